@@ -1,0 +1,233 @@
+package com.elrivia.service.adapter;
+
+import android.os.Handler;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.Filter;
+import android.widget.Filterable;
+
+import androidx.annotation.NonNull;
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.elrivia.service.R;
+import com.elrivia.service.customecomponent.CustomTextView;
+import com.elrivia.service.fragment.PendingAppointmentFragment;
+import com.elrivia.service.modal.AppointmentModal;
+import com.elrivia.service.modal.order.Speciality;
+import com.elrivia.service.utils.Utils;
+
+import java.util.ArrayList;
+import java.util.List;
+import java.util.Objects;
+
+/**
+ * Keeps a master list and a filtered view of it. Every position the adapter hands out indexes the
+ * filtered list, the one RecyclerView sees.
+ */
+public class AppointmentAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> implements View.OnClickListener, Filterable {
+
+    // --- Original and filtered lists ---
+    private final List<AppointmentModal> originalList = new ArrayList<>();
+    private List<AppointmentModal> filteredList = new ArrayList<>();
+
+    // Click listener for rows
+    private OnItemClickListener onItemClickListener;
+
+    // Callbacks to fragment for approve/cancel actions
+    private final PendingAppointmentFragment hostFragment;
+
+    // --- Constructor ---
+    public AppointmentAdapter(PendingAppointmentFragment fragment, List<AppointmentModal> initial) {
+        this.hostFragment = fragment;
+        if (initial != null) {
+            originalList.addAll(initial);
+            // Both lists start as copies, so later changes to the caller's list do not reach the
+            // adapter.
+            filteredList = new ArrayList<>(initial);
+        }
+        // Stable IDs help RecyclerView keep position on updates/filters
+        setHasStableIds(true);
+    }
+
+    // --- Click listener plumbing ---
+    public interface OnItemClickListener {
+        void onItemClick(View view, Speciality obj);
+    }
+    public void setOnItemClickListener(OnItemClickListener listener) {
+        this.onItemClickListener = listener;
+    }
+
+    /** Replace all data and clear any active filter state. */
+    public void addRecord(List<AppointmentModal> newData) {
+        originalList.clear();
+        if (newData != null) originalList.addAll(newData);
+        // A fresh copy, so removing a visible row never touches the master list directly, and any
+        // earlier search is dropped.
+        filteredList = new ArrayList<>(originalList); // reset filter view
+        notifyDataSetChanged();
+    }
+
+    /** Remove a row by the position that’s currently visible (filtered list). */
+    public void removeAtFilteredPosition(int pos) {
+        if (pos < 0 || pos >= filteredList.size()) return;
+        AppointmentModal removed = filteredList.get(pos);
+
+        // 1) remove from visible list
+        filteredList.remove(pos);
+        // Uses the same index just removed, so RecyclerView's count stays equal to getItemCount.
+        notifyItemRemoved(pos);
+
+        // 2) remove the same item from the master list
+        int idxInOriginal = indexOfById(originalList, removed.getAppointmentID());
+        if (idxInOriginal != -1) originalList.remove(idxInOriginal);
+    }
+
+    private int indexOfById(List<AppointmentModal> list, String id) {
+        if (id == null) return -1;
+        for (int i = 0; i < list.size(); i++) {
+            if (id.equals(list.get(i).getAppointmentID())) return i;
+        }
+        return -1;
+    }
+
+    // Use appointment ID as stable id if present
+    @Override
+    public long getItemId(int position) {
+        AppointmentModal m = filteredList.get(position);
+        String id = m.getAppointmentID();
+        // Objects.hash of one value is 31 plus its hash code, e.g. position 3 gives 34. Without an
+        // ID the value follows the position and changes when rows shift.
+        return id == null ? Objects.hash(position) : Objects.hash(id);
+    }
+
+    @NonNull
+    @Override
+    public RecyclerView.ViewHolder onCreateViewHolder(@NonNull ViewGroup parent, int viewType) {
+        View view = LayoutInflater.from(parent.getContext())
+                .inflate(R.layout.row_appointment, parent, false);
+        view.setOnClickListener(this);
+        return new ViewHolderData(view);
+    }
+
+    @Override
+    public void onBindViewHolder(@NonNull RecyclerView.ViewHolder rh, int position) {
+        ((ViewHolderData) rh).bindData(filteredList.get(position));
+    }
+
+    @Override
+    public int getItemCount() {
+        return filteredList.size();
+    }
+
+    @Override
+    public void onClick(View v) {
+        if (onItemClickListener != null) {
+            // Runs on the calling thread's looper after 200 ms. The tag is read then, not at click
+            // time.
+            new Handler().postDelayed(() -> onItemClickListener.onItemClick(v, (Speciality) v.getTag()), 200);
+        }
+    }
+
+    // --- Filtering (searches across name, mobile, and patient id) ---
+    @Override
+    public Filter getFilter() {
+        return new Filter() {
+            @Override
+            protected FilterResults performFiltering(CharSequence constraint) {
+                // The query is trimmed and lower-cased; fields are only lower-cased. E.g. "  AB "
+                // becomes "ab" and matches the name "Abel".
+                String q = (constraint == null) ? "" : constraint.toString().trim().toLowerCase();
+                List<AppointmentModal> out = new ArrayList<>();
+                // An empty or null query yields every row in master order.
+                if (q.isEmpty()) {
+                    out.addAll(originalList);
+                } else {
+                    for (AppointmentModal m : originalList) {
+                        String name = safe(m.getPatientName());
+                        String mobile = safe(m.getMobile());
+                        String pid = safe(m.getPatientID());
+                        if (name.contains(q) || mobile.contains(q) || pid.contains(q)) {
+                            out.add(m);
+                        }
+                    }
+                }
+                FilterResults fr = new FilterResults();
+                fr.values = out;
+                fr.count = out.size();
+                return fr;
+            }
+
+            @Override
+            protected void publishResults(CharSequence constraint, FilterResults results) {
+                //noinspection unchecked
+                filteredList = (results.values == null) ? new ArrayList<>() : (List<AppointmentModal>) results.values;
+                notifyDataSetChanged();
+            }
+
+            private String safe(String s) { return s == null ? "" : s.toLowerCase(); }
+        };
+    }
+
+    /**
+     * ViewHolder for each appointment row.
+     */
+    private class ViewHolderData extends RecyclerView.ViewHolder {
+        private final CustomTextView tvID;
+        private final CustomTextView tvName;
+        private final CustomTextView tvApprov;
+        private final CustomTextView tvCancel;
+        private final CustomTextView tvDate;
+        private final CustomTextView tvQuery;
+        private final CustomTextView tvSpecialis;
+        private final CustomTextView tvCountry;
+
+        private ViewHolderData(View itemView) {
+            super(itemView);
+            tvID = itemView.findViewById(R.id.tvID);
+            tvName = itemView.findViewById(R.id.tvName);
+            tvApprov = itemView.findViewById(R.id.tvApprove);
+            tvCancel = itemView.findViewById(R.id.tvCancel);
+            tvDate = itemView.findViewById(R.id.tvDate);
+            tvQuery = itemView.findViewById(R.id.tvQuery);
+            tvSpecialis = itemView.findViewById(R.id.tvSpecialis);
+            tvCountry = itemView.findViewById(R.id.tvCountry);
+        }
+
+        private void bindData(AppointmentModal item) {
+            // Texts
+            tvID.setText(String.format("Patient ID : %s", nullSafe(item.getPatientID())));
+            tvName.setText(String.format("Patient Name : %s", nullSafe(item.getPatientName())));
+            tvDate.setText(String.format("Appointment Time : %s", Utils.getFormattedDateTo(nullSafe(item.getAppointmentTime()))));
+            tvCountry.setText(String.format("Mobile No : %s", nullSafe(item.getMobile())));
+
+            // Specialization is left blank for this list
+            tvSpecialis.setText("");
+
+            // Keep model on the row for row-click handler
+            itemView.setTag(item);
+
+            // Approve -> notify fragment with adapter position
+            tvApprov.setOnClickListener(v -> {
+                // Read at click time rather than bind time, so rows removed above this one do not
+                // shift the index. NO_POSITION comes while the row is being removed or laid out
+                // again.
+                int pos = getAdapterPosition();
+                if (pos == RecyclerView.NO_POSITION) return;
+                hostFragment.approve(item, pos);
+            });
+
+            // Cancel -> notify fragment with adapter position
+            tvCancel.setOnClickListener(v -> {
+                int pos = getAdapterPosition();
+                if (pos == RecyclerView.NO_POSITION) return;
+                hostFragment.cancelRequest(item, pos);
+            });
+        }
+
+        /**
+         * Null becomes empty, so the row shows "Patient ID : " rather than "Patient ID : null".
+         */
+        private String nullSafe(String s) { return (s == null) ? "" : s; }
+    }
+}

@@ -1,0 +1,138 @@
+package com.elrivia.service.adapter;
+
+import android.os.Handler;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+
+import androidx.annotation.NonNull;
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.elrivia.service.R;
+import com.elrivia.service.customecomponent.CustomTextView;
+import com.elrivia.service.fragment.PendingAppointmentFragment;
+import com.elrivia.service.modal.AppointmentModal;
+import com.elrivia.service.modal.order.Speciality;
+import com.elrivia.service.utils.Utils;
+
+import java.util.List;
+
+/**
+ * Shows the given list with no search. Positions index that list directly.
+ */
+public class AppointmentAdapterNoFilter extends RecyclerView.Adapter<RecyclerView.ViewHolder> implements View.OnClickListener {
+
+    private List<AppointmentModal> productModelList;
+    private PendingAppointmentFragment patientFeatureFragment;
+    public interface OnItemClickListener {
+        void onItemClick(View view, Speciality obj);
+    }
+
+    private OnItemClickListener onItemClickListener;
+
+    public void setOnItemClickListener(final OnItemClickListener mItemClickListener) {
+        this.onItemClickListener = mItemClickListener;
+    }
+
+    /**
+     * Holds the caller's list itself, not a copy, so the caller's changes show on the next bind.
+     * The list must not be null, because getItemCount reads its size.
+     */
+    public AppointmentAdapterNoFilter(PendingAppointmentFragment patientFeatureFragment, List<AppointmentModal> drugList) {
+        this.productModelList = drugList;
+        this.patientFeatureFragment = patientFeatureFragment;
+    }
+
+    @NonNull
+    @Override
+    public RecyclerView.ViewHolder onCreateViewHolder(@NonNull ViewGroup parent, int viewType) {
+        View view = LayoutInflater.from(parent.getContext()).inflate(R.layout.row_appointment, parent, false);
+        view.setOnClickListener(this);
+        ViewHolderData viewHolder = new ViewHolderData(view);
+        return viewHolder;
+    }
+    /**
+     * One view type only; every row inflates row_appointment.
+     */
+    public int getItemViewType(int position) {
+        return super.getItemViewType(position);
+    }
+
+    @Override
+    public void onBindViewHolder(@NonNull RecyclerView.ViewHolder holder, int position) {
+        ((ViewHolderData) holder).bindData(productModelList.get(position), position);
+    }
+    /**
+     * Swaps in the new list reference and redraws every row.
+     */
+    public void addRecord(List<AppointmentModal> productModelList) {
+        this.productModelList = productModelList;
+        notifyDataSetChanged();
+    }
+
+    @Override
+    public int getItemCount() {
+        return productModelList.size();
+    }
+
+    @Override
+    public void onClick(final View v) {
+        // Fires after 200 ms on the calling thread's looper, reading the tag at that moment.
+        if (onItemClickListener != null) {
+            new Handler().postDelayed(new Runnable() {
+                @Override
+                public void run() {
+                    onItemClickListener.onItemClick(v, (Speciality) v.getTag());
+                }
+            }, 200);
+        }
+    }
+
+    @Override
+    public void onViewDetachedFromWindow(@NonNull RecyclerView.ViewHolder holder) {
+    }
+
+    private class ViewHolderData extends RecyclerView.ViewHolder  {
+        private CustomTextView tvID, tvName, tvApprov, tvCancel, tvDate, tvQuery, tvSpecialis, tvCountry;
+
+        private ViewHolderData(View itemView) {
+            super(itemView);
+            tvID = itemView.findViewById(R.id.tvID);
+            tvName = itemView.findViewById(R.id.tvName);
+            tvApprov = itemView.findViewById(R.id.tvApprove);
+            tvCancel = itemView.findViewById(R.id.tvCancel);
+            tvDate = itemView.findViewById(R.id.tvDate);
+            tvQuery = itemView.findViewById(R.id.tvQuery);
+            tvSpecialis = itemView.findViewById(R.id.tvSpecialis);
+            tvCountry = itemView.findViewById(R.id.tvCountry);
+        }
+
+        /**
+         * A null field prints as the text "null", e.g. "Patient ID : null".
+         */
+        private void bindData(AppointmentModal item, int pos) {
+            tvID.setText(String.format("Patient ID : %s", item.getPatientID()));
+            tvName.setText(String.format("Patient Name : %s", item.getPatientName()));
+            tvDate.setText(String.format("Appointment Time : %s", Utils.getFormattedDateTo(item.getAppointmentTime())));
+            itemView.setTag(item);
+            tvSpecialis.setText("");
+            tvCountry.setText(String.format("Mobile No : %s", item.getMobile()));
+            tvApprov.setOnClickListener(new View.OnClickListener() {
+                @Override
+                public void onClick(View v) {
+                    // pos is captured at bind time and is only refreshed when this row is bound
+                    // again.
+                    patientFeatureFragment.approve(item, pos);
+                }
+            });
+
+            //call on click
+            tvCancel.setOnClickListener(new View.OnClickListener() {
+                @Override
+                public void onClick(View v) {
+                    patientFeatureFragment.cancelRequest(item, pos);
+                }
+            });
+        }
+    }
+}

@@ -1,0 +1,644 @@
+package com.elrivia.service.fragment;
+
+import android.app.Dialog;
+import android.content.BroadcastReceiver;
+import android.content.Context;
+import android.content.Intent;
+import android.content.IntentFilter;
+import android.net.Uri;
+import android.os.Bundle;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.Toast;
+
+import androidx.annotation.Nullable;
+import androidx.localbroadcastmanager.content.LocalBroadcastManager;
+import androidx.recyclerview.widget.LinearLayoutManager;
+import androidx.recyclerview.widget.RecyclerView;
+import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
+
+import butterknife.BindView;
+import butterknife.ButterKnife;
+
+import com.elrivia.service.R;
+import com.elrivia.service.adapter.MedicalHistoryAdapter;
+import com.elrivia.service.adapter.PendingFeatureAdapter;
+import com.elrivia.service.apisupport.API_Get;
+import com.elrivia.service.customecomponent.CustomTextView;
+import com.elrivia.service.interfaces.API_Result;
+import com.elrivia.service.modal.AppointmentModal;
+import com.elrivia.service.modal.login.UserModal;
+import com.elrivia.service.modal.order.Speciality;
+import com.elrivia.service.support.SupportFragment;
+import com.elrivia.service.utils.AppSettings;
+import com.elrivia.service.utils.JSON_Names;
+import com.elrivia.service.utils.NetworkConnection;
+import com.elrivia.service.utils.URL_Class;
+import com.elrivia.service.utils.Utils;
+
+import java.util.ArrayList;
+import java.util.List;
+
+import org.json.JSONException;
+import org.json.JSONObject;
+
+/**
+ * Screen where the signed-in doctor marks which of ten fixed time slots they are available for. It
+ * loads the saved slots from the server, lets each slot be toggled, and sends the whole selection
+ * back on submit.
+ */
+public class AvailabilityFragment extends SupportFragment implements
+        SwipeRefreshLayout.OnRefreshListener, PendingFeatureAdapter.OnItemClickListener, API_Result{
+    private Dialog mProgressDialog;
+    private long mLastClickTime = 0;
+
+    private MedicalHistoryAdapter playerListAdatpter;
+    @BindView(R.id.swipe_container)
+    SwipeRefreshLayout mSwipeRefreshLayout;
+    private List<AppointmentModal> playerListDataModelArrayList = new ArrayList<AppointmentModal>();
+    UserModal userModal;
+
+    @BindView(R.id.fragment_player_list_rvList)
+    RecyclerView rvPlayerList;
+
+
+    @BindView(R.id.tv_slot1)
+    CustomTextView tv_slot1;
+
+    @BindView(R.id.tv_slot2)
+    CustomTextView tv_slot2;
+
+    @BindView(R.id.tv_slot3)
+    CustomTextView tv_slot3;
+
+    @BindView(R.id.tv_slot4)
+    CustomTextView tv_slot4;
+
+    @BindView(R.id.tv_slot5)
+    CustomTextView tv_slot5;
+
+    @BindView(R.id.tv_slot6)
+    CustomTextView tv_slot6;
+
+    @BindView(R.id.tv_slot7)
+    CustomTextView tv_slot7;
+
+    @BindView(R.id.tv_slot8)
+    CustomTextView tv_slot8;
+
+    @BindView(R.id.tv_slot9)
+    CustomTextView tv_slot9;
+
+    @BindView(R.id.tv_slot10)
+    CustomTextView tv_slot10;
+
+    @BindView(R.id.tv_submit)
+    CustomTextView tv_submit;
+
+    API_Result api_result;
+
+    AppSettings appSettings;
+
+    private String consultation_id = "";
+    /**
+     * Slot flags use 1 for selected and 2 for not selected. They start at 1, so every slot counts
+     * as selected until the server reply in setting() overwrites them.
+     */
+    int staus1=1;
+    int staus2=1;
+    int staus3=1;
+    int staus4=1;
+    int staus5=1;
+    int staus6=1;
+    int staus7=1;
+    int staus8=1;
+    int staus9=1;
+    int status10=1;
+    /**
+     * Row index of the most recent "done" request. It is written before the connectivity check, so
+     * it changes even when no request is sent.
+     */
+    int donePosition = 0;
+
+    /**
+     * Reloads the list when a local broadcast with action "receiverNotification" arrives. Senders
+     * must use that exact action string.
+     */
+    private BroadcastReceiver receiverNotification = new BroadcastReceiver() {
+
+        @Override
+        public void onReceive(Context context, Intent intent) {
+            mProgressDialog = Utils.callTransparentDialog(getActivity());
+            getPendingList();
+            Utils.Log("----Broadcast---Family", " Call notification Receiver");
+        }
+    };
+
+    @Nullable
+    @Override
+    public View onCreateView(LayoutInflater inflater, @Nullable ViewGroup container, @Nullable Bundle savedInstanceState) {
+        preEffort();
+        View venueView = inflater.inflate(R.layout.fragment_availability, container, false);
+        ButterKnife.bind(this, venueView);
+        clickListener();
+        postEffort();
+        return venueView;
+    }
+
+    @Override
+    public void preEffort() {
+    }
+
+    @Override
+    public void postEffort() {
+        // Registered here, when the view is created, and unregistered in onDestroy().
+        LocalBroadcastManager.getInstance(getActivity()).registerReceiver(receiverNotification,
+                new IntentFilter("receiverNotification"));
+    }
+
+    @Override
+    public void clickListener() {
+        // Must be assigned before any request below, because get_method receives this reference as
+        // its callback.
+        api_result = this;
+        appSettings=new AppSettings(getActivity());
+        userModal = appSettings.getPersonDetail();
+        mSwipeRefreshLayout.setOnRefreshListener(this);
+        mSwipeRefreshLayout.setColorSchemeResources(R.color.colorPrimary,
+                android.R.color.holo_green_dark,
+                android.R.color.holo_orange_dark,
+                android.R.color.holo_blue_dark);
+        rvPlayerList.setLayoutManager(new LinearLayoutManager(getActivity()));
+        // When offline, no request is made and all ten slots stay in their default selected state.
+        if (NetworkConnection.connectionChecking(getActivity())) {
+            mProgressDialog = Utils.callTransparentDialog(getActivity());
+            String user_id = AppSettings.getInstance(getActivity()).getString("user_id");
+
+            String[] url =
+                    {URL_Class.mURL + URL_Class.DOCTOR_TIME_AVAILABILITY+"&opid="+user_id};
+            API_Get api_get = new API_Get();
+            // The "DOCTOR_TIME_AVAILABILITY" tag is what result() switches on to route the reply
+            // to setting().
+            api_get.get_method(url, api_result, "", JSON_Names.KEY_GET_TYPE, true, getActivity().getBaseContext(), "DOCTOR_TIME_AVAILABILITY");
+        }
+
+
+        tv_submit.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                // Build a comma-separated list of the selected slot ids
+                String status="";
+                // Ids are appended in ascending order from 1 to 10. For example, slots 2, 5 and 10
+                // selected gives "2,5,10". If no slot is selected, the string stays empty and is
+                // sent as an empty timeid.
+                if(staus1==1){
+                    status="1";
+                }
+                if(staus2==1){
+                    if(status.length()==0)
+                        status="2";
+                    else
+                        status=status+",2";
+                }
+                if(staus3==1){
+                    if(status.length()==0)
+                        status="3";
+                    else
+                        status=status+",3";
+                }
+                if(staus4==1){
+                    if(status.length()==0)
+                        status="4";
+                    else
+                        status=status+",4";
+                }
+                if(staus5==1){
+                    if(status.length()==0)
+                        status="5";
+                    else
+                        status=status+",5";
+                }
+                if(staus6==1){
+                    if(status.length()==0)
+                        status="6";
+                    else
+                        status=status+",6";
+                }
+                if(staus7==1){
+                    if(status.length()==0)
+                        status="7";
+                    else
+                        status=status+",7";
+                }
+                if(staus8==1){
+                    if(status.length()==0)
+                        status="8";
+                    else
+                        status=status+",8";
+                }
+                if(staus9==1){
+                    if(status.length()==0)
+                        status="9";
+                    else
+                        status=status+",9";
+                }
+                if(status10==1){
+                    if(status.length()==0)
+                        status="10";
+                    else
+                        status=status+",10";
+                }
+                if (NetworkConnection.connectionChecking(getActivity())) {
+                    mProgressDialog = Utils.callTransparentDialog(getActivity());
+                    String user_id = AppSettings.getInstance(getActivity()).getString("user_id");
+
+                    // The full current selection is sent each time, not just the slots that
+                    // changed, for example "...&opid=<id>&timeid=2,5,10".
+                    String[] url =
+                            {URL_Class.mURL + URL_Class.DOCTOR_TIME_AVAILABILITY_SELECT+"&opid="+user_id+"&timeid="+status};
+                    API_Get api_get = new API_Get();
+                    api_get.get_method(url, api_result, "", JSON_Names.KEY_GET_TYPE, true, getActivity().getBaseContext(), "DOCTOR_TIME_AVAILABILITY_SELECT");
+                }
+            }
+        });
+
+        // Each tap flips the flag between 1 and 2 and swaps the background to match. Nothing is
+        // sent until submit.
+        tv_slot1.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                if(staus1==1) {
+                    tv_slot1.setBackground(getActivity().getDrawable(R.drawable.availability_not_selected));
+                    staus1= 2;
+
+                } else {
+                    tv_slot1.setBackground(getActivity().getDrawable(R.drawable.availability_selected));
+                    staus1= 1;
+                }
+            }
+        });
+
+
+        tv_slot2.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                if(staus2==1) {
+                    tv_slot2.setBackground(getActivity().getDrawable(R.drawable.availability_not_selected));
+                    staus2= 2;
+                } else {
+                    tv_slot2.setBackground(getActivity().getDrawable(R.drawable.availability_selected));
+                    staus2= 1;
+                }
+            }
+        });
+
+
+        tv_slot3.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                if(staus3==1) {
+                    tv_slot3.setBackground(getActivity().getDrawable(R.drawable.availability_not_selected));
+                    staus3= 2;
+                } else {
+                    tv_slot3.setBackground(getActivity().getDrawable(R.drawable.availability_selected));
+                    staus3= 1;
+                }
+            }
+        });
+
+
+        tv_slot4.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                if(staus4==1) {
+                    tv_slot4.setBackground(getActivity().getDrawable(R.drawable.availability_not_selected));
+                    staus4= 2;
+                } else {
+                    tv_slot4.setBackground(getActivity().getDrawable(R.drawable.availability_selected));
+                    staus4= 1;
+                }
+            }
+        });
+
+
+        tv_slot5.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                if(staus5==1) {
+                    tv_slot5.setBackground(getActivity().getDrawable(R.drawable.availability_not_selected));
+                    staus5= 2;
+                } else {
+                    tv_slot5.setBackground(getActivity().getDrawable(R.drawable.availability_selected));
+                    staus5= 1;
+                }
+            }
+        });
+
+
+        tv_slot6.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                if(staus6==1) {
+                    tv_slot6.setBackground(getActivity().getDrawable(R.drawable.availability_not_selected));
+                    staus6= 2;
+                } else {
+                    tv_slot6.setBackground(getActivity().getDrawable(R.drawable.availability_selected));
+                    staus6= 1;
+                }
+            }
+        });
+
+
+        tv_slot7.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                if(staus7==1) {
+                    tv_slot7.setBackground(getActivity().getDrawable(R.drawable.availability_not_selected));
+                    staus7= 2;
+                } else {
+                    tv_slot7.setBackground(getActivity().getDrawable(R.drawable.availability_selected));
+                    staus7= 1;
+                }
+            }
+        });
+
+
+        tv_slot8.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                if(staus8==1) {
+                    tv_slot8.setBackground(getActivity().getDrawable(R.drawable.availability_not_selected));
+                    staus8= 2;
+                } else {
+                    tv_slot8.setBackground(getActivity().getDrawable(R.drawable.availability_selected));
+                    staus8= 1;
+                }
+            }
+        });
+
+
+        tv_slot9.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                if(staus9==1) {
+                    tv_slot9.setBackground(getActivity().getDrawable(R.drawable.availability_not_selected));
+                    staus9= 2;
+                } else {
+                    tv_slot9.setBackground(getActivity().getDrawable(R.drawable.availability_selected));
+                    staus9= 1;
+                }
+            }
+        });
+
+
+        tv_slot10.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                if(status10==1) {
+                    tv_slot10.setBackground(getActivity().getDrawable(R.drawable.availability_not_selected));
+                    status10= 2;
+                } else {
+                    tv_slot10.setBackground(getActivity().getDrawable(R.drawable.availability_selected));
+                    status10= 1;
+                }
+            }
+        });
+
+
+    }
+
+    @Override
+    public void onResume() {
+        super.onResume();
+    }
+
+    @Override
+    public void onStop() {
+        super.onStop();
+    }
+
+    /**
+     * Same work as the notification receiver, so it can be triggered directly instead of by
+     * broadcast.
+     */
+    public void refress() {
+        mProgressDialog = Utils.callTransparentDialog(getActivity());
+        getPendingList();
+        Utils.Log("----Broadcast---Family", " Call notification Receiver");
+    }
+
+    @Override
+    public void onRefresh() {
+
+        getPendingList();
+    }
+
+    /**
+     * The reply is tagged "MEDICAL_HISTORY". result() has no case for that tag, so the reply only
+     * dismisses the progress dialog.
+     */
+    private void getPendingList() {
+        if (NetworkConnection.connectionChecking(getActivity())) {
+            // Each request replaces mProgressDialog, and result() dismisses whatever dialog this
+            // field holds when the reply arrives.
+            mProgressDialog = Utils.callTransparentDialog(getActivity());
+            String user_id = AppSettings.getInstance(getActivity()).getString("user_id");
+
+            String[] url =
+                    {URL_Class.mURL + URL_Class.COMPLETED_APPOINTMENT_LIST+"&user_id="+user_id};
+            API_Get api_get = new API_Get();
+            api_get.get_method(url, api_result, "", JSON_Names.KEY_GET_TYPE, true, getActivity().getBaseContext(), "MEDICAL_HISTORY");
+        }
+
+    }
+
+    @Override
+    public void onDestroy() {
+        LocalBroadcastManager.getInstance(getActivity()).unregisterReceiver(receiverNotification);
+        super.onDestroy();
+    }
+
+    @Override
+    public void onItemClick(View view, Speciality speciality) {
+
+    }
+
+    /**
+     * Opens the dialer with the number filled in. ACTION_DIAL lets the user confirm the call, so
+     * it needs no call permission.
+     */
+    public void approve(AppointmentModal appointmentModal,int pos) {
+        Intent phoneIntent = new Intent(Intent.ACTION_DIAL, Uri.parse("tel:" + appointmentModal.getMobile()));
+        startActivity(phoneIntent);
+
+    }
+
+    /**
+     * Marks one appointment as done on the server. pos is kept in donePosition.
+     */
+    public void appointmentDone(AppointmentModal appointmentModal,int pos) {
+        donePosition=pos;
+        if (NetworkConnection.connectionChecking(getActivity())) {
+            mProgressDialog = Utils.callTransparentDialog(getActivity());
+             String[] url = {URL_Class.mURL + URL_Class.APPOINTMENT_DONE+"&appointment_id="+appointmentModal.getAppointmentID()};
+            API_Get api_get = new API_Get();
+            // Tagged "APPOINTMENT_DONE". result() has no case for this tag either.
+            api_get.get_method(url, api_result, "", JSON_Names.KEY_GET_TYPE, true, getActivity().getBaseContext(), "APPOINTMENT_DONE");
+        }
+    }
+
+    /**
+     * Shared callback for every request on this screen. Replies are routed by the service tag
+     * passed to get_method.
+     */
+    @Override
+    public void result(String[] result, String mServiceType) {
+        // The dialog is dismissed first, so a null or failed reply still clears the loading state.
+        if (mProgressDialog.isShowing())
+            mProgressDialog.dismiss();
+        // A null result or null first element skips all handling. The only feedback is that the
+        // dialog closes.
+        if (result != null && result[0] != null) {
+            switch (mServiceType) {
+
+                case "DOCTOR_TIME_AVAILABILITY":
+                    setting(result[0]);
+                    break;
+                case "DOCTOR_TIME_AVAILABILITY_SELECT":
+                    setting1(result[0]);
+                    break;
+
+            }
+        }
+
+    }
+
+    /**
+     * Handles the reply to a submit. The server's response_text is shown whatever the response
+     * code is.
+     */
+    private void setting1(String result) {
+
+        // If "response" or "response_text" is missing, getString throws. The exception is only
+        // logged and no toast appears.
+        try {
+            JSONObject jresponseObject = new JSONObject(result);
+            String response =jresponseObject.getString("response");
+            String response_text=jresponseObject.getString("response_text");
+            if(response.equalsIgnoreCase("1")){
+                Toast.makeText(getActivity(),""+response_text,Toast.LENGTH_SHORT).show();
+            } else{
+                Toast.makeText(getActivity(),""+response_text,Toast.LENGTH_SHORT).show();
+            }
+
+        } catch (JSONException e) {
+            e.printStackTrace();
+        }
+    }
+    /**
+     * Applies the server's saved slot list to the ten views and their flags. If the response code
+     * is not "1", only an "Error" toast is shown and the slots are left as they were.
+     */
+    private void setting(String result) {
+
+        try {
+            JSONObject jresponseObject = new JSONObject(result);
+            String response =jresponseObject.getString("response");
+            // A missing "time_id" throws here, before any slot is changed.
+            String times=jresponseObject.getString("time_id");
+            // A trailing comma is added so the last id also matches an "n," check. For example,
+            // "3,7" becomes "3,7,", and "7," is then found.
+            times=times+",";
+            if(response.equalsIgnoreCase("1")){
+
+                // Every slot is set explicitly, both selected and not selected, so the flags match
+                // the server list exactly and do not keep values from earlier taps.
+                if(times.contains("1,")){
+                    tv_slot1.setBackground(getActivity().getDrawable(R.drawable.availability_selected));
+
+                    staus1=1;
+                } else{
+                    tv_slot1.setBackground(getActivity().getDrawable(R.drawable.availability_not_selected));
+                    staus1=2;
+                }
+                if(times.contains("2,")){
+                    tv_slot2.setBackground(getActivity().getDrawable(R.drawable.availability_selected));
+                    staus2=1;
+                } else{
+                    tv_slot2.setBackground(getActivity().getDrawable(R.drawable.availability_not_selected));
+                    staus2=2;
+                }
+                if(times.contains("3,")){
+                    tv_slot3.setBackground(getActivity().getDrawable(R.drawable.availability_selected));
+                    staus3=1;
+                } else{
+                    tv_slot3.setBackground(getActivity().getDrawable(R.drawable.availability_not_selected));
+                    staus3=2;
+                }
+                if(times.contains("4,")){
+                    tv_slot4.setBackground(getActivity().getDrawable(R.drawable.availability_selected));
+                    staus4=1;
+                } else{
+                    tv_slot4.setBackground(getActivity().getDrawable(R.drawable.availability_not_selected));
+                    staus4=2;
+                }
+                if(times.contains("5,")){
+                    tv_slot5.setBackground(getActivity().getDrawable(R.drawable.availability_selected));
+                    staus5=1;
+                } else{
+                    tv_slot5.setBackground(getActivity().getDrawable(R.drawable.availability_not_selected));
+                    staus5=2;
+                }
+                if(times.contains("6,")){
+                    tv_slot6.setBackground(getActivity().getDrawable(R.drawable.availability_selected));
+                    staus6=1;
+                } else{
+                    tv_slot6.setBackground(getActivity().getDrawable(R.drawable.availability_not_selected));
+                    staus6=2;
+                }
+                if(times.contains("7,")){
+                    tv_slot7.setBackground(getActivity().getDrawable(R.drawable.availability_selected));
+                    staus7=1;
+                } else{
+                    tv_slot7.setBackground(getActivity().getDrawable(R.drawable.availability_not_selected));
+                    staus7=2;
+                }
+                if(times.contains("8,")){
+                    tv_slot8.setBackground(getActivity().getDrawable(R.drawable.availability_selected));
+                    staus8=1;
+                } else{
+                    tv_slot8.setBackground(getActivity().getDrawable(R.drawable.availability_not_selected));
+                    staus8=2;
+                }
+                if(times.contains("9,")){
+                    tv_slot9.setBackground(getActivity().getDrawable(R.drawable.availability_selected));
+                    staus9=1;
+                } else{
+                    tv_slot9.setBackground(getActivity().getDrawable(R.drawable.availability_not_selected));
+                    staus9=2;
+                }
+                if(times.contains("10,")){
+                    tv_slot10.setBackground(getActivity().getDrawable(R.drawable.availability_selected));
+                    status10=1;
+                } else{
+                    tv_slot10.setBackground(getActivity().getDrawable(R.drawable.availability_not_selected));
+                    status10=2;
+                }
+
+
+            } else{
+                Toast.makeText(getActivity(),"Error",Toast.LENGTH_SHORT).show();
+            }
+
+        } catch (JSONException e) {
+            e.printStackTrace();
+        }
+    }
+
+
+    public String getHTML() {
+        return "<iframe width=\"427\" height=\"240\" src=\"https://www.youtube.com/embed/sen_wh9x540\" title=\"An efforts of National TB Elimination Programme towards End TB by 2025\" frameborder=\"0\" allow=\"accelerometer; autoplay; clipboard-write; encrypted-media; gyroscope; picture-in-picture; web-share\" allowfullscreen></iframe>";
+    }
+
+}

@@ -1,0 +1,331 @@
+package com.elrivia.service.fragment;
+
+import android.app.Dialog;
+import android.content.BroadcastReceiver;
+import android.content.Context;
+import android.content.Intent;
+import android.content.IntentFilter;
+import android.net.Uri;
+import android.os.Bundle;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
+import android.widget.Toast;
+
+import androidx.localbroadcastmanager.content.LocalBroadcastManager;
+import androidx.recyclerview.widget.LinearLayoutManager;
+import androidx.recyclerview.widget.RecyclerView;
+import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
+
+import butterknife.BindView;
+import butterknife.ButterKnife;
+
+import com.elrivia.service.R;
+import com.elrivia.service.adapter.CommunicationAdapter;
+import com.elrivia.service.apisupport.API_Get;
+import com.elrivia.service.interfaces.API_Result;
+import com.elrivia.service.modal.CommunicationModal;
+import com.elrivia.service.modal.login.UserModal;
+import com.elrivia.service.modal.order.Speciality;
+import com.elrivia.service.support.SupportFragment;
+import com.elrivia.service.utils.AppSettings;
+import com.elrivia.service.utils.JSON_Names;
+import com.elrivia.service.utils.NetworkConnection;
+import com.elrivia.service.utils.Utils;
+import com.google.android.material.bottomsheet.BottomSheetDialog;
+
+import java.util.ArrayList;
+import java.util.List;
+
+import org.json.JSONArray;
+import org.json.JSONException;
+import org.json.JSONObject;
+
+/**
+ * Lists entries with heading, video URL and thumbnail from the server; a tap opens the entry's
+ * URL. It reloads on swipe, on the local "receiverNotification" broadcast and from refress().
+ */
+public class CommunicationFragment extends SupportFragment implements SwipeRefreshLayout.OnRefreshListener,
+        CommunicationAdapter.OnItemClickListener, API_Result {
+
+    @BindView(R.id.swipe_container)
+    SwipeRefreshLayout mSwipeRefreshLayout;
+
+
+    AppSettings appSettings;
+
+    @BindView(R.id.fragment_player_list_rvList)
+    RecyclerView rvPlayerList;
+
+    private Dialog mProgressDialog;
+
+
+    private CommunicationAdapter playerListAdatpter;
+    private long mLastClickTime = 0;
+
+    BottomSheetDialog dialog;
+
+    @BindView(R.id.ivPatient)
+    TextView tvPatiant;
+
+    private List<CommunicationModal> playerListDataModelArrayList = new ArrayList<>();
+
+
+    private String consultation_id = "";
+
+
+    API_Result api_result;
+
+    int approvePosition = 0, cancelPosition = 0;
+
+    String user_id = "", lat_long = "";
+
+    UserModal userModal;
+
+    @Override
+    public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+        preEffort();
+        View rootView = inflater.inflate(R.layout.fragment_communication, container, false);
+        ButterKnife.bind(this, rootView);
+
+        clickListener();
+        postEffort();
+        return rootView;
+    }
+
+    @Override
+    public void preEffort() {
+
+    }
+
+    @Override
+    public void postEffort() {
+        // Paired with unregisterReceiver in onDestroy. Move both calls together.
+        LocalBroadcastManager.getInstance(getActivity()).registerReceiver(receiverNotification,
+                new IntentFilter("receiverNotification"));
+
+    }
+
+
+    @Override
+    public void clickListener() {
+        // Must be set before getPendingList, which passes it as the reply callback.
+        api_result = this;
+
+        appSettings = new AppSettings(getActivity());
+        userModal = appSettings.getPersonDetail();
+
+        mSwipeRefreshLayout.setOnRefreshListener(this);
+        mSwipeRefreshLayout.setColorSchemeResources(R.color.colorPrimary,
+                android.R.color.holo_green_dark,
+                android.R.color.holo_orange_dark,
+                android.R.color.holo_blue_dark);
+        rvPlayerList.setLayoutManager(new LinearLayoutManager(getActivity()));
+        tvPatiant.setVisibility(View.GONE);
+
+        tvPatiant.setText("");
+        // The fragment's own list is handed to the adapter; setting() fills that same list and
+        // passes it again through addRecord.
+        playerListAdatpter = new CommunicationAdapter(this, playerListDataModelArrayList);
+        rvPlayerList.setAdapter(playerListAdatpter);
+
+        getPendingList();
+    }
+
+    @Override
+    public void onResume() {
+        super.onResume();
+    }
+
+    @Override
+    public void onStop() {
+        super.onStop();
+    }
+
+    private BroadcastReceiver receiverNotification = new BroadcastReceiver() {
+        @Override
+        public void onReceive(Context context, Intent intent) {
+
+            // LocalBroadcastManager delivers on the main thread, so the dialog and request can
+            // start here directly.
+            mProgressDialog = Utils.callTransparentDialog(getActivity());
+            getPendingList();
+            Utils.Log("----Broadcast---Family", " Call notification Receiver");
+        }
+    };
+
+
+    public void refress() {
+
+        mProgressDialog = Utils.callTransparentDialog(getActivity());
+        getPendingList();
+        Utils.Log("----Broadcast---Family", " Call notification Receiver");
+    }
+
+    @Override
+    public void onRefresh() {
+        getPendingList();
+    }
+
+
+    private void getPendingList() {
+        // Offline, nothing is requested and result() is never called for this load.
+        if (NetworkConnection.connectionChecking(getActivity())) {
+            mProgressDialog = Utils.callTransparentDialog(getActivity());
+
+            user_id = AppSettings.getInstance(getActivity()).getString("user_id");
+
+            String mURL[] = {"http://api.example/union_crm/api/communication_list.php"};
+
+            // The tag "PENDING_APPOINTMENT" routes the reply to setting() in result().
+            new API_Get().get_method(mURL, api_result, "", JSON_Names.KEY_GET_TYPE, true,
+                    getActivity().getBaseContext(), "PENDING_APPOINTMENT");
+        }
+    }
+
+    @Override
+    public void onDestroy() {
+        LocalBroadcastManager.getInstance(getActivity()).unregisterReceiver(receiverNotification);
+        super.onDestroy();
+    }
+
+    /**
+     * Opens the URL only when it is non-null and, after trimming, has an http or https scheme.
+     * Anything else returns silently. The position is recorded even then.
+     */
+    public void approve(CommunicationModal activationModal, int position) {
+
+        approvePosition = position;
+        String youtubeurl = activationModal.getYoutubeurl();
+        if (youtubeurl == null)
+            return;
+        Uri uri = Uri.parse(youtubeurl.trim());
+        String scheme = uri.getScheme();
+        if (!"http".equalsIgnoreCase(scheme) && !"https".equalsIgnoreCase(scheme))
+            return;
+        Intent intent = new Intent(Intent.ACTION_VIEW, uri);
+        // BROWSABLE limits handlers to activities that accept being opened from a link.
+        intent.addCategory(Intent.CATEGORY_BROWSABLE);
+        startActivity(intent);
+    }
+
+    @Override
+    public void result(String data[], String methodName) {
+        // Dismisses before checking data, so a failed request still closes the dialog. data[0] is
+        // the response body; a null array or body skips parsing.
+        if (mProgressDialog.isShowing())
+            mProgressDialog.dismiss();
+        if (data != null && data[0] != null) {
+            switch (methodName) {
+                case "PENDING_APPOINTMENT":
+                    setting(data[0]);
+                    break;
+                case "CANCEL_APPOINTMENT":
+                    setting2(data[0]);
+                    break;
+                case "APPROVE_APPOINTMENT":
+                    setting1(data[0]);
+                    break;
+
+                default:
+                    break;
+            }
+        }
+    }
+
+    private void setting2(String s) {
+        try {
+
+            JSONObject jsonObject = new JSONObject(s);
+            String response = jsonObject.getString("response");
+            String response_text = jsonObject.getString("response_text");
+
+            // Success is response "1", compared case-insensitively. Any other value only shows
+            // response_text. A missing key throws and is logged without a toast.
+            if (response.equalsIgnoreCase("1")) {
+                if (playerListDataModelArrayList.size() > 0) {
+                    playerListDataModelArrayList.remove(cancelPosition);
+                    playerListAdatpter.notifyItemRemoved(cancelPosition);
+                }
+                Toast.makeText(getActivity(), "" + response_text, Toast.LENGTH_SHORT).show();
+
+            } else {
+                Toast.makeText(getActivity(), "" + response_text, Toast.LENGTH_SHORT).show();
+            }
+        } catch (JSONException e) {
+            e.printStackTrace();
+        }
+    }
+
+    private void setting1(String s) {
+        try {
+
+            JSONObject jsonObject = new JSONObject(s);
+            String response = jsonObject.getString("response");
+            String response_text = jsonObject.getString("response_text");
+
+            if (response.equalsIgnoreCase("1")) {
+                if (playerListDataModelArrayList.size() > 0) {
+                    playerListDataModelArrayList.remove(approvePosition);
+                    playerListAdatpter.notifyItemRemoved(approvePosition);
+                }
+                Toast.makeText(getActivity(), "" + response_text, Toast.LENGTH_SHORT).show();
+
+            } else {
+                Toast.makeText(getActivity(), "" + response_text, Toast.LENGTH_SHORT).show();
+            }
+        } catch (JSONException e) {
+            e.printStackTrace();
+        }
+    }
+
+    /**
+     * A swipe refresh empties the list first; otherwise it is cleared only when entries arrive. An
+     * empty array keeps the old rows and shows "ERROR". Each entry needs heading, youtubeurl and
+     * thubnail, exactly as spelled. A missing key ends parsing with the rows added so far, and
+     * addRecord is skipped.
+     */
+    private void setting(String data) {
+
+        try {
+            boolean status_refress = mSwipeRefreshLayout.isRefreshing();
+            if (status_refress) {
+                playerListDataModelArrayList.clear();
+                // Stops the spinner before parsing, so it stops even when parsing fails.
+                mSwipeRefreshLayout.setRefreshing(false);
+            }
+
+            JSONObject jsonObject = new JSONObject(data);
+            JSONArray jsonArray = jsonObject.getJSONArray("communication_list");
+
+            if (jsonArray.length() > 0) {
+                playerListDataModelArrayList.clear();
+
+                for (int i = 0; i < jsonArray.length(); i++) {
+                    String heading = jsonArray.getJSONObject(i).getString("heading");
+                    String youtubeurl = jsonArray.getJSONObject(i).getString("youtubeurl");
+                    String thubnail = jsonArray.getJSONObject(i).getString("thubnail");
+
+
+                    CommunicationModal partnerModal = new CommunicationModal(heading, youtubeurl, thubnail);
+
+
+                    playerListDataModelArrayList.add(partnerModal);
+
+                }
+                playerListAdatpter.addRecord(playerListDataModelArrayList);
+            } else {
+                Toast.makeText(getActivity(), "ERROR", Toast.LENGTH_SHORT).show();
+            }
+        } catch (JSONException e) {
+            e.printStackTrace();
+        }
+
+    }
+
+    @Override
+    public void onItemClick(View view, Speciality specialityAdvisor) {
+
+    }
+}
