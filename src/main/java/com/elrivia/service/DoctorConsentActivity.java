@@ -61,9 +61,9 @@ public class DoctorConsentActivity extends AppCompatActivity implements API_Resu
         tv_accept = (TextView) findViewById(R.id.tv_accept);
         tv_reject = (TextView) findViewById(R.id.tv_reject);
 
-        // A fixed document address. The embedded viewer, the background fetch and the download
+        // The consent document on the backend. The embedded viewer, the background fetch and the download
         // button all use this same value.
-        pdfurl = "http://portal.example/union_crm/api/doctor_consent.pdf";
+        pdfurl = URL_Class.mURL + "doctor_consent.pdf";
 
         api_result = this;
         appSettings = new AppSettings(this);

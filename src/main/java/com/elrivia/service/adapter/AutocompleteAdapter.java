@@ -14,6 +14,7 @@ import com.elrivia.service.R;
 import com.elrivia.service.modal.medicine.MedicineModal;
 import com.elrivia.service.utils.AppSettings;
 import com.elrivia.service.utils.Utils;
+import com.elrivia.service.utils.URL_Class;
 
 import java.io.IOException;
 import java.io.InputStreamReader;
@@ -132,7 +133,7 @@ public class AutocompleteAdapter extends ArrayAdapter implements Filterable {
         ArrayList resultList = null;
 
         try {
-            String url = "";
+            String url = URL_Class.mURL + "medicine_search.php?name=" + input;
             URL obj = null;
 
             url = url.replaceAll(" ", "%20");

@@ -32,6 +32,7 @@ import com.elrivia.service.support.SupportFragment;
 import com.elrivia.service.utils.AppSettings;
 import com.elrivia.service.utils.JSON_Names;
 import com.elrivia.service.utils.NetworkConnection;
+import com.elrivia.service.utils.URL_Class;
 import com.elrivia.service.utils.Utils;
 import com.google.android.material.bottomsheet.BottomSheetDialog;
 
@@ -176,7 +177,7 @@ public class CommunicationFragment extends SupportFragment implements SwipeRefre
 
             user_id = AppSettings.getInstance(getActivity()).getString("user_id");
 
-            String mURL[] = {"http://api.example/union_crm/api/communication_list.php"};
+            String mURL[] = {URL_Class.mURL + "communication_list.php"};
 
             // The tag "PENDING_APPOINTMENT" routes the reply to setting() in result().
             new API_Get().get_method(mURL, api_result, "", JSON_Names.KEY_GET_TYPE, true,

@@ -20,6 +20,7 @@ import androidx.fragment.app.Fragment;
 import com.elrivia.service.R;
 import com.elrivia.service.utils.AppSettings;
 import com.elrivia.service.utils.NetworkConnection;
+import com.elrivia.service.utils.URL_Class;
 
 /**
  * Shows the web portal for the stored user_id in a WebView. The hosting activity is closed when
@@ -58,7 +59,7 @@ public class WebViewFragment extends Fragment {
 
         // The stored user_id becomes the user_id query parameter exactly as returned.
         String userId = AppSettings.getInstance(getActivity()).getString("user_id");
-        String url = "https://portal.example/union_crm/doctorwebversion/index.php?user_id=" + userId;
+        String url = URL_Class.mURL + "doctorwebversion/index.php?user_id=" + userId;
         wvRavanJyotish.loadUrl(url);
         return view;
     }

@@ -1,0 +1,20 @@
+package com.elrivia.service.utils;
+
+import android.content.Context;
+
+import java.io.File;
+import java.io.IOException;
+
+public class Utility {
+
+    /**
+     * A new empty JPEG file in the app's pictures folder, for a picture taken or picked.
+     */
+    public static File createTempImageFile(Context context) {
+        try {
+            return File.createTempFile("IMG_", ".jpg", context.getExternalFilesDir("Pictures"));
+        } catch (IOException e) {
+            throw new IllegalStateException("Can't create an image file", e);
+        }
+    }
+}

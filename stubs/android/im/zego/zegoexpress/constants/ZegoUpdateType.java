@@ -1,0 +1,7 @@
+// Stand-in for the ZEGO Express SDK's update kinds (see ZegoExpressEngine).
+package im.zego.zegoexpress.constants;
+
+public enum ZegoUpdateType {
+    ADD,
+    DELETE
+}
