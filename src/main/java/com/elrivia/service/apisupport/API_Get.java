@@ -55,6 +55,8 @@ public class API_Get {
         URL url = new URL(new URL(URL_Class.mURL), address);
         url = new URI(url.getProtocol(), null, url.getHost(), url.getPort(), url.getPath(), url.getQuery(), null).toURL();
         HttpURLConnection connection = (HttpURLConnection) url.openConnection();
+        connection.setConnectTimeout(15_000);
+        connection.setReadTimeout(30_000);
         try {
             if (JSON_Names.KEY_POST_TYPE.equals(type)) {
                 connection.setRequestMethod("POST");
