@@ -501,7 +501,7 @@ public class ApprovedAppointmentFragment extends SupportFragment implements Swip
                 // This removes the row at the position stored by the last appointmentDone call.
                 if (playerListDataModelArrayList.size() > 0) {
                     playerListDataModelArrayList.remove(donePosition);
-                    playerListAdatpter.notifyItemRemoved(donePosition);
+                    playerListAdatpter.removeAtFilteredPosition(donePosition);
                 }
                 Toast.makeText(getActivity(), "" + response_text, Toast.LENGTH_SHORT).show();
             } else {

@@ -419,7 +419,7 @@ private void requestPermissionIfNeeded(
                 // starts at 0.
                 if (playerListDataModelArrayList.size() > 0) {
                     playerListDataModelArrayList.remove(donePosition);
-                    playerListAdatpter.notifyItemRemoved(donePosition);
+                    playerListAdatpter.removeAtFilteredPosition(donePosition);
                 }
                 Toast.makeText(getActivity(), "" + response_text, Toast.LENGTH_SHORT).show();
             } else {

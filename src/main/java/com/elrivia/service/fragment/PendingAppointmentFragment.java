@@ -324,7 +324,7 @@ public class PendingAppointmentFragment extends SupportFragment implements Swipe
                 // Removal is skipped when the list is empty.
                 if (playerListDataModelArrayList.size() > 0) {
                     playerListDataModelArrayList.remove(cancelPosition);
-                    playerListAdatpter.notifyItemRemoved(cancelPosition);
+                    playerListAdatpter.removeAtFilteredPosition(cancelPosition);
                 }
                 Toast.makeText(getActivity(), ""+msg, Toast.LENGTH_SHORT).show();
 
@@ -353,7 +353,7 @@ public class PendingAppointmentFragment extends SupportFragment implements Swipe
 
                 if (playerListDataModelArrayList.size() > 0) {
                     playerListDataModelArrayList.remove(approvePosition);
-                    playerListAdatpter.notifyItemRemoved(approvePosition);
+                    playerListAdatpter.removeAtFilteredPosition(approvePosition);
                 }
                 Toast.makeText(getActivity(), ""+msg, Toast.LENGTH_SHORT).show();
 

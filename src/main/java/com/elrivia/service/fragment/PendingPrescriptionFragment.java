@@ -266,7 +266,7 @@ public class PendingPrescriptionFragment extends SupportFragment implements Swip
                 // index.
                 if (playerListDataModelArrayList.size() > 0) {
                     playerListDataModelArrayList.remove(donePosition);
-                    playerListAdatpter.notifyItemRemoved(donePosition);
+                    playerListAdatpter.removeAtFilteredPosition(donePosition);
                 }
                 Toast.makeText(getActivity(), "" + response_text, Toast.LENGTH_SHORT).show();
             } else {

@@ -21,10 +21,12 @@ public abstract class PermissionActivity extends AppCompatActivity {
 
     /**
      * Shows the fragment in the screen's container and keeps it on the back stack under its class
-     * name, so that Back can return through the sections.
+     * name, so that Back can return through the sections. Transactions already asked for run
+     * first, so that a section they bring back can still fill its own views before it is replaced.
      */
     public void replaceFragmentOfContainer(FragmentManager fragmentManager, Fragment fragment) {
         String name = fragment.getClass().getSimpleName();
+        fragmentManager.executePendingTransactions();
         fragmentManager.beginTransaction()
                 .replace(R.id.container, fragment, name)
                 .addToBackStack(name)
