@@ -16,10 +16,12 @@ import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 
 import java.io.IOException;
+import java.lang.reflect.Field;
 import java.time.Duration;
 import java.util.function.BooleanSupplier;
 
 import backend.Backend;
+import butterknife.internal.DebouncingOnClickListener;
 
 /**
  * Tests against the replacement backend: a fresh one on a free port for each test, with the app
@@ -28,6 +30,15 @@ import backend.Backend;
 public abstract class BackendTest {
 
     protected Backend backend;
+
+    @Before
+    public void allowClicks() throws ReflectiveOperationException {
+        // ButterKnife drops a click until the main thread has run after the one before; that
+        // flag is static, so a click at the end of an earlier test could swallow this test's.
+        Field enabled = DebouncingOnClickListener.class.getDeclaredField("enabled");
+        enabled.setAccessible(true);
+        enabled.setBoolean(null, true);
+    }
 
     @Before
     public void startBackend() throws IOException {

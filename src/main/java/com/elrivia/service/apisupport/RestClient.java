@@ -1,12 +1,16 @@
 package com.elrivia.service.apisupport;
 
+import android.os.Handler;
+import android.os.Looper;
+
 import com.elrivia.service.utils.URL_Class;
 
 import retrofit2.Retrofit;
 import retrofit2.converter.gson.GsonConverterFactory;
 
 /**
- * The backend's Retrofit service, at the address URL_Class.mURL holds.
+ * The backend's Retrofit service, at the address URL_Class.mURL holds. Replies are handed to the
+ * callers on the main thread.
  */
 public class RestClient {
 
@@ -19,6 +23,7 @@ public class RestClient {
             service = new Retrofit.Builder()
                     .baseUrl(serviceUrl)
                     .addConverterFactory(GsonConverterFactory.create())
+                    .callbackExecutor(new Handler(Looper.getMainLooper())::post)
                     .build()
                     .create(ApiService.class);
         }
