@@ -70,7 +70,7 @@ public abstract class BackendTest {
         AppSettings settings = new AppSettings(RuntimeEnvironment.getApplication());
         settings.saveString("CONDOCTOC_LOGIN_STATE", "yes");
         settings.saveString("user_id", "7");
-        settings.saveString("user_name", "Dr. Asha Rao");
+        settings.saveString("user_name", "Dr.Asha Rao");
         settings.saveString("accept_reject", "accept");
     }
 

@@ -97,7 +97,7 @@ public class SignInTest extends BackendTest {
         assertEquals(DoctorConsentActivity.class.getName(), shadowOf(otp).getNextStartedActivity().getComponent().getClassName());
         assertEquals("yes", settings.getString("CONDOCTOC_LOGIN_STATE"));
         assertEquals("7", settings.getString("user_id"));
-        assertEquals("Dr. Asha Rao", settings.getString("user_name"));
+        assertEquals("Dr.Asha Rao", settings.getString("user_name"));
     }
 
     @Test

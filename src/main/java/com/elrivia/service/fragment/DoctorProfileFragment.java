@@ -7,6 +7,7 @@ import android.content.BroadcastReceiver;
 import android.content.Context;
 import android.content.Intent;
 import android.content.pm.PackageManager;
+import android.graphics.Bitmap;
 import android.os.Build;
 import android.os.Bundle;
 import android.os.SystemClock;
@@ -38,11 +39,15 @@ import com.elrivia.service.support.SupportFragment;
 import com.elrivia.service.ui.login.SelectSpecilityActivity;
 import com.elrivia.service.ui.login.ThankuActivity;
 import com.elrivia.service.utils.AppSettings;
+import com.elrivia.service.utils.ImagePicker;
+import com.elrivia.service.utils.Utility;
 import com.elrivia.service.utils.Utils;
 
 import de.hdodenhof.circleimageview.CircleImageView;
 
 import java.io.File;
+import java.io.FileOutputStream;
+import java.io.IOException;
 import java.net.ConnectException;
 import java.util.HashMap;
 
@@ -185,6 +190,13 @@ public class DoctorProfileFragment extends SupportFragment {
                     SpecialityModal model = (SpecialityModal) data.getSerializableExtra(getString(R.string.bdl_model_all));
                     specialistId = data.getStringExtra("specialityId");
                     tvSelectSpecilist.setText(String.format("%s", data.getStringExtra("specialityName")));
+                    break;
+                case 1:
+                case 2:
+                case 3:
+                case 4:
+                case 5:
+                    setPickedImage(requestCode, data);
                     break;
 
             }
@@ -617,14 +629,55 @@ public class DoctorProfileFragment extends SupportFragment {
 
     private void chekPermition() {
         // Checked only on API 23 and above. If any of camera, read or write storage is missing,
-        // Utils.checkPermitionCameraGaller is called.
+        // Utils.checkPermitionCameraGaller is called; otherwise the picker opens for imageType.
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
             if (getActivity() != null && (ActivityCompat.checkSelfPermission(getActivity(), Manifest.permission.CAMERA) != PackageManager.PERMISSION_GRANTED
                     || ActivityCompat.checkSelfPermission(getActivity(), Manifest.permission.READ_EXTERNAL_STORAGE) != PackageManager.PERMISSION_GRANTED
                     || ActivityCompat.checkSelfPermission(getActivity(), Manifest.permission.WRITE_EXTERNAL_STORAGE) != PackageManager.PERMISSION_GRANTED)) {
                 Utils.checkPermitionCameraGaller(getActivity());
-
+                return;
             }
+        }
+        mSelectedFile = Utility.createTempImageFile(getActivity());
+        startActivityForResult(ImagePicker.getPickImageIntent(getActivity(), mSelectedFile), imageType);
+    }
+
+    /**
+     * Keeps the picture picked for slot type (1 degree, 2 ID proof, 3 registration certificate,
+     * 4 signature, 5 profile photo) as a JPEG file, shows it and makes it the slot's upload part.
+     */
+    private void setPickedImage(int type, Intent data) {
+        Bitmap picture = ImagePicker.getImageFromResult(getActivity(), Activity.RESULT_OK, data);
+        if (picture == null) {
+            return;
+        }
+        try (FileOutputStream out = new FileOutputStream(mSelectedFile)) {
+            picture.compress(Bitmap.CompressFormat.JPEG, 90, out);
+        } catch (IOException e) {
+            e.printStackTrace();
+            return;
+        }
+        String[] names = {"degree", "id_proof", "registration_certificate", "signature", "profile_image"};
+        ImageView[] views = {ivDegree, ivIdProof, ivReg_cir, ivSignature, civProfile};
+        views[type - 1].setImageBitmap(picture);
+        String path = mSelectedFile.getAbsolutePath();
+        MultipartBody.Part part = MultipartBody.Part.createFormData(names[type - 1], mSelectedFile.getName(),
+                RequestBody.create(MediaType.parse("image/jpeg"), mSelectedFile));
+        if (type == 1) {
+            imgDegreePath = path;
+            imgDegreePathPart = part;
+        } else if (type == 2) {
+            imgIdProofPath = path;
+            imgIdProofPathPart = part;
+        } else if (type == 3) {
+            imgRegCerPath = path;
+            imgRegCerPathPart = part;
+        } else if (type == 4) {
+            imgSignaturePath = path;
+            imgSignaturePathPart = part;
+        } else {
+            imgProfilePath = path;
+            imgProfilePathPart = part;
         }
     }
     private int imageType=0;
