@@ -16,9 +16,11 @@ public class FirebaseStorage {
         this.application = application;
     }
 
+    /** The storage of the running app. */
     public static synchronized FirebaseStorage getInstance() {
-        if (instance == null) {
-            instance = new FirebaseStorage(currentApplication());
+        Application running = currentApplication();
+        if (instance == null || instance.application != running) {
+            instance = new FirebaseStorage(running);
         }
         return instance;
     }
@@ -29,7 +31,7 @@ public class FirebaseStorage {
     }
 
     // The real library finds the app through its own start-up provider; this one asks the runtime.
-    private static Application currentApplication() {
+    public static Application currentApplication() {
         try {
             return (Application) Class.forName("android.app.ActivityThread").getMethod("currentApplication").invoke(null);
         } catch (ReflectiveOperationException e) {

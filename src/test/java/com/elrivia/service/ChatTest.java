@@ -1,0 +1,180 @@
+package com.elrivia.service;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.graphics.Bitmap;
+import android.net.Uri;
+import android.os.Looper;
+import android.view.View;
+import android.widget.EditText;
+import android.widget.ImageView;
+import android.widget.TextView;
+
+import androidx.fragment.app.Fragment;
+import androidx.recyclerview.widget.RecyclerView;
+import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
+
+import com.elrivia.service.firebase.ChatRoomActivity;
+import com.elrivia.service.firebase.Messages;
+import com.elrivia.service.fragment.RecentFragment;
+import com.elrivia.service.fragment.RecentOrderFragment;
+import com.elrivia.service.modal.perscreption.ReviewData;
+import com.elrivia.service.ui.home.PrescriptionActivity;
+import com.elrivia.service.ui.home.UserProfileActivity;
+import com.elrivia.service.utils.AppSettings;
+import com.google.firebase.database.FirebaseDatabase;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
+
+import java.io.ByteArrayInputStream;
+import java.io.ByteArrayOutputStream;
+import java.util.ArrayList;
+import java.util.List;
+
+@RunWith(RobolectricTestRunner.class)
+public class ChatTest extends BackendTest {
+
+    private MainActivity main;
+
+    @Before
+    public void openMainScreen() {
+        signedIn();
+        main = Robolectric.setupActivity(MainActivity.class);
+    }
+
+    private View host(Fragment fragment) {
+        main.replaceFragmentOfContainer(main.getSupportFragmentManager(), fragment);
+        shadowOf(Looper.getMainLooper()).idle();
+        return fragment.getView();
+    }
+
+    private static RecyclerView rows(View screen, int id, int count) {
+        RecyclerView rows = screen.findViewById(id);
+        waitFor(() -> rows.getAdapter().getItemCount() == count);
+        shadowOf(Looper.getMainLooper()).idle();
+        rows.measure(0, 0);
+        rows.layout(0, 0, 1080, 5000);
+        return rows;
+    }
+
+    private static String text(RecyclerView rows, int row, int id) {
+        return ((TextView) rows.findViewHolderForAdapterPosition(row).itemView.findViewById(id)).getText().toString();
+    }
+
+    /** The chat of the first current consultation, opened from its row. */
+    private ChatRoomActivity openChat() {
+        View screen = host(new RecentFragment());
+        rows(screen, R.id.fragment_player_list_rvList, 2).findViewHolderForAdapterPosition(0).itemView.performClick();
+        return startNext(main, ChatRoomActivity.class);
+    }
+
+    /** The chat's messages, each as "me: text" or "patient: text". */
+    private static List<String> thread(ChatRoomActivity chat, int count) {
+        RecyclerView rows = rows(chat.getWindow().getDecorView(), R.id.listViewMessages, count);
+        List<String> thread = new ArrayList<>();
+        for (int i = 0; i < count; i++) {
+            View row = rows.findViewHolderForAdapterPosition(i).itemView;
+            boolean mine = row.findViewById(R.id.chat_llRight) != null;
+            View image = row.findViewById(mine ? R.id.adp_right_crd_img : R.id.adp_left_crd_img);
+            String shown = image.getVisibility() == View.VISIBLE ? "[image]"
+                    : ((TextView) row.findViewById(mine ? R.id.adp_right_chat_txt_sent : R.id.adp_left_chat_txt_receive)).getText().toString();
+            thread.add((mine ? "me: " : "patient: ") + shown);
+        }
+        return thread;
+    }
+
+    private static void fromPatient(String text) {
+        FirebaseDatabase.getInstance().getReference("messages").child("C301").push()
+                .setValue(new Messages(text, "text", "P101", "", System.currentTimeMillis(), 0));
+    }
+
+    private static void send(ChatRoomActivity chat, String text) {
+        ((EditText) chat.findViewById(R.id.messageArea)).setText(text);
+        chat.onClick(chat.findViewById(R.id.sendButton));
+    }
+
+    @Test
+    public void consultationsListCurrentAndExpiredAndRefresh() {
+        View current = host(new RecentFragment());
+        RecyclerView rows = rows(current, R.id.fragment_player_list_rvList, 2);
+        assertEquals("Ravi Kumar (34, Male)", text(rows, 0, R.id.tvName));
+        assertEquals("Dermatology", text(rows, 1, R.id.tvSpecialis));
+        SwipeRefreshLayout swipe = current.findViewById(R.id.swipe_container);
+        swipe.setRefreshing(true);
+        ((RecentFragment) main.getSupportFragmentManager().findFragmentById(R.id.container)).onRefresh();
+        waitFor(() -> !swipe.isRefreshing());
+        rows(current, R.id.fragment_player_list_rvList, 2);
+
+        View expired = host(new RecentOrderFragment());
+        assertEquals("Lata Iyer (62, Female)", text(rows(expired, R.id.fragment_player_list_rvList, 1), 0, R.id.tvName));
+    }
+
+    @Test
+    public void unauthorisedReplyLeavesTheListEmpty() {
+        new AppSettings(RuntimeEnvironment.getApplication()).saveString("user_id", "99");
+        View current = host(new RecentFragment());
+        waitFor(() -> !ShadowDialog.getLatestDialog().isShowing());
+        assertEquals(0, ((RecyclerView) current.findViewById(R.id.fragment_player_list_rvList)).getAdapter().getItemCount());
+    }
+
+    @Test
+    public void chatShowsTheThreadSendsTextsAndFiles() {
+        fromPatient("Hello doctor, I still have a fever.");
+        ChatRoomActivity chat = openChat();
+        assertEquals("Ravi Kumar", ((TextView) chat.findViewById(R.id.txt_name)).getText().toString());
+        assertEquals(List.of("patient: Hello doctor, I still have a fever."), thread(chat, 1));
+
+        send(chat, "How high is it?");
+        send(chat, "Please take paracetamol.");
+        send(chat, "   ");
+        fromPatient("38.5 degrees");
+        assertEquals(List.of("patient: Hello doctor, I still have a fever.", "me: How high is it?",
+                "me: Please take paracetamol.", "patient: 38.5 degrees"), thread(chat, 4));
+
+        chat.onClick(chat.findViewById(R.id.layout_message_area_img_attach));
+        Intent chooser = shadowOf(chat).getNextStartedActivityForResult().intent;
+        ByteArrayOutputStream picture = new ByteArrayOutputStream();
+        Bitmap.createBitmap(16, 16, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.PNG, 100, picture);
+        Uri picked = Uri.parse("content://com.example.files/photo.png");
+        shadowOf(RuntimeEnvironment.getApplication().getContentResolver())
+                .registerInputStream(picked, new ByteArrayInputStream(picture.toByteArray()));
+        shadowOf(chat).receiveResult(chooser, Activity.RESULT_OK, new Intent().setData(picked));
+        assertEquals("me: [image]", thread(chat, 5).get(4));
+
+        RecyclerView rows = rows(chat.getWindow().getDecorView(), R.id.listViewMessages, 5);
+        View row = rows.findViewHolderForAdapterPosition(4).itemView;
+        row.findViewById(R.id.adp_right_chat_img).performClick();
+        assertTrue(ShadowDialog.getLatestDialog().isShowing());
+        row.findViewById(R.id.adp_download_img).performClick();
+        assertEquals("Saved", ShadowToast.getTextOfLatestToast());
+    }
+
+    @Test
+    public void patientIconOpensTheProfileAndPrescriptionIconTheWriter() {
+        ChatRoomActivity chat = openChat();
+        chat.onClick(chat.findViewById(R.id.img_user));
+        UserProfileActivity profile = startNext(chat, UserProfileActivity.class);
+        assertEquals("Ravi Kumar", ((TextView) profile.findViewById(R.id.fragment_user_profile_tv_userName)).getText().toString());
+        assertEquals("34/ Male", ((TextView) profile.findViewById(R.id.fragment_user_profile_tv_age)).getText().toString());
+        assertTrue(((ImageView) profile.findViewById(R.id.fragment_user_profile_iv_profileImage)).getDrawable() != null);
+
+        chat.onClick(chat.findViewById(R.id.img_rx));
+        Intent writer = shadowOf(chat).getNextStartedActivity();
+        assertEquals(PrescriptionActivity.class.getName(), writer.getComponent().getClassName());
+        assertEquals("true", writer.getStringExtra("from_chat"));
+        ReviewData patient = (ReviewData) writer.getSerializableExtra("review_data");
+        assertEquals("Ravi Kumar", patient.pat_name);
+        assertEquals("C301", patient.pat_serial_number);
+    }
+}
