@@ -23,7 +23,6 @@ public class ZegoExpressEngine {
 
     private static ZegoExpressEngine engine;
 
-    private final ZegoEngineProfile profile;
     private IZegoEventHandler eventHandler;
     private String roomID;
     private ZegoUser user;
@@ -31,13 +30,12 @@ public class ZegoExpressEngine {
     private ZegoStream published;
     private final Map<String, ZegoCanvas> playing = new HashMap<>();
 
-    private ZegoExpressEngine(ZegoEngineProfile profile, IZegoEventHandler eventHandler) {
-        this.profile = profile;
+    private ZegoExpressEngine(IZegoEventHandler eventHandler) {
         this.eventHandler = eventHandler;
     }
 
     public static ZegoExpressEngine createEngine(ZegoEngineProfile profile, IZegoEventHandler eventHandler) {
-        engine = new ZegoExpressEngine(profile, eventHandler);
+        engine = new ZegoExpressEngine(eventHandler);
         return engine;
     }
 

@@ -62,11 +62,14 @@ public class ProfileTest extends BackendTest {
         ((Map<?, ?>) folders.get(null)).clear();
     }
 
-    /** Taps a view of the profile form, past its two-second guard against double taps. */
+    /**
+     * Taps a view of the profile form, past its two-second guard against double taps, and lets a
+     * snackbar it brings replace the one before.
+     */
     private static void tap(View form, int id) {
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(3));
         form.findViewById(id).performClick();
-        shadowOf(Looper.getMainLooper()).idle();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
     }
 
     private static void type(View form, int id, String text) {
