@@ -20,6 +20,7 @@ import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
 
 import com.elrivia.service.fragment.ApprovedAppointmentFragment;
 import com.elrivia.service.fragment.AvailabilityFragment;
+import com.elrivia.service.fragment.BestPracticeFragment;
 import com.elrivia.service.fragment.CommunicationFragment;
 import com.elrivia.service.fragment.HomeFragment;
 import com.elrivia.service.fragment.MedicalHistoryFragment;
@@ -214,5 +215,10 @@ public class MainScreenTest extends BackendTest {
         Intent mail = shadowOf(help).getNextStartedActivity();
         assertEquals(Intent.ACTION_SENDTO, mail.getAction());
         assertEquals("mailto:help@doctor-service.example", mail.getDataString());
+
+        main.replaceFragmentOfContainer(main.getSupportFragmentManager(), new BestPracticeFragment());
+        shadowOf(Looper.getMainLooper()).idle();
+        main.findViewById(R.id.txt_bottom_mail).performClick();
+        assertEquals("mailto:help@support.example", shadowOf(main).getNextStartedActivity().getDataString());
     }
 }

@@ -26,6 +26,7 @@ import com.elrivia.service.modal.login.UserModal;
 import com.elrivia.service.ui.login.CompleteRegisterActivity;
 import com.elrivia.service.ui.login.ReseatPasswordActivity;
 import com.elrivia.service.ui.login.SelectSpecilityActivity;
+import com.elrivia.service.ui.login.SplashScreenActivity;
 import com.elrivia.service.ui.login.ThankuActivity;
 import com.elrivia.service.utils.AppSettings;
 import com.elrivia.service.utils.URL_Class;
@@ -153,7 +154,9 @@ public class ProfileTest extends BackendTest {
         }
         tap(form, R.id.activity_register_rlSubmit);
         waitFor(() -> shadowOf(screen).peekNextStartedActivity() != null);
-        startNext(screen, ThankuActivity.class);
+        ThankuActivity thanks = startNext(screen, ThankuActivity.class);
+        thanks.findViewById(R.id.txt_done).performClick();
+        startNext(thanks, SplashScreenActivity.class);
 
         UserModal saved = settings.getPersonDetail();
         assertEquals("Dr.Kiran Das", saved.getName());

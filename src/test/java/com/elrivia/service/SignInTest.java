@@ -3,8 +3,10 @@ package com.elrivia.service;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Dialog;
 import android.content.Intent;
 import android.widget.EditText;
 
@@ -88,6 +90,7 @@ public class SignInTest extends BackendTest {
         typeCode(otp, code.equals("0000") ? "1111" : "0000");
         waitFor(() -> "Wrong code".equals(ShadowToast.getTextOfLatestToast()));
         assertNull(shadowOf(otp).getNextStartedActivity());
+        assertTrue("no dialog left over the code boxes", ShadowDialog.getShownDialogs().stream().noneMatch(Dialog::isShowing));
 
         otp.onClick(otp.findViewById(R.id.txt_resend));
         waitFor(() -> "A new code has been sent to your e-mail".equals(ShadowToast.getTextOfLatestToast()));

@@ -99,7 +99,6 @@ public class OtpActivity extends PermissionActivity implements API_Result {
                 String text = s.toString();
                 if (text.length() == 1) {
                     if (checkValidField()) {
-                        mProgressDialog = Utils.callTransparentDialog(OtpActivity.this);
                         serviceOtpVerify();
                     }
                 }
