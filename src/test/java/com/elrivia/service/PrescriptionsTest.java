@@ -21,7 +21,6 @@ import android.widget.ImageView;
 import android.widget.ListView;
 import android.widget.TextView;
 
-import androidx.core.content.FileProvider;
 import androidx.fragment.app.Fragment;
 import androidx.recyclerview.widget.RecyclerView;
 
@@ -45,9 +44,7 @@ import java.io.ByteArrayOutputStream;
 import java.io.InputStream;
 import java.net.URL;
 import java.util.ArrayList;
-import java.lang.reflect.Field;
 import java.util.List;
-import java.util.Map;
 
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
@@ -56,11 +53,7 @@ public class PrescriptionsTest extends BackendTest {
     private MainActivity main;
 
     @Before
-    public void openPrescriptions() throws Exception {
-        // FileProvider keeps the folders it first saw, and each test here has folders of its own.
-        Field folders = FileProvider.class.getDeclaredField("sCache");
-        folders.setAccessible(true);
-        ((Map<?, ?>) folders.get(null)).clear();
+    public void openPrescriptions() {
         signedIn();
         main = Robolectric.setupActivity(MainActivity.class);
         ((ListView) main.findViewById(R.id.list_drawer)).performItemClick(null, 1, 1);

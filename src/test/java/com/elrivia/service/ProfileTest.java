@@ -18,7 +18,6 @@ import android.widget.CheckBox;
 import android.widget.EditText;
 import android.widget.TextView;
 
-import androidx.core.content.FileProvider;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.elrivia.service.fragment.DoctorProfileFragment;
@@ -43,11 +42,9 @@ import org.robolectric.shadows.ShadowToast;
 import java.io.ByteArrayInputStream;
 import java.io.ByteArrayOutputStream;
 import java.io.InputStream;
-import java.lang.reflect.Field;
 import java.net.URL;
 import java.nio.charset.StandardCharsets;
 import java.time.Duration;
-import java.util.Map;
 
 @RunWith(RobolectricTestRunner.class)
 public class ProfileTest extends BackendTest {
@@ -55,12 +52,8 @@ public class ProfileTest extends BackendTest {
     private final AppSettings settings = new AppSettings(RuntimeEnvironment.getApplication());
 
     @Before
-    public void signedInDoctor() throws Exception {
+    public void signedInDoctor() {
         signedIn();
-        // FileProvider keeps the folders it first saw, and each test here has folders of its own.
-        Field folders = FileProvider.class.getDeclaredField("sCache");
-        folders.setAccessible(true);
-        ((Map<?, ?>) folders.get(null)).clear();
     }
 
     /**
