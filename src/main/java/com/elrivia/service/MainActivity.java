@@ -16,15 +16,22 @@ import butterknife.OnClick;
 
 import com.elrivia.service.fragment.AvailabilityFragment;
 import com.elrivia.service.fragment.CommunicationFragment;
+import com.elrivia.service.fragment.DoctorProfileFragment;
 import com.elrivia.service.fragment.HomeFragment;
 import com.elrivia.service.fragment.MedicalHistoryFragment;
 import com.elrivia.service.fragment.Payment2Fragment;
+import com.elrivia.service.fragment.PaymentFragment;
 import com.elrivia.service.fragment.PendingAppointmentFragment;
 import com.elrivia.service.fragment.PrescriptionHomeFragment;
+import com.elrivia.service.fragment.RatingFragment;
+import com.elrivia.service.fragment.RecentFragment;
+import com.elrivia.service.fragment.RecentOrderFragment;
 import com.elrivia.service.fragment.WebViewFragment;
 import com.elrivia.service.modal.login.UserModal;
 import com.elrivia.service.navigation.NavigationDrawerFragment;
 import com.elrivia.service.support.PermissionActivity;
+import com.elrivia.service.ui.login.CompleteRegisterActivity;
+import com.elrivia.service.ui.login.ReseatPasswordActivity;
 import com.elrivia.service.ui.login.SplashScreenActivity;
 import com.elrivia.service.ui.setting.ContactUsActivity;
 import com.elrivia.service.utils.AppSettings;
@@ -105,8 +112,9 @@ public class MainActivity extends PermissionActivity implements NavigationDrawer
 
 
     /**
-     * Positions 0 to 7 follow the drawer order. Any other value changes nothing. Position 7 keeps
-     * the current fragment and title, and logOut1 runs only from the dialog's click listener.
+     * Positions 0 to 6 follow the drawer order, 8 to 15 the rows after them, and 7 is the last
+     * row. Any other value changes nothing. Position 7 keeps the current fragment and title, and
+     * logOut1 runs only from the dialog's click listener.
      */
     @Override
     public void onNavigationDrawerItemSelected(int position) {
@@ -175,6 +183,64 @@ public class MainActivity extends PermissionActivity implements NavigationDrawer
                     , MainActivity.this, getString(R.string.msg_are_you_sure));
             txt_help.setVisibility(View.GONE);
 
+
+        }
+
+        if (position == 8) {
+
+            replaceFragmentOfContainer(mFragmentManager, new RecentFragment());
+            txt_hometitle.setText("Consultations");
+            txt_help.setVisibility(View.GONE);
+
+        }
+        if (position == 9) {
+
+            replaceFragmentOfContainer(mFragmentManager, new RecentOrderFragment());
+            txt_hometitle.setText("Expired Consultations");
+            txt_help.setVisibility(View.GONE);
+
+        }
+        if (position == 10) {
+
+            replaceFragmentOfContainer(mFragmentManager, new PaymentFragment());
+            txt_hometitle.setText("Earnings");
+            txt_help.setVisibility(View.GONE);
+
+        }
+        if (position == 11) {
+
+            replaceFragmentOfContainer(mFragmentManager, new RatingFragment());
+            txt_hometitle.setText("Ratings");
+            txt_help.setVisibility(View.GONE);
+
+        }
+        if (position == 12) {
+
+            DoctorProfileFragment profile = DoctorProfileFragment.newInstance();
+            Bundle b = new Bundle();
+            b.putSerializable("pageNo", 4);
+            profile.setArguments(b);
+            replaceFragmentOfContainer(mFragmentManager, profile);
+            txt_hometitle.setText("Profile");
+            txt_help.setVisibility(View.GONE);
+
+        }
+        if (position == 13) {
+
+            startActivity(new Intent(MainActivity.this, CompleteRegisterActivity.class));
+            txt_help.setVisibility(View.GONE);
+
+        }
+        if (position == 14) {
+
+            startActivity(new Intent(MainActivity.this, ReseatPasswordActivity.class));
+            txt_help.setVisibility(View.GONE);
+
+        }
+        if (position == 15) {
+
+            startActivity(new Intent(MainActivity.this, ContactUsActivity.class));
+            txt_help.setVisibility(View.GONE);
 
         }
 

@@ -6,16 +6,19 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.content.Intent;
 import android.os.Looper;
+import android.widget.EditText;
 
 import androidx.core.content.FileProvider;
 
-import com.elrivia.service.utils.AppSettings;
+import com.elrivia.service.ui.login.OtpActivity;
+import com.elrivia.service.ui.login.PasswordActivity;
 import com.elrivia.service.utils.URL_Class;
 
 import org.junit.After;
 import org.junit.Before;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowToast;
 
 import java.io.IOException;
 import java.lang.reflect.Field;
@@ -76,13 +79,42 @@ public abstract class BackendTest {
         }
     }
 
-    /** The session that a sign-in with consent given leaves. */
-    protected static void signedIn() {
-        AppSettings settings = new AppSettings(RuntimeEnvironment.getApplication());
-        settings.saveString("CONDOCTOC_LOGIN_STATE", "yes");
-        settings.saveString("user_id", "7");
-        settings.saveString("user_name", "Dr.Asha Rao");
-        settings.saveString("accept_reject", "accept");
+    protected static final String EMAIL = "doctor@clinic.example";
+
+    protected static PasswordActivity passwordScreen() {
+        return Robolectric.buildActivity(PasswordActivity.class,
+                new Intent(RuntimeEnvironment.getApplication(), PasswordActivity.class).putExtra("email", EMAIL)).setup().get();
+    }
+
+    protected static void submitPassword(PasswordActivity screen, String password) {
+        ((EditText) screen.findViewById(R.id.edt_password)).setText(password);
+        screen.onClick(screen.findViewById(R.id.welcome_rl_login));
+    }
+
+    protected static void typeCode(OtpActivity screen, String code) {
+        int[] boxes = {R.id.edt_pin1, R.id.edt_pin2, R.id.edt_pin3, R.id.edt_pin4};
+        for (int i = 0; i < 4; i++) {
+            ((EditText) screen.findViewById(boxes[i])).setText(code.substring(i, i + 1));
+        }
+    }
+
+    /** Password, then the code from the e-mail: the screen that the code screen opens. */
+    protected Intent signInThroughScreens() {
+        PasswordActivity password = passwordScreen();
+        submitPassword(password, "secret12");
+        waitFor(() -> shadowOf(password).peekNextStartedActivity() != null);
+        OtpActivity otp = startNext(password, OtpActivity.class);
+        typeCode(otp, backend.codeSentTo(EMAIL));
+        waitFor(() -> shadowOf(otp).peekNextStartedActivity() != null);
+        return shadowOf(otp).getNextStartedActivity();
+    }
+
+    /** Signs in through the screens and gives consent, which leaves the session for the main screen. */
+    protected void signedIn() {
+        DoctorConsentActivity consent = Robolectric.buildActivity(DoctorConsentActivity.class, signInThroughScreens()).setup().get();
+        consent.findViewById(R.id.tv_accept).performClick();
+        waitFor(() -> shadowOf(consent).getNextStartedActivity() != null);
+        ShadowToast.reset();
     }
 
     /** Starts the activity that the given one started last. */

@@ -12,19 +12,23 @@ import android.os.Looper;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.ImageView;
+import android.widget.ListView;
 import android.widget.TextView;
 
-import androidx.fragment.app.Fragment;
 import androidx.recyclerview.widget.RecyclerView;
 import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
 
 import com.elrivia.service.firebase.ChatRoomActivity;
 import com.elrivia.service.firebase.Messages;
 import com.elrivia.service.fragment.RecentFragment;
-import com.elrivia.service.fragment.RecentOrderFragment;
 import com.elrivia.service.modal.perscreption.ReviewData;
 import com.elrivia.service.ui.home.PrescriptionActivity;
 import com.elrivia.service.ui.home.UserProfileActivity;
+import com.elrivia.service.ui.perscreption.DiagnosisActivity;
+import com.elrivia.service.ui.perscreption.InstructionActivity;
+import com.elrivia.service.ui.perscreption.MedicineActivity;
+import com.elrivia.service.ui.perscreption.ReviewActivity;
+import com.elrivia.service.ui.perscreption.TestActivity;
 import com.elrivia.service.utils.AppSettings;
 import com.google.firebase.database.FirebaseDatabase;
 
@@ -53,10 +57,11 @@ public class ChatTest extends BackendTest {
         main = Robolectric.setupActivity(MainActivity.class);
     }
 
-    private View host(Fragment fragment) {
-        main.replaceFragmentOfContainer(main.getSupportFragmentManager(), fragment);
+    /** The section that the drawer's row opens. */
+    private View drawer(int row) {
+        ((ListView) main.findViewById(R.id.list_drawer)).performItemClick(null, row, row);
         shadowOf(Looper.getMainLooper()).idle();
-        return fragment.getView();
+        return main.getSupportFragmentManager().findFragmentById(R.id.container).getView();
     }
 
     private static RecyclerView rows(View screen, int id, int count) {
@@ -74,7 +79,7 @@ public class ChatTest extends BackendTest {
 
     /** The chat of the first current consultation, opened from its row. */
     private ChatRoomActivity openChat() {
-        View screen = host(new RecentFragment());
+        View screen = drawer(7);
         rows(screen, R.id.fragment_player_list_rvList, 2).findViewHolderForAdapterPosition(0).itemView.performClick();
         return startNext(main, ChatRoomActivity.class);
     }
@@ -106,7 +111,7 @@ public class ChatTest extends BackendTest {
 
     @Test
     public void consultationsListCurrentAndExpiredAndRefresh() {
-        View current = host(new RecentFragment());
+        View current = drawer(7);
         RecyclerView rows = rows(current, R.id.fragment_player_list_rvList, 2);
         assertEquals("Ravi Kumar (34, Male)", text(rows, 0, R.id.tvName));
         assertEquals("Dermatology", text(rows, 1, R.id.tvSpecialis));
@@ -116,14 +121,14 @@ public class ChatTest extends BackendTest {
         waitFor(() -> !swipe.isRefreshing());
         rows(current, R.id.fragment_player_list_rvList, 2);
 
-        View expired = host(new RecentOrderFragment());
+        View expired = drawer(8);
         assertEquals("Lata Iyer (62, Female)", text(rows(expired, R.id.fragment_player_list_rvList, 1), 0, R.id.tvName));
     }
 
     @Test
     public void unauthorisedReplyLeavesTheListEmpty() {
         new AppSettings(RuntimeEnvironment.getApplication()).saveString("user_id", "99");
-        View current = host(new RecentFragment());
+        View current = drawer(7);
         waitFor(() -> !ShadowDialog.getLatestDialog().isShowing());
         assertEquals(0, ((RecyclerView) current.findViewById(R.id.fragment_player_list_rvList)).getAdapter().getItemCount());
     }
@@ -176,5 +181,15 @@ public class ChatTest extends BackendTest {
         ReviewData patient = (ReviewData) writer.getSerializableExtra("review_data");
         assertEquals("Ravi Kumar", patient.pat_name);
         assertEquals("C301", patient.pat_serial_number);
+
+        PrescriptionActivity list = Robolectric.buildActivity(PrescriptionActivity.class, writer).setup().get();
+        list.onClick(list.findViewById(R.id.card_add_medicine));
+        Activity step = startNext(list, DiagnosisActivity.class);
+        for (Class<? extends Activity> next : List.of(MedicineActivity.class, TestActivity.class, InstructionActivity.class, ReviewActivity.class)) {
+            step.findViewById(R.id.btn_next).performClick();
+            step = startNext(step, next);
+        }
+        assertEquals("Dr.Asha Rao", ((TextView) step.findViewById(R.id.txt_doctor_name)).getText().toString());
+        assertEquals("MCI-40411", ((TextView) step.findViewById(R.id.txt_mci_number)).getText().toString());
     }
 }

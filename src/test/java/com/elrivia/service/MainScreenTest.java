@@ -22,13 +22,20 @@ import com.elrivia.service.fragment.ApprovedAppointmentFragment;
 import com.elrivia.service.fragment.AvailabilityFragment;
 import com.elrivia.service.fragment.BestPracticeFragment;
 import com.elrivia.service.fragment.CommunicationFragment;
+import com.elrivia.service.fragment.DoctorProfileFragment;
 import com.elrivia.service.fragment.HomeFragment;
 import com.elrivia.service.fragment.MedicalHistoryFragment;
 import com.elrivia.service.fragment.Payment2Fragment;
+import com.elrivia.service.fragment.PaymentFragment;
 import com.elrivia.service.fragment.PendingAppointmentFragment;
 import com.elrivia.service.fragment.PrescriptionHomeFragment;
+import com.elrivia.service.fragment.RatingFragment;
+import com.elrivia.service.fragment.RecentFragment;
+import com.elrivia.service.fragment.RecentOrderFragment;
 import com.elrivia.service.fragment.WebViewFragment;
+import com.elrivia.service.ui.login.CompleteRegisterActivity;
 import com.elrivia.service.ui.login.LoginActivity;
+import com.elrivia.service.ui.login.ReseatPasswordActivity;
 import com.elrivia.service.ui.login.SplashScreenActivity;
 import com.elrivia.service.ui.setting.ContactUsActivity;
 import com.elrivia.service.utils.AppSettings;
@@ -96,13 +103,21 @@ public class MainScreenTest extends BackendTest {
     @Test
     public void drawerSwitchesSectionsAndBackReturnsToTheDashboard() {
         Class<?>[] sections = {HomeFragment.class, PrescriptionHomeFragment.class, MedicalHistoryFragment.class,
-                CommunicationFragment.class, Payment2Fragment.class, AvailabilityFragment.class, WebViewFragment.class};
+                CommunicationFragment.class, Payment2Fragment.class, AvailabilityFragment.class, WebViewFragment.class,
+                RecentFragment.class, RecentOrderFragment.class, PaymentFragment.class, RatingFragment.class,
+                DoctorProfileFragment.class};
         String[] titles = {"Dashboard", "Prescription", "Medical History", "Communication", "Payment",
-                "Today's Availability", "View Dashboard"};
+                "Today's Availability", "View Dashboard", "Consultations", "Expired Consultations", "Earnings",
+                "Ratings", "Profile"};
         for (int i = sections.length - 1; i >= 0; i--) {
             drawer(i);
             assertEquals(sections[i], shown(R.id.container).getClass());
             assertEquals(titles[i], ((TextView) main.findViewById(R.id.txt_hometitle)).getText().toString());
+        }
+        Class<?>[] screens = {CompleteRegisterActivity.class, ReseatPasswordActivity.class, ContactUsActivity.class};
+        for (int i = 0; i < screens.length; i++) {
+            drawer(12 + i);
+            assertEquals(screens[i].getName(), shadowOf(main).getNextStartedActivity().getComponent().getClassName());
         }
 
         main.onBackPressed();
@@ -112,7 +127,7 @@ public class MainScreenTest extends BackendTest {
 
     @Test
     public void logoutAsksThenStartsOver() {
-        drawer(7);
+        drawer(15);
         AlertDialog dialog = (AlertDialog) ShadowDialog.getLatestDialog();
         dialog.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
         shadowOf(Looper.getMainLooper()).idle();
@@ -204,7 +219,8 @@ public class MainScreenTest extends BackendTest {
     @Test
     public void helpDialsAndMailsSupport() {
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.CALL_PHONE);
-        ContactUsActivity help = Robolectric.setupActivity(ContactUsActivity.class);
+        drawer(14);
+        ContactUsActivity help = startNext(main, ContactUsActivity.class);
         help.findViewById(R.id.txt_contact2).performClick();
         Intent dial = shadowOf(help).getNextStartedActivity();
         assertEquals(Intent.ACTION_DIAL, dial.getAction());

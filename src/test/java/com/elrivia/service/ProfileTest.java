@@ -9,18 +9,18 @@ import android.Manifest;
 import android.app.Activity;
 import android.content.Intent;
 import android.graphics.Bitmap;
+import android.graphics.Color;
 import android.net.Uri;
-import android.os.Bundle;
 import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.CheckBox;
 import android.widget.EditText;
+import android.widget.ListView;
 import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
-import com.elrivia.service.fragment.DoctorProfileFragment;
 import com.elrivia.service.modal.login.UserModal;
 import com.elrivia.service.ui.login.CompleteRegisterActivity;
 import com.elrivia.service.ui.login.ReseatPasswordActivity;
@@ -29,7 +29,6 @@ import com.elrivia.service.ui.login.SplashScreenActivity;
 import com.elrivia.service.ui.login.ThankuActivity;
 import com.elrivia.service.utils.AppSettings;
 import com.elrivia.service.utils.URL_Class;
-import com.google.gson.Gson;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -51,9 +50,17 @@ public class ProfileTest extends BackendTest {
 
     private final AppSettings settings = new AppSettings(RuntimeEnvironment.getApplication());
 
+    private MainActivity main;
+
     @Before
     public void signedInDoctor() {
         signedIn();
+        main = Robolectric.setupActivity(MainActivity.class);
+    }
+
+    private void drawer(int row) {
+        ((ListView) main.findViewById(R.id.list_drawer)).performItemClick(null, row, row);
+        shadowOf(Looper.getMainLooper()).idle();
     }
 
     /**
@@ -102,12 +109,15 @@ public class ProfileTest extends BackendTest {
 
     @Test
     public void registrationChecksEachFieldThenStoresTheProfile() throws Exception {
-        settings.savePersonDetail(new Gson().fromJson("{\"phone\":\"+919811100000\"}", UserModal.class));
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.CAMERA,
                 Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.WRITE_EXTERNAL_STORAGE);
-        CompleteRegisterActivity screen = Robolectric.setupActivity(CompleteRegisterActivity.class);
+        drawer(12);
+        CompleteRegisterActivity screen = startNext(main, CompleteRegisterActivity.class);
         shadowOf(Looper.getMainLooper()).idle();
         View form = screen.findViewById(R.id.activity_register_llContainer);
+        assertEquals("+919800000001", ((EditText) form.findViewById(R.id.activity_register_etPhone)).getText().toString());
+        type(form, R.id.activity_register_etName, "");
+        type(form, R.id.activity_register_etEmail, "");
 
         Object[][] fields = {
                 {R.id.activity_register_etName, "Kiran Das", R.string.val_enter_name},
@@ -149,7 +159,8 @@ public class ProfileTest extends BackendTest {
         waitFor(() -> shadowOf(screen).peekNextStartedActivity() != null);
         ThankuActivity thanks = startNext(screen, ThankuActivity.class);
         thanks.findViewById(R.id.txt_done).performClick();
-        startNext(thanks, SplashScreenActivity.class);
+        SplashScreenActivity start = startNext(thanks, SplashScreenActivity.class);
+        assertEquals(MainActivity.class.getName(), shadowOf(start).getNextStartedActivity().getComponent().getClassName());
 
         UserModal saved = settings.getPersonDetail();
         assertEquals("Dr.Kiran Das", saved.getName());
@@ -188,30 +199,34 @@ public class ProfileTest extends BackendTest {
 
     @Test
     public void editedProfileIsLoadedAndStored() {
-        MainActivity main = Robolectric.setupActivity(MainActivity.class);
-        DoctorProfileFragment profile = new DoctorProfileFragment();
-        Bundle arguments = new Bundle();
-        arguments.putInt("pageNo", 4);
-        profile.setArguments(arguments);
-        main.replaceFragmentOfContainer(main.getSupportFragmentManager(), profile);
-        shadowOf(Looper.getMainLooper()).idle();
-        View form = profile.getView();
-        waitFor(() -> ((EditText) form.findViewById(R.id.activity_register_etCity)).length() > 0);
+        View form = openProfile();
         assertEquals("Pune", ((EditText) form.findViewById(R.id.activity_register_etCity)).getText().toString());
         assertEquals("Asha Rao", ((EditText) form.findViewById(R.id.activity_register_etName)).getText().toString());
         assertEquals("General Physician,Paediatrics".length(), ((TextView) form.findViewById(R.id.fragment_patient_tvSelectSpecialList)).length());
         assertEquals("7", settings.getString("CONDOCTOC_ACCESS_TOKEN"));
 
+        assertEquals(Color.WHITE, ((TextView) form.findViewById(R.id.tvFeMale)).getCurrentTextColor());
+
         type(form, R.id.activity_register_etCity, "Mumbai");
+        tap(form, R.id.tvMale);
         tap(form, R.id.activity_register_rlSubmit);
         waitFor(() -> "Profile Successfully updated".equals(ShadowToast.getTextOfLatestToast()));
         assertEquals("Mumbai", settings.getPersonDetail().getCity());
+        assertEquals(Color.WHITE, ((TextView) openProfile().findViewById(R.id.tvMale)).getCurrentTextColor());
+    }
+
+    /** Profile from the drawer, once the backend's profile fills it. */
+    private View openProfile() {
+        drawer(11);
+        View form = main.getSupportFragmentManager().findFragmentById(R.id.container).getView();
+        waitFor(() -> ((EditText) form.findViewById(R.id.activity_register_etCity)).length() > 0);
+        return form;
     }
 
     @Test
     public void passwordResetChecksThenSignsInWithTheNewPassword() throws Exception {
-        ReseatPasswordActivity reset = Robolectric.buildActivity(ReseatPasswordActivity.class,
-                new Intent(RuntimeEnvironment.getApplication(), ReseatPasswordActivity.class).putExtra("otp", "1234")).setup().get();
+        drawer(13);
+        ReseatPasswordActivity reset = startNext(main, ReseatPasswordActivity.class);
         type(reset.getWindow().getDecorView(), R.id.edt_password, "abc");
         reset.onClick(reset.findViewById(R.id.welcome_rl_login));
         assertEquals(reset.getString(R.string.valid_password), ShadowToast.getTextOfLatestToast());

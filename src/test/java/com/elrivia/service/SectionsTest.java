@@ -22,8 +22,6 @@ import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
 import com.elrivia.service.fragment.AudioConsultationFragment;
 import com.elrivia.service.fragment.CommunicationFragment1;
 import com.elrivia.service.fragment.MedicalHistoryFragment;
-import com.elrivia.service.fragment.PaymentFragment;
-import com.elrivia.service.fragment.RatingFragment;
 import com.elrivia.service.utils.URL_Class;
 
 import org.junit.Before;
@@ -111,6 +109,7 @@ public class SectionsTest extends BackendTest {
         assertEquals("https://www.youtube.com/watch?v=video02", play.getDataString());
         assertTrue(play.hasCategory(Intent.CATEGORY_BROWSABLE));
 
+        rows(screen, R.id.fragment_player_list_rvList, 3, R.id.tv_heading);
         list.findViewHolderForAdapterPosition(2).itemView.findViewById(R.id.tv_play1).performClick();
         shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofSeconds(1));
         assertNull(shadowOf(main).getNextStartedActivity());
@@ -165,14 +164,14 @@ public class SectionsTest extends BackendTest {
 
     @Test
     public void earningsRatingsAndConsultationsShowTheBackendsFigures() {
-        View earnings = host(new PaymentFragment());
+        View earnings = section(9);
         waitFor(() -> ((TextView) earnings.findViewById(R.id.txt_startdate)).length() > 0);
         assertEquals(LocalDate.now().withDayOfMonth(1).toString(), ((TextView) earnings.findViewById(R.id.txt_startdate)).getText().toString());
         int consultations = Integer.parseInt(((TextView) earnings.findViewById(R.id.txt_totalcons)).getText().toString());
         assertEquals(String.valueOf(500 * consultations), ((TextView) earnings.findViewById(R.id.txt_totalamount)).getText().toString());
         assertEquals(2, ((RecyclerView) earnings.findViewById(R.id.fragment_player_list_rvList)).getAdapter().getItemCount());
 
-        View ratings = host(new RatingFragment());
+        View ratings = section(10);
         waitFor(() -> ((TextView) ratings.findViewById(R.id.fragment_ratting_tv_rating)).length() > 0);
         assertEquals("4.50(2)", ((TextView) ratings.findViewById(R.id.fragment_ratting_tv_rating)).getText().toString());
         assertEquals(4.5f, ((RatingBar) ratings.findViewById(R.id.fragment_ratting_rating)).getRating(), 0.01);

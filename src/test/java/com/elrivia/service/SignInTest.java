@@ -8,7 +8,6 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Dialog;
 import android.content.Intent;
-import android.widget.EditText;
 
 import com.elrivia.service.apisupport.API_Get;
 import com.elrivia.service.ui.login.OtpActivity;
@@ -34,37 +33,7 @@ import java.util.concurrent.atomic.AtomicReference;
 @RunWith(RobolectricTestRunner.class)
 public class SignInTest extends BackendTest {
 
-    private static final String EMAIL = "doctor@clinic.example";
-
     private final AppSettings settings = new AppSettings(RuntimeEnvironment.getApplication());
-
-    private PasswordActivity passwordScreen() {
-        return Robolectric.buildActivity(PasswordActivity.class,
-                new Intent(RuntimeEnvironment.getApplication(), PasswordActivity.class).putExtra("email", EMAIL)).setup().get();
-    }
-
-    private static void submitPassword(PasswordActivity screen, String password) {
-        ((EditText) screen.findViewById(R.id.edt_password)).setText(password);
-        screen.onClick(screen.findViewById(R.id.welcome_rl_login));
-    }
-
-    private static void typeCode(OtpActivity screen, String code) {
-        int[] boxes = {R.id.edt_pin1, R.id.edt_pin2, R.id.edt_pin3, R.id.edt_pin4};
-        for (int i = 0; i < 4; i++) {
-            ((EditText) screen.findViewById(boxes[i])).setText(code.substring(i, i + 1));
-        }
-    }
-
-    /** Password, then the code from the e-mail: the screen that the code screen opens. */
-    private Intent signInThroughScreens() {
-        PasswordActivity password = passwordScreen();
-        submitPassword(password, "secret12");
-        waitFor(() -> shadowOf(password).peekNextStartedActivity() != null);
-        OtpActivity otp = startNext(password, OtpActivity.class);
-        typeCode(otp, backend.codeSentTo(EMAIL));
-        waitFor(() -> shadowOf(otp).peekNextStartedActivity() != null);
-        return shadowOf(otp).getNextStartedActivity();
-    }
 
     private DoctorConsentActivity consentScreen() {
         Intent next = signInThroughScreens();
@@ -101,6 +70,7 @@ public class SignInTest extends BackendTest {
         assertEquals("yes", settings.getString("CONDOCTOC_LOGIN_STATE"));
         assertEquals("7", settings.getString("user_id"));
         assertEquals("Dr.Asha Rao", settings.getString("user_name"));
+        assertEquals("+919800000001", settings.getPersonDetail().getPhone());
     }
 
     @Test

@@ -65,7 +65,7 @@ public interface ApiService {
                                    @Part("hospital_details") RequestBody hospitalDetails,
                                    @Part("medical_registration_id") RequestBody medicalRegistrationId,
                                    @Part("speciality_id") RequestBody specialityId, @Part("city") RequestBody city,
-                                   @Part("alternate_email") RequestBody alternateEmail);
+                                   @Part("alternate_email") RequestBody alternateEmail, @Part("gender") RequestBody gender);
 
     @FormUrlEncoded
     @POST("prescriptions.php")

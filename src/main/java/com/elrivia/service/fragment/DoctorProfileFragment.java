@@ -576,7 +576,7 @@ public class DoctorProfileFragment extends SupportFragment {
        RequestBody reqAlternate_email = RequestBody.create(MediaType.parse("multipart/form-data"), emailAdd);
 
 
-       RestClient.getService().completeProfile(getUserAuth(), imgProfilePathPart, imgDegreePathPart, imgIdProofPathPart,imgSignaturePathPart,imgRegCerPathPart, requestPhone, reqEmail, reqDesignation, reqName, reqExperience, reqQualification, reqHospitalDetails, reqMedical_registration_id, reqSpecialityId, reqCity, reqAlternate_email).enqueue(new Callback<UserData>() {
+       RestClient.getService().completeProfile(getUserAuth(), imgProfilePathPart, imgDegreePathPart, imgIdProofPathPart,imgSignaturePathPart,imgRegCerPathPart, requestPhone, reqEmail, reqDesignation, reqName, reqExperience, reqQualification, reqHospitalDetails, reqMedical_registration_id, reqSpecialityId, reqCity, reqAlternate_email, RequestBody.create(MediaType.parse("multipart/form-data"), gender)).enqueue(new Callback<UserData>() {
            @Override
            public void onResponse(Call<UserData> call, Response<UserData> response) {
                if (response.isSuccessful()) {

@@ -22,7 +22,10 @@ import com.elrivia.service.utils.AppSettings;
 public class NavigationDrawerFragment extends Fragment {
 
     private static final String[] SECTIONS = {"Dashboard", "Prescription", "Medical History", "Communication",
-            "Payment", "Today's Availability", "View Dashboard", "Logout"};
+            "Payment", "Today's Availability", "View Dashboard", "Consultations", "Expired Consultations", "Earnings",
+            "Ratings", "Profile", "Registration", "Change Password", "Help", "Logout"};
+    /** The host's position for each row: Logout keeps 7 and the rows before it follow 6. */
+    private static final int[] POSITIONS = {0, 1, 2, 3, 4, 5, 6, 8, 9, 10, 11, 12, 13, 14, 15, 7};
 
     private NavigationDrawerCallbacks mCallbacks;
     private DrawerLayout mDrawerLayout;
@@ -45,7 +48,7 @@ public class NavigationDrawerFragment extends Fragment {
             if (mDrawerLayout != null) {
                 mDrawerLayout.closeDrawer(mFragmentContainerView);
             }
-            mCallbacks.onNavigationDrawerItemSelected(position);
+            mCallbacks.onNavigationDrawerItemSelected(POSITIONS[position]);
         });
         return view;
     }

@@ -20,6 +20,7 @@ import com.elrivia.service.MainActivity;
 import com.elrivia.service.R;
 import com.elrivia.service.apisupport.API_Get;
 import com.elrivia.service.interfaces.API_Result;
+import com.elrivia.service.modal.login.UserModal;
 import com.elrivia.service.support.PermissionActivity;
 import com.elrivia.service.utils.AppSettings;
 import com.elrivia.service.utils.AsteriskPasswordTransformationMethod;
@@ -28,6 +29,8 @@ import com.elrivia.service.utils.JSON_Names;
 import com.elrivia.service.utils.NetworkConnection;
 import com.elrivia.service.utils.URL_Class;
 import com.elrivia.service.utils.Utils;
+
+import com.google.gson.Gson;
 
 import org.json.JSONException;
 import org.json.JSONObject;
@@ -276,10 +279,12 @@ public class OtpActivity extends PermissionActivity implements API_Result {
             String accept_reject=object.getString("accept_reject");
             if (response.equalsIgnoreCase("1")) {
                 Toast.makeText(this, "" + response_text, Toast.LENGTH_SHORT).show();
-                // On "1", login state, user_id and user_name are stored before the branch.
+                // On "1", login state, user_id, user_name and the doctor's profile are stored
+                // before the branch.
                 appSettings.saveString("CONDOCTOC_LOGIN_STATE","yes");
                 appSettings.saveString("user_id", user_id);
                 appSettings.saveString("user_name", user_name);
+                appSettings.savePersonDetail(new Gson().fromJson(object.optString("doctor", "{}"), UserModal.class));
                 // accept_reject is saved only when it equals "accept", ignoring case. Any other
                 // value opens the consent screen.
                 if (accept_reject.equalsIgnoreCase("accept")) {

@@ -7,7 +7,7 @@ import com.elrivia.service.R;
 import com.elrivia.service.support.PermissionActivity;
 
 /**
- * Shown once a registration is accepted; leads back to the start.
+ * Shown once a registration is accepted; leads through the start to the signed-in doctor's dashboard.
  */
 public class ThankuActivity extends PermissionActivity {
 
