@@ -7,6 +7,8 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.content.Intent;
 import android.graphics.Bitmap;
+import android.graphics.Color;
+import android.graphics.drawable.BitmapDrawable;
 import android.net.Uri;
 import android.os.Looper;
 import android.view.View;
@@ -30,7 +32,10 @@ import com.elrivia.service.ui.perscreption.MedicineActivity;
 import com.elrivia.service.ui.perscreption.ReviewActivity;
 import com.elrivia.service.ui.perscreption.TestActivity;
 import com.elrivia.service.utils.AppSettings;
+import com.elrivia.service.utils.Utils;
 import com.google.firebase.database.FirebaseDatabase;
+import com.google.firebase.storage.FirebaseStorage;
+import com.google.firebase.storage.StorageReference;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -38,6 +43,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
@@ -161,6 +167,31 @@ public class ChatTest extends BackendTest {
         View row = rows.findViewHolderForAdapterPosition(4).itemView;
         row.findViewById(R.id.adp_right_chat_img).performClick();
         assertTrue(ShadowDialog.getLatestDialog().isShowing());
+        row.findViewById(R.id.adp_download_img).performClick();
+        assertEquals("Saved", ShadowToast.getTextOfLatestToast());
+    }
+
+    @Test
+    @GraphicsMode(GraphicsMode.Mode.NATIVE)
+    public void patientsPictureShowsAndDownloads() throws Exception {
+        ByteArrayOutputStream picture = new ByteArrayOutputStream();
+        Bitmap red = Bitmap.createBitmap(40, 20, Bitmap.Config.ARGB_8888);
+        red.eraseColor(Color.RED);
+        red.compress(Bitmap.CompressFormat.PNG, 100, picture);
+        Uri taken = Uri.parse("content://com.example.patient/rash.png");
+        shadowOf(RuntimeEnvironment.getApplication().getContentResolver())
+                .registerInputStream(taken, new ByteArrayInputStream(picture.toByteArray()));
+        StorageReference stored = FirebaseStorage.getInstance().getReferenceFromUrl(Utils.URL_STORAGE_REFERENCE)
+                .child(Utils.FOLDER_STORAGE_IMG).child("rash.png");
+        stored.putFile(taken);
+        FirebaseDatabase.getInstance().getReference("messages").child("C301").push().setValue(
+                new Messages(stored.getDownloadUrl().getResult().toString(), "image", "P101", ".png", System.currentTimeMillis(), 2));
+
+        ChatRoomActivity chat = openChat();
+        View row = rows(chat.getWindow().getDecorView(), R.id.listViewMessages, 1).findViewHolderForAdapterPosition(0).itemView;
+        ImageView shown = row.findViewById(R.id.adp_left_chat_img);
+        waitFor(() -> shown.getDrawable() instanceof BitmapDrawable
+                && ((BitmapDrawable) shown.getDrawable()).getBitmap().getPixel(10, 10) == Color.RED);
         row.findViewById(R.id.adp_download_img).performClick();
         assertEquals("Saved", ShadowToast.getTextOfLatestToast());
     }

@@ -140,6 +140,10 @@ public class PrescriptionsTest extends BackendTest {
         submitSheet();
         waitFor(() -> "The prescription is saved".equals(ShadowToast.getTextOfLatestToast()));
         assertEquals("Patient Name : Lata Iyer", name(rows(2), 0));
+        button(rows(2), 0, R.id.tvApprove).performClick();
+        submitSheet();
+        assertEquals("the next sheet starts with no picture", "Upload Image", ShadowToast.getTextOfLatestToast());
+        ShadowDialog.getLatestDialog().dismiss();
 
         ((TabLayout) main.findViewById(R.id.fragment_home_tlHome)).getTabAt(1).select();
         RecyclerView completed = rows(2);

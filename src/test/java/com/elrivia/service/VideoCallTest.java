@@ -6,9 +6,14 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
+import android.app.Dialog;
 import android.content.Intent;
+import android.content.pm.PackageManager;
+import android.content.pm.PermissionGroupInfo;
+import android.content.res.Resources;
 import android.os.Looper;
 import android.view.View;
+import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
@@ -20,7 +25,9 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowPackageManager;
 import org.robolectric.shadows.ShadowToast;
 
 import java.util.ArrayList;
@@ -71,12 +78,33 @@ public class VideoCallTest extends BackendTest {
     }
 
     @Test
-    public void deniedPermissionsStartNoCall() {
-        shadowOf(RuntimeEnvironment.getApplication()).denyPermissions(Manifest.permission.CAMERA, Manifest.permission.RECORD_AUDIO);
+    public void deniedPermissionsAreExplainedAndStartNoCall() {
+        String[] needed = {Manifest.permission.CAMERA, Manifest.permission.RECORD_AUDIO};
+        shadowOf(RuntimeEnvironment.getApplication()).denyPermissions(needed);
+        ShadowPackageManager packages = shadowOf(RuntimeEnvironment.getApplication().getPackageManager());
+        for (String permission : needed) {
+            packages.setShouldShowRequestPermissionRationale(permission, true);
+        }
+        // The system's groups, whose labels the explanation lists.
+        for (String group : new String[]{"camera", "microphone"}) {
+            PermissionGroupInfo info = new PermissionGroupInfo();
+            info.name = "android.permission-group." + group.toUpperCase();
+            info.packageName = "android";
+            info.labelRes = Resources.getSystem().getIdentifier("permgrouplab_" + group, "string", "android");
+            packages.addPermissionGroupInfo(info);
+        }
         MainActivity main = callSheetOfFirstApproved();
         ShadowDialog.getLatestDialog().findViewById(R.id.tv_video).performClick();
         shadowOf(Looper.getMainLooper()).idle();
+        ShadowActivity.PermissionsRequest request = shadowOf(main).getLastRequestedPermission();
+        main.onRequestPermissionsResult(request.requestCode, request.requestedPermissions,
+                new int[]{PackageManager.PERMISSION_DENIED, PackageManager.PERMISSION_DENIED});
+        shadowOf(Looper.getMainLooper()).idle();
 
+        Dialog explanation = ShadowDialog.getLatestDialog();
+        assertTrue(explanation.isShowing());
+        assertEquals(main.getString(R.string.permission_explain_camera_mic),
+                ((TextView) explanation.findViewById(com.permissionx.guolindev.R.id.messageText)).getText().toString());
         List<String> started = new ArrayList<>();
         for (Intent next; (next = shadowOf(main).getNextStartedActivity()) != null; ) {
             started.add(String.valueOf(next.getComponent()));

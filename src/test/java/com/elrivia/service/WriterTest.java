@@ -136,12 +136,13 @@ public class WriterTest extends BackendTest {
         ((Filterable) brand.getAdapter()).getFilter().filter("azi");
         waitFor(() -> brand.getAdapter().getCount() == 1);
         assertEquals("Azithral 250", brand.getAdapter().getItem(0));
-        medicine("Azithral 250", "Azithromycin", R.id.radio_tab, "5");
+        medicine("Azithral 250", "Azithromycin", R.id.radio_cap, "5");
         medicines.findViewById(R.id.card_add_medicine).performClick();
         medicine("Paracip Syrup", "Paracetamol", R.id.radio_syrp, "3");
         medicines.findViewById(R.id.card_add_medicine).performClick();
         medicine("Cetirizine 10", "Cetirizine", R.id.radio_tab, "2");
         RecyclerView medicineRows = rows(medicines, 3);
+        assertTrue(((TextView) inRow(medicineRows, 0, R.id.txt_med_name)).getText().toString().startsWith("Cap. Azithral 250  x 5"));
         inRow(medicineRows, 1, R.id.btn_edit).performClick();
         type(dialog(), R.id.et_noofdays, "4");
         dialog().findViewById(R.id.btn_add).performClick();
@@ -165,7 +166,11 @@ public class WriterTest extends BackendTest {
         assertEquals("Tonsillitis", ((TextView) review.findViewById(R.id.txt_diagnosis)).getText().toString());
         assertEquals("Yes (Penicillin)", ((TextView) review.findViewById(R.id.txt_drugs)).getText().toString());
         assertEquals("Warm fluids", ((TextView) review.findViewById(R.id.str_special_instruction)).getText().toString());
-        assertEquals(2, ((RecyclerView) review.findViewById(R.id.list_medicine)).getAdapter().getItemCount());
+        RecyclerView reviewed = review.findViewById(R.id.list_medicine);
+        reviewed.measure(0, 0);
+        reviewed.layout(0, 0, 1080, 5000);
+        assertEquals(2, reviewed.getAdapter().getItemCount());
+        assertTrue(((TextView) inRow(reviewed, 0, R.id.txt_med_name)).getText().toString().startsWith("Cap. Azithral 250"));
         assertEquals(2, ((RecyclerView) review.findViewById(R.id.list_lab)).getAdapter().getItemCount());
 
         review.findViewById(R.id.btn_done).performClick();
@@ -176,6 +181,7 @@ public class WriterTest extends BackendTest {
         assertEquals("Tonsillitis", saved.getString("diagnosis"));
         assertEquals("1", saved.getString("is_drug_allergies"));
         JSONArray savedMedicines = new JSONArray(saved.getString("medicine"));
+        assertEquals("Cap", savedMedicines.getJSONObject(0).getString("med_issyrup"));
         assertEquals("Paracip Syrup", savedMedicines.getJSONObject(1).getString("med_name"));
         assertEquals("Syrup", savedMedicines.getJSONObject(1).getString("med_issyrup"));
         assertEquals("4", savedMedicines.getJSONObject(1).getString("med_noofdays"));

@@ -1,5 +1,5 @@
 // Replacement for Firebase Storage, which isn't served here (see README): files are kept under
-// the app's files folder, in "storage", and their addresses are file URIs.
+// the app's files folder, in "storage", and their addresses are the files' plain paths.
 package com.google.firebase.storage;
 
 import android.app.Application;

@@ -43,8 +43,9 @@ public class StorageReference {
         }
     }
 
+    /** The file's plain path, which the chat loads as a file on the device. */
     public Task<Uri> getDownloadUrl() {
-        return file.exists() ? Tasks.forResult(Uri.fromFile(file))
+        return file.exists() ? Tasks.forResult(Uri.parse(file.getPath()))
                 : Tasks.forException(new FileNotFoundException(file.getPath()));
     }
 }

@@ -44,6 +44,7 @@ import com.google.firebase.storage.StorageReference;
 import com.permissionx.guolindev.PermissionX;
 
 import java.io.File;
+import java.io.FileInputStream;
 import java.io.FileOutputStream;
 import java.io.InputStream;
 import java.io.OutputStream;
@@ -202,7 +203,7 @@ public class ChatRoomActivity extends PermissionActivity implements ChatAdapter.
         } else if (type == 2) {
             File target = new File(Environment.getExternalStorageDirectory() + "/docApp/" + message.getMessage());
             target.getParentFile().mkdirs();
-            try (InputStream in = getContentResolver().openInputStream(Uri.parse(message.getMessage()));
+            try (InputStream in = new FileInputStream(message.getMessage());
                  OutputStream out = new FileOutputStream(target)) {
                 byte[] buffer = new byte[8192];
                 for (int n; (n = in.read(buffer)) > 0; ) {

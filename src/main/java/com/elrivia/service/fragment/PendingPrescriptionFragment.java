@@ -89,8 +89,8 @@ public class PendingPrescriptionFragment extends SupportFragment implements Swip
      */
     int donePosition = 0;
     /**
-     * Both stay empty until a picture is saved in onActivityResult. Submit refuses to send while
-     * image_name is empty.
+     * Both are empty when a sheet opens, until a picture is saved in onActivityResult. Submit
+     * refuses to send while image_name is empty.
      */
     String image_name = "", image_data = "";
     File imageUri;
@@ -321,8 +321,8 @@ public class PendingPrescriptionFragment extends SupportFragment implements Swip
     }
 
     /**
-     * Builds a new bottom sheet on every call. The position is remembered so the row can be
-     * removed after a successful save.
+     * Builds a new bottom sheet on every call, with no picture yet. The position is remembered so
+     * the row can be removed after a successful save.
      */
     public void prescribe(final AppointmentModal appointmentID, int adapterPosition) {
         View view = LayoutInflater.from(getActivity()).inflate(R.layout.bottom_sheet_prescription, null);
@@ -333,6 +333,8 @@ public class PendingPrescriptionFragment extends SupportFragment implements Swip
         EditText et_prescription = view.findViewById(R.id.et_prescription);
         TextView tv_submit = view.findViewById(R.id.tv_submit);
         donePosition = adapterPosition;
+        image_name = "";
+        image_data = "";
         // The picker opens only once CAMERA is held.
         iv_presciption_image.setOnClickListener(v -> {
             requestPermissionIfNeeded(Arrays.asList(Manifest.permission.CAMERA), new RequestCallback() {
