@@ -6,7 +6,9 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.content.Intent;
 import android.os.Looper;
+import android.view.View;
 import android.widget.EditText;
+import android.widget.ListView;
 
 import androidx.core.content.FileProvider;
 
@@ -115,6 +117,13 @@ public abstract class BackendTest {
         consent.findViewById(R.id.tv_accept).performClick();
         waitFor(() -> shadowOf(consent).getNextStartedActivity() != null);
         ShadowToast.reset();
+    }
+
+    /** Taps the main screen's drawer row: the section that the screen then shows. */
+    protected static View drawer(MainActivity main, int row) {
+        ((ListView) main.findViewById(R.id.list_drawer)).performItemClick(null, row, row);
+        shadowOf(Looper.getMainLooper()).idle();
+        return main.getSupportFragmentManager().findFragmentById(R.id.container).getView();
     }
 
     /** Starts the activity that the given one started last. */

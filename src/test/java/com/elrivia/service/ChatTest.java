@@ -14,7 +14,6 @@ import android.os.Looper;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.ImageView;
-import android.widget.ListView;
 import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
@@ -63,13 +62,6 @@ public class ChatTest extends BackendTest {
         main = Robolectric.setupActivity(MainActivity.class);
     }
 
-    /** The section that the drawer's row opens. */
-    private View drawer(int row) {
-        ((ListView) main.findViewById(R.id.list_drawer)).performItemClick(null, row, row);
-        shadowOf(Looper.getMainLooper()).idle();
-        return main.getSupportFragmentManager().findFragmentById(R.id.container).getView();
-    }
-
     private static RecyclerView rows(View screen, int id, int count) {
         RecyclerView rows = screen.findViewById(id);
         waitFor(() -> rows.getAdapter().getItemCount() == count);
@@ -85,7 +77,7 @@ public class ChatTest extends BackendTest {
 
     /** The chat of the first current consultation, opened from its row. */
     private ChatRoomActivity openChat() {
-        View screen = drawer(7);
+        View screen = drawer(main, 7);
         rows(screen, R.id.fragment_player_list_rvList, 2).findViewHolderForAdapterPosition(0).itemView.performClick();
         return startNext(main, ChatRoomActivity.class);
     }
@@ -117,7 +109,7 @@ public class ChatTest extends BackendTest {
 
     @Test
     public void consultationsListCurrentAndExpiredAndRefresh() {
-        View current = drawer(7);
+        View current = drawer(main, 7);
         RecyclerView rows = rows(current, R.id.fragment_player_list_rvList, 2);
         assertEquals("Ravi Kumar (34, Male)", text(rows, 0, R.id.tvName));
         assertEquals("Dermatology", text(rows, 1, R.id.tvSpecialis));
@@ -127,14 +119,14 @@ public class ChatTest extends BackendTest {
         waitFor(() -> !swipe.isRefreshing());
         rows(current, R.id.fragment_player_list_rvList, 2);
 
-        View expired = drawer(8);
+        View expired = drawer(main, 8);
         assertEquals("Lata Iyer (62, Female)", text(rows(expired, R.id.fragment_player_list_rvList, 1), 0, R.id.tvName));
     }
 
     @Test
     public void unauthorisedReplyLeavesTheListEmpty() {
         new AppSettings(RuntimeEnvironment.getApplication()).saveString("user_id", "99");
-        View current = drawer(7);
+        View current = drawer(main, 7);
         waitFor(() -> !ShadowDialog.getLatestDialog().isShowing());
         assertEquals(0, ((RecyclerView) current.findViewById(R.id.fragment_player_list_rvList)).getAdapter().getItemCount());
     }

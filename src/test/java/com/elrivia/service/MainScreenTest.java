@@ -10,7 +10,6 @@ import android.content.Intent;
 import android.net.Uri;
 import android.os.Looper;
 import android.widget.EditText;
-import android.widget.ListView;
 import android.widget.TextView;
 
 import androidx.appcompat.app.AlertDialog;
@@ -95,11 +94,6 @@ public class MainScreenTest extends BackendTest {
         tabs.getTabAt(index).select();
     }
 
-    private void drawer(int position) {
-        ListView rows = main.findViewById(R.id.list_drawer);
-        rows.performItemClick(null, position, position);
-    }
-
     @Test
     public void drawerSwitchesSectionsAndBackReturnsToTheDashboard() {
         Class<?>[] sections = {HomeFragment.class, PrescriptionHomeFragment.class, MedicalHistoryFragment.class,
@@ -110,13 +104,13 @@ public class MainScreenTest extends BackendTest {
                 "Today's Availability", "View Dashboard", "Consultations", "Expired Consultations", "Earnings",
                 "Ratings", "Profile"};
         for (int i = sections.length - 1; i >= 0; i--) {
-            drawer(i);
+            drawer(main, i);
             assertEquals(sections[i], shown(R.id.container).getClass());
             assertEquals(titles[i], ((TextView) main.findViewById(R.id.txt_hometitle)).getText().toString());
         }
         Class<?>[] screens = {CompleteRegisterActivity.class, ReseatPasswordActivity.class, ContactUsActivity.class};
         for (int i = 0; i < screens.length; i++) {
-            drawer(12 + i);
+            drawer(main, 12 + i);
             assertEquals(screens[i].getName(), shadowOf(main).getNextStartedActivity().getComponent().getClassName());
         }
 
@@ -127,7 +121,7 @@ public class MainScreenTest extends BackendTest {
 
     @Test
     public void logoutAsksThenStartsOver() {
-        drawer(15);
+        drawer(main, 15);
         AlertDialog dialog = (AlertDialog) ShadowDialog.getLatestDialog();
         dialog.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
         shadowOf(Looper.getMainLooper()).idle();
@@ -219,7 +213,7 @@ public class MainScreenTest extends BackendTest {
     @Test
     public void helpDialsAndMailsSupport() {
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.CALL_PHONE);
-        drawer(14);
+        drawer(main, 14);
         ContactUsActivity help = startNext(main, ContactUsActivity.class);
         help.findViewById(R.id.txt_contact2).performClick();
         Intent dial = shadowOf(help).getNextStartedActivity();

@@ -18,7 +18,6 @@ import android.os.Looper;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.ImageView;
-import android.widget.ListView;
 import android.widget.TextView;
 
 import androidx.fragment.app.Fragment;
@@ -56,8 +55,7 @@ public class PrescriptionsTest extends BackendTest {
     public void openPrescriptions() {
         signedIn();
         main = Robolectric.setupActivity(MainActivity.class);
-        ((ListView) main.findViewById(R.id.list_drawer)).performItemClick(null, 1, 1);
-        shadowOf(Looper.getMainLooper()).idle();
+        drawer(main, 1);
         ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
     }
 

@@ -16,7 +16,6 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.CheckBox;
 import android.widget.EditText;
-import android.widget.ListView;
 import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
@@ -56,11 +55,6 @@ public class ProfileTest extends BackendTest {
     public void signedInDoctor() {
         signedIn();
         main = Robolectric.setupActivity(MainActivity.class);
-    }
-
-    private void drawer(int row) {
-        ((ListView) main.findViewById(R.id.list_drawer)).performItemClick(null, row, row);
-        shadowOf(Looper.getMainLooper()).idle();
     }
 
     /**
@@ -111,7 +105,7 @@ public class ProfileTest extends BackendTest {
     public void registrationChecksEachFieldThenStoresTheProfile() throws Exception {
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.CAMERA,
                 Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.WRITE_EXTERNAL_STORAGE);
-        drawer(12);
+        drawer(main, 12);
         CompleteRegisterActivity screen = startNext(main, CompleteRegisterActivity.class);
         shadowOf(Looper.getMainLooper()).idle();
         View form = screen.findViewById(R.id.activity_register_llContainer);
@@ -217,15 +211,14 @@ public class ProfileTest extends BackendTest {
 
     /** Profile from the drawer, once the backend's profile fills it. */
     private View openProfile() {
-        drawer(11);
-        View form = main.getSupportFragmentManager().findFragmentById(R.id.container).getView();
+        View form = drawer(main, 11);
         waitFor(() -> ((EditText) form.findViewById(R.id.activity_register_etCity)).length() > 0);
         return form;
     }
 
     @Test
     public void passwordResetChecksThenSignsInWithTheNewPassword() throws Exception {
-        drawer(13);
+        drawer(main, 13);
         ReseatPasswordActivity reset = startNext(main, ReseatPasswordActivity.class);
         type(reset.getWindow().getDecorView(), R.id.edt_password, "abc");
         reset.onClick(reset.findViewById(R.id.welcome_rl_login));

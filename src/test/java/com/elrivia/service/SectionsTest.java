@@ -11,7 +11,6 @@ import android.net.ConnectivityManager;
 import android.os.Looper;
 import android.view.View;
 import android.webkit.WebView;
-import android.widget.ListView;
 import android.widget.RatingBar;
 import android.widget.TextView;
 
@@ -50,19 +49,10 @@ public class SectionsTest extends BackendTest {
         main = Robolectric.setupActivity(MainActivity.class);
     }
 
-    private View section(int position) {
-        ((ListView) main.findViewById(R.id.list_drawer)).performItemClick(null, position, position);
-        return host();
-    }
-
     private View host(Fragment fragment) {
         main.replaceFragmentOfContainer(main.getSupportFragmentManager(), fragment);
-        return host();
-    }
-
-    private View host() {
         shadowOf(Looper.getMainLooper()).idle();
-        return main.getSupportFragmentManager().findFragmentById(R.id.container).getView();
+        return fragment.getView();
     }
 
     /** The texts of the given view in each row, once the list holds count rows. */
@@ -87,7 +77,7 @@ public class SectionsTest extends BackendTest {
 
     @Test
     public void medicalHistoryListsCompletedAppointmentsAndRefreshes() {
-        View screen = section(2);
+        View screen = drawer(main, 2);
         List<String> names = List.of("Patient Name : Ravi Kumar", "Patient Name : Meena Shah");
         assertEquals(names, rows(screen, R.id.fragment_player_list_rvList, 2, R.id.tvName));
         SwipeRefreshLayout swipe = screen.findViewById(R.id.swipe_container);
@@ -99,7 +89,7 @@ public class SectionsTest extends BackendTest {
 
     @Test
     public void communicationVideosPlayInTheBrowserOnlyFromWebAddresses() {
-        View screen = section(3);
+        View screen = drawer(main, 3);
         assertEquals(List.of("Hand hygiene in the clinic", "Talking to patients on video", "Archived training (offline copy)"),
                 rows(screen, R.id.fragment_player_list_rvList, 3, R.id.tv_heading));
         RecyclerView list = screen.findViewById(R.id.fragment_player_list_rvList);
@@ -122,12 +112,12 @@ public class SectionsTest extends BackendTest {
     @Test
     public void paymentListsCompletedConsultations() {
         assertEquals(List.of("Patient Name : Ravi Kumar", "Patient Name : Meena Shah"),
-                rows(section(4), R.id.fragment_player_list_rvList, 2, R.id.tvName));
+                rows(drawer(main, 4), R.id.fragment_player_list_rvList, 2, R.id.tvName));
     }
 
     /** Opens Today's Availability and waits for the saved slots. */
     private View availabilityScreen() {
-        View screen = section(5);
+        View screen = drawer(main, 5);
         waitFor(() -> !ShadowDialog.getLatestDialog().isShowing());
         return screen;
     }
@@ -151,27 +141,27 @@ public class SectionsTest extends BackendTest {
 
     @Test
     public void webDashboardLoadsAndNeedsAConnection() {
-        View screen = section(6);
+        View screen = drawer(main, 6);
         assertEquals(URL_Class.mURL + "doctorwebversion/index.php?user_id=7",
                 shadowOf((WebView) screen.findViewById(R.id.wv_ravan_jyotish)).getLastLoadedUrl());
 
         ConnectivityManager network = (ConnectivityManager) main.getSystemService(Context.CONNECTIVITY_SERVICE);
         shadowOf(network).setActiveNetworkInfo(null);
-        section(6);
+        drawer(main, 6);
         assertEquals("No Internet!", ShadowToast.getTextOfLatestToast());
         assertTrue(main.isFinishing());
     }
 
     @Test
     public void earningsRatingsAndConsultationsShowTheBackendsFigures() {
-        View earnings = section(9);
+        View earnings = drawer(main, 9);
         waitFor(() -> ((TextView) earnings.findViewById(R.id.txt_startdate)).length() > 0);
         assertEquals(LocalDate.now().withDayOfMonth(1).toString(), ((TextView) earnings.findViewById(R.id.txt_startdate)).getText().toString());
         int consultations = Integer.parseInt(((TextView) earnings.findViewById(R.id.txt_totalcons)).getText().toString());
         assertEquals(String.valueOf(500 * consultations), ((TextView) earnings.findViewById(R.id.txt_totalamount)).getText().toString());
         assertEquals(2, ((RecyclerView) earnings.findViewById(R.id.fragment_player_list_rvList)).getAdapter().getItemCount());
 
-        View ratings = section(10);
+        View ratings = drawer(main, 10);
         waitFor(() -> ((TextView) ratings.findViewById(R.id.fragment_ratting_tv_rating)).length() > 0);
         assertEquals("4.50(2)", ((TextView) ratings.findViewById(R.id.fragment_ratting_tv_rating)).getText().toString());
         assertEquals(4.5f, ((RatingBar) ratings.findViewById(R.id.fragment_ratting_rating)).getRating(), 0.01);
