@@ -42,12 +42,15 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.ByteArrayInputStream;
 import java.io.ByteArrayOutputStream;
+import java.io.File;
+import java.nio.file.Files;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -161,6 +164,26 @@ public class ChatTest extends BackendTest {
         assertTrue(ShadowDialog.getLatestDialog().isShowing());
         row.findViewById(R.id.adp_download_img).performClick();
         assertEquals("Saved", ShadowToast.getTextOfLatestToast());
+    }
+
+    @Test
+    public void prescriptionPdfFromTheReviewIsSentOnReturn() throws Exception {
+        rows(drawer(main, 7), R.id.fragment_player_list_rvList, 2).findViewHolderForAdapterPosition(0).itemView.performClick();
+        ActivityController<ChatRoomActivity> chat = Robolectric.buildActivity(ChatRoomActivity.class, shadowOf(main).getNextStartedActivity()).setup();
+        chat.get().onClick(chat.get().findViewById(R.id.img_rx));
+        chat.pause().stop();
+        File pdf = new File(RuntimeEnvironment.getApplication().getCacheDir(), "prescription.pdf");
+        Files.write(pdf.toPath(), "%PDF-1.4\n%%EOF\n".getBytes());
+        Utils.file_name = pdf.getPath();
+        chat.restart().resume();
+        assertEquals(List.of("me: [image]"), thread(chat.get(), 1));
+        File[] stored = new File(RuntimeEnvironment.getApplication().getFilesDir(), "storage/" + Utils.FOLDER_STORAGE_IMG)
+                .listFiles((folder, name) -> name.endsWith(".pdf"));
+        assertEquals(1, stored.length);
+        assertEquals("%PDF-1.4\n%%EOF\n", new String(Files.readAllBytes(stored[0].toPath())));
+        chat.pause().resume();
+        assertEquals("", Utils.file_name);
+        assertEquals(1, chat.get().<RecyclerView>findViewById(R.id.listViewMessages).getAdapter().getItemCount());
     }
 
     @Test

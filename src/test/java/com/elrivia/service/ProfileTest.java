@@ -22,12 +22,13 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.elrivia.service.modal.login.UserModal;
 import com.elrivia.service.ui.login.CompleteRegisterActivity;
+import com.elrivia.service.ui.login.OtpActivity;
+import com.elrivia.service.ui.login.PasswordActivity;
 import com.elrivia.service.ui.login.ReseatPasswordActivity;
 import com.elrivia.service.ui.login.SelectSpecilityActivity;
 import com.elrivia.service.ui.login.SplashScreenActivity;
 import com.elrivia.service.ui.login.ThankuActivity;
 import com.elrivia.service.utils.AppSettings;
-import com.elrivia.service.utils.URL_Class;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -41,7 +42,6 @@ import java.io.ByteArrayInputStream;
 import java.io.ByteArrayOutputStream;
 import java.io.InputStream;
 import java.net.URL;
-import java.nio.charset.StandardCharsets;
 import java.time.Duration;
 
 @RunWith(RobolectricTestRunner.class)
@@ -217,24 +217,24 @@ public class ProfileTest extends BackendTest {
     }
 
     @Test
-    public void passwordResetChecksThenSignsInWithTheNewPassword() throws Exception {
+    public void passwordResetChecksThenSignsInWithTheNewPassword() {
         drawer(main, 13);
         ReseatPasswordActivity reset = startNext(main, ReseatPasswordActivity.class);
         type(reset.getWindow().getDecorView(), R.id.edt_password, "abc");
         reset.onClick(reset.findViewById(R.id.welcome_rl_login));
         assertEquals(reset.getString(R.string.valid_password), ShadowToast.getTextOfLatestToast());
 
-        type(reset.getWindow().getDecorView(), R.id.edt_password, "newsecret");
-        type(reset.getWindow().getDecorView(), R.id.edt_cpassword, "newsecret!");
+        type(reset.getWindow().getDecorView(), R.id.edt_password, "Tulip#4455&x");
+        type(reset.getWindow().getDecorView(), R.id.edt_cpassword, "Tulip#4455");
         reset.onClick(reset.findViewById(R.id.welcome_rl_login));
         assertEquals(reset.getString(R.string.password_match), ShadowToast.getTextOfLatestToast());
 
-        type(reset.getWindow().getDecorView(), R.id.edt_cpassword, "newsecret");
+        type(reset.getWindow().getDecorView(), R.id.edt_cpassword, "Tulip#4455&x");
         reset.onClick(reset.findViewById(R.id.welcome_rl_login));
         waitFor(reset::isFinishing);
-        try (InputStream in = new URL(URL_Class.mURL + URL_Class.LOGIN_USER
-                + "&loginid=doctor@clinic.example&Login_password=newsecret&token=").openStream()) {
-            assertTrue(new String(in.readAllBytes(), StandardCharsets.UTF_8).contains("\"response\":\"1\""));
-        }
+        PasswordActivity password = passwordScreen();
+        submitPassword(password, "Tulip#4455&x");
+        waitFor(() -> shadowOf(password).peekNextStartedActivity() != null);
+        startNext(password, OtpActivity.class);
     }
 }

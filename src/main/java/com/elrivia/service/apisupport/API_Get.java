@@ -1,6 +1,7 @@
 package com.elrivia.service.apisupport;
 
 import android.content.Context;
+import android.net.Uri;
 import android.os.Handler;
 import android.os.Looper;
 
@@ -13,8 +14,6 @@ import java.io.IOException;
 import java.io.InputStream;
 import java.io.OutputStream;
 import java.net.HttpURLConnection;
-import java.net.URI;
-import java.net.URISyntaxException;
 import java.net.URL;
 import java.nio.charset.StandardCharsets;
 import java.util.concurrent.ExecutorService;
@@ -40,7 +39,7 @@ public class API_Get {
                 for (int i = 0; i < urls.length; i++) {
                     replies[i] = request(urls[i], body, type);
                 }
-            } catch (IOException | URISyntaxException e) {
+            } catch (IOException e) {
                 e.printStackTrace();
                 replies = null;
             }
@@ -49,11 +48,10 @@ public class API_Get {
         });
     }
 
-    private static String request(String address, String body, String type) throws IOException, URISyntaxException {
+    private static String request(String address, String body, String type) throws IOException {
         // Relative addresses are taken from the backend's address; characters a URL can't hold,
-        // such as spaces in typed text, are quoted.
-        URL url = new URL(new URL(URL_Class.mURL), address);
-        url = new URI(url.getProtocol(), null, url.getHost(), url.getPort(), url.getPath(), url.getQuery(), null).toURL();
+        // such as spaces in typed text, are quoted; values that the caller quoted stay as they are.
+        URL url = new URL(new URL(URL_Class.mURL), Uri.encode(address, ":/?#[]@!$&'()*+,;=%"));
         HttpURLConnection connection = (HttpURLConnection) url.openConnection();
         connection.setConnectTimeout(15_000);
         connection.setReadTimeout(30_000);

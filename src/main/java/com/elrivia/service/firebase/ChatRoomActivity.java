@@ -159,8 +159,18 @@ public class ChatRoomActivity extends PermissionActivity implements ChatAdapter.
     }
 
     /**
-     * Stores the picked file and posts it as an "image" message with the file's ending.
+     * Back from the prescription writer: the PDF that the review handed on in Utils.file_name is
+     * sent to the patient, once.
      */
+    @Override
+    protected void onResume() {
+        super.onResume();
+        if (!Utils.file_name.isEmpty()) {
+            upload(Uri.fromFile(new File(Utils.file_name)), ".pdf");
+            Utils.file_name = "";
+        }
+    }
+
     @Override
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
@@ -169,7 +179,13 @@ public class ChatRoomActivity extends PermissionActivity implements ChatAdapter.
         }
         Uri uri = data.getData();
         String name = displayName(uri);
-        String extension = name.contains(".") ? name.substring(name.lastIndexOf('.')).toLowerCase() : "";
+        upload(uri, name.contains(".") ? name.substring(name.lastIndexOf('.')).toLowerCase() : "");
+    }
+
+    /**
+     * Stores the file and posts it as an "image" message with the file's ending.
+     */
+    private void upload(Uri uri, String extension) {
         StorageReference file = FirebaseStorage.getInstance().getReferenceFromUrl(Utils.URL_STORAGE_REFERENCE)
                 .child(Utils.FOLDER_STORAGE_IMG).child(System.currentTimeMillis() + extension);
         file.putFile(uri)

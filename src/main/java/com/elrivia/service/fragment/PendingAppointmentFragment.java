@@ -5,6 +5,7 @@ import android.content.BroadcastReceiver;
 import android.content.Context;
 import android.content.Intent;
 import android.content.IntentFilter;
+import android.net.Uri;
 import android.os.Bundle;
 import android.text.Editable;
 import android.text.TextWatcher;
@@ -261,7 +262,7 @@ public class PendingAppointmentFragment extends SupportFragment implements Swipe
                 if (NetworkConnection.connectionChecking(getActivity())) {
                     mProgressDialog = Utils.callTransparentDialog(getActivity());
 
-                    String[] mStringUrl = {URL_Class.mURL + URL_Class.CANCEL_APPOINTMENT + "&appointment_id=" + subCatModel.getAppointmentID()+ "&reason="+message};
+                    String[] mStringUrl = {URL_Class.mURL + URL_Class.CANCEL_APPOINTMENT + "&appointment_id=" + subCatModel.getAppointmentID()+ "&reason="+Uri.encode(message)};
 
                     new API_Get().get_method(
                             mStringUrl,

@@ -4,6 +4,7 @@ import android.app.Dialog;
 import android.content.BroadcastReceiver;
 import android.content.Context;
 import android.content.Intent;
+import android.net.Uri;
 import android.os.Bundle;
 import android.text.TextUtils;
 import android.util.Log;
@@ -95,8 +96,8 @@ public class PasswordActivity extends PermissionActivity implements API_Result {
                 }
                 mProgressDialog = Utils.callTransparentDialog(this);
                 String[] url = {URL_Class.mURL + URL_Class.LOGIN_USER
-                        + "&loginid=" + email
-                        + "&Login_password=" + password+ "&token=" + fcm_token };
+                        + "&loginid=" + Uri.encode(email)
+                        + "&Login_password=" + Uri.encode(password)+ "&token=" + fcm_token };
                 API_Get get = new API_Get();
                 get.get_method(url,api_result,"", JSON_Names.KEY_GET_TYPE,true,getBaseContext(),"Login");
                 break;
