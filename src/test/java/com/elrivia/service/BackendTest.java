@@ -100,12 +100,17 @@ public abstract class BackendTest {
         }
     }
 
+    /** The code screen that the password screen opens once the backend takes the password. */
+    protected static OtpActivity codeScreenAfter(String typedPassword) {
+        PasswordActivity password = passwordScreen();
+        submitPassword(password, typedPassword);
+        waitFor(() -> shadowOf(password).peekNextStartedActivity() != null);
+        return startNext(password, OtpActivity.class);
+    }
+
     /** Password, then the code from the e-mail: the screen that the code screen opens. */
     protected Intent signInThroughScreens() {
-        PasswordActivity password = passwordScreen();
-        submitPassword(password, "secret12");
-        waitFor(() -> shadowOf(password).peekNextStartedActivity() != null);
-        OtpActivity otp = startNext(password, OtpActivity.class);
+        OtpActivity otp = codeScreenAfter("secret12");
         typeCode(otp, backend.codeSentTo(EMAIL));
         waitFor(() -> shadowOf(otp).peekNextStartedActivity() != null);
         return shadowOf(otp).getNextStartedActivity();

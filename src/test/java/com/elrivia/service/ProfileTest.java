@@ -22,8 +22,6 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.elrivia.service.modal.login.UserModal;
 import com.elrivia.service.ui.login.CompleteRegisterActivity;
-import com.elrivia.service.ui.login.OtpActivity;
-import com.elrivia.service.ui.login.PasswordActivity;
 import com.elrivia.service.ui.login.ReseatPasswordActivity;
 import com.elrivia.service.ui.login.SelectSpecilityActivity;
 import com.elrivia.service.ui.login.SplashScreenActivity;
@@ -232,9 +230,6 @@ public class ProfileTest extends BackendTest {
         type(reset.getWindow().getDecorView(), R.id.edt_cpassword, "Tulip#4455&x");
         reset.onClick(reset.findViewById(R.id.welcome_rl_login));
         waitFor(reset::isFinishing);
-        PasswordActivity password = passwordScreen();
-        submitPassword(password, "Tulip#4455&x");
-        waitFor(() -> shadowOf(password).peekNextStartedActivity() != null);
-        startNext(password, OtpActivity.class);
+        codeScreenAfter("Tulip#4455&x");
     }
 }
