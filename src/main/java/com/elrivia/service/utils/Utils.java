@@ -175,6 +175,10 @@ public class Utils {
         return edituser.trim().length() > 0;
     }
 
+    // SnackbarManager holds bars weakly: a bar that waits for the one before it to leave could be
+    // collected and never shown, so the newest one is held here.
+    private static Snackbar lastSnackbar;
+
     public static void snackbar(View view, String msg, boolean isSnackBar,Context cont) {
         try {
             if (isSnackBar) {
@@ -183,6 +187,7 @@ public class Utils {
                 snackbar.getView().setBackgroundColor(Color.parseColor("#5b3c89"));
                 snackbar.getView();
                 snackbar.show();
+                lastSnackbar = snackbar;
             } else {
                 // Appending "" turns a null msg into the text "null" instead of throwing.
                 Toast.makeText(cont, msg + "", Toast.LENGTH_LONG).show();
