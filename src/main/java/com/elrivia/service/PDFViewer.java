@@ -142,7 +142,17 @@ public class PDFViewer extends AppCompatActivity {
 
         @Override
         protected void onPostExecute(InputStream inputStream) {
-
+            // Nothing reads the document here: the stream is closed, off the main thread, which
+            // releases its connection.
+            if (inputStream != null) {
+                AsyncTask.execute(() -> {
+                    try {
+                        inputStream.close();
+                    } catch (IOException e) {
+                        e.printStackTrace();
+                    }
+                });
+            }
         }
     }
 }

@@ -15,6 +15,7 @@ import androidx.core.content.FileProvider;
 import com.elrivia.service.ui.login.OtpActivity;
 import com.elrivia.service.ui.login.PasswordActivity;
 import com.elrivia.service.utils.URL_Class;
+import com.sun.net.httpserver.HttpServer;
 
 import org.junit.After;
 import org.junit.Before;
@@ -24,8 +25,11 @@ import org.robolectric.shadows.ShadowToast;
 
 import java.io.IOException;
 import java.lang.reflect.Field;
+import java.net.InetSocketAddress;
+import java.nio.charset.StandardCharsets;
 import java.time.Duration;
 import java.util.Map;
+import java.util.concurrent.atomic.AtomicReference;
 import java.util.function.BooleanSupplier;
 
 import backend.Backend;
@@ -65,6 +69,24 @@ public abstract class BackendTest {
     @After
     public void stopBackend() {
         backend.stop();
+    }
+
+    /**
+     * Points the app at a server of its own that answers every request with the given body; asked
+     * keeps the address asked for last. Stop it when done.
+     */
+    protected static HttpServer answeringServer(String body, AtomicReference<String> asked) throws IOException {
+        HttpServer server = HttpServer.create(new InetSocketAddress("localhost", 0), 0);
+        byte[] reply = body.getBytes(StandardCharsets.UTF_8);
+        server.createContext("/", exchange -> {
+            asked.set(exchange.getRequestURI().toString());
+            exchange.sendResponseHeaders(200, reply.length);
+            exchange.getResponseBody().write(reply);
+            exchange.close();
+        });
+        server.start();
+        URL_Class.mURL = "http://localhost:" + server.getAddress().getPort() + "/union_crm/api/";
+        return server;
     }
 
     /** Runs the main thread until the condition holds: replies arrive from other threads. */

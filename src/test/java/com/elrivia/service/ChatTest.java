@@ -21,7 +21,6 @@ import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
 
 import com.elrivia.service.firebase.ChatRoomActivity;
 import com.elrivia.service.firebase.Messages;
-import com.elrivia.service.fragment.RecentFragment;
 import com.elrivia.service.modal.perscreption.ReviewData;
 import com.elrivia.service.ui.home.PrescriptionActivity;
 import com.elrivia.service.ui.home.UserProfileActivity;
@@ -116,14 +115,22 @@ public class ChatTest extends BackendTest {
         RecyclerView rows = rows(current, R.id.fragment_player_list_rvList, 2);
         assertEquals("Ravi Kumar (34, Male)", text(rows, 0, R.id.tvName));
         assertEquals("Dermatology", text(rows, 1, R.id.tvSpecialis));
-        SwipeRefreshLayout swipe = current.findViewById(R.id.swipe_container);
-        swipe.setRefreshing(true);
-        ((RecentFragment) main.getSupportFragmentManager().findFragmentById(R.id.container)).onRefresh();
-        waitFor(() -> !swipe.isRefreshing());
+        refresh(current);
         rows(current, R.id.fragment_player_list_rvList, 2);
 
         View expired = drawer(main, 8);
         assertEquals("Lata Iyer (62, Female)", text(rows(expired, R.id.fragment_player_list_rvList, 1), 0, R.id.tvName));
+        backend.stop();
+        refresh(expired);
+        refresh(drawer(main, 7));
+    }
+
+    /** Pulls to refresh the shown list and waits for the spinner to stop. */
+    private void refresh(View screen) {
+        SwipeRefreshLayout swipe = screen.findViewById(R.id.swipe_container);
+        swipe.setRefreshing(true);
+        ((SwipeRefreshLayout.OnRefreshListener) main.getSupportFragmentManager().findFragmentById(R.id.container)).onRefresh();
+        waitFor(() -> !swipe.isRefreshing());
     }
 
     @Test
@@ -164,6 +171,10 @@ public class ChatTest extends BackendTest {
         assertTrue(ShadowDialog.getLatestDialog().isShowing());
         row.findViewById(R.id.adp_download_img).performClick();
         assertEquals("Saved", ShadowToast.getTextOfLatestToast());
+
+        FirebaseDatabase.getInstance().getReference("messages").child("C301").push()
+                .setValue(new Messages("lab-report.docx", "file", "P101", ".docx", System.currentTimeMillis(), 0));
+        assertEquals("patient: lab-report.docx", thread(chat, 6).get(5));
     }
 
     @Test

@@ -5,8 +5,11 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
+import android.app.Activity;
+import android.app.Dialog;
 import android.content.DialogInterface;
 import android.content.Intent;
+import android.content.pm.PackageManager;
 import android.net.Uri;
 import android.os.Looper;
 import android.widget.EditText;
@@ -46,6 +49,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
@@ -208,13 +212,28 @@ public class MainScreenTest extends BackendTest {
         startBackend();
         ((PendingAppointmentFragment) shown(R.id.flContainers)).refress();
         waitFor(() -> "ERROR".equals(ShadowToast.getTextOfLatestToast()));
+        assertTrue("no dialog left over the list", ShadowDialog.getShownDialogs().stream().noneMatch(Dialog::isShowing));
+    }
+
+    /** Answers the call permission request as denied: the dialer that opens then. */
+    private static Intent dialledAfterDenial(Activity screen) {
+        ShadowActivity.PermissionsRequest asked = shadowOf(screen).getLastRequestedPermission();
+        screen.onRequestPermissionsResult(asked.requestCode, asked.requestedPermissions, new int[]{PackageManager.PERMISSION_DENIED});
+        shadowOf(Looper.getMainLooper()).idle();
+        Intent dial = shadowOf(screen).getNextStartedActivity();
+        assertEquals(Intent.ACTION_DIAL, dial.getAction());
+        return dial;
     }
 
     @Test
     public void helpDialsAndMailsSupport() {
-        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.CALL_PHONE);
         drawer(main, 14);
         ContactUsActivity help = startNext(main, ContactUsActivity.class);
+        help.findViewById(R.id.txt_contact3).performClick();
+        assertEquals(Uri.fromParts("tel", help.getString(R.string.contact_phone3), null), dialledAfterDenial(help).getData());
+
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.CALL_PHONE);
+        shadowOf(Looper.getMainLooper()).idle();
         help.findViewById(R.id.txt_contact2).performClick();
         Intent dial = shadowOf(help).getNextStartedActivity();
         assertEquals(Intent.ACTION_DIAL, dial.getAction());
@@ -230,5 +249,10 @@ public class MainScreenTest extends BackendTest {
         shadowOf(Looper.getMainLooper()).idle();
         main.findViewById(R.id.txt_bottom_mail).performClick();
         assertEquals("mailto:help@support.example", shadowOf(main).getNextStartedActivity().getDataString());
+
+        shadowOf(RuntimeEnvironment.getApplication()).denyPermissions(Manifest.permission.CALL_PHONE);
+        shadowOf(Looper.getMainLooper()).idle();
+        main.findViewById(R.id.txt_bottom1).performClick();
+        assertEquals(Uri.fromParts("tel", main.getString(R.string.contact_phone1), null), dialledAfterDenial(main).getData());
     }
 }

@@ -1,12 +1,14 @@
 package com.elrivia.service;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
 import android.app.Activity;
+import android.app.Dialog;
 import android.app.DownloadManager;
 import android.content.Context;
 import android.content.Intent;
@@ -16,15 +18,20 @@ import android.net.Uri;
 import android.os.Environment;
 import android.os.Looper;
 import android.view.View;
+import android.webkit.WebView;
+import android.webkit.WebViewClient;
 import android.widget.EditText;
 import android.widget.ImageView;
 import android.widget.TextView;
 
 import androidx.fragment.app.Fragment;
 import androidx.recyclerview.widget.RecyclerView;
+import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
 
 import com.elrivia.service.fragment.PrescriptionFragment;
 import com.elrivia.service.ui.home.PdfViewActivity;
+import com.elrivia.service.utils.AppSettings;
+import com.elrivia.service.utils.URL_Class;
 import com.google.android.material.tabs.TabLayout;
 
 import org.junit.Before;
@@ -42,6 +49,7 @@ import java.io.ByteArrayInputStream;
 import java.io.ByteArrayOutputStream;
 import java.io.InputStream;
 import java.net.URL;
+import java.nio.charset.StandardCharsets;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -113,10 +121,17 @@ public class PrescriptionsTest extends BackendTest {
         assertEquals("Patient Name : Lata Iyer", name(rows(1), 0));
         ((EditText) shown().getView().findViewById(R.id.etSearch)).setText("");
         rows(3);
+
+        new AppSettings(RuntimeEnvironment.getApplication()).saveString("user_id", "99");
+        SwipeRefreshLayout swipe = shown().getView().findViewById(R.id.swipe_container);
+        swipe.setRefreshing(true);
+        ((SwipeRefreshLayout.OnRefreshListener) shown()).onRefresh();
+        waitFor(() -> !swipe.isRefreshing());
+        rows(0);
     }
 
     private static String URL_Class_files() {
-        return com.elrivia.service.utils.URL_Class.mURL + "files/";
+        return URL_Class.mURL + "files/";
     }
 
     @Test
@@ -134,9 +149,13 @@ public class PrescriptionsTest extends BackendTest {
                 .registerInputStream(picked, new ByteArrayInputStream(picture.toByteArray()));
         shadowOf(main).receiveResult(chooser, Activity.RESULT_OK, new Intent().setData(picked));
         assertEquals(40, sheetPictureWidth());
+        ((EditText) ShadowDialog.getLatestDialog().findViewById(R.id.et_prescription)).setText("Take after meals");
 
         submitSheet();
         waitFor(() -> "The prescription is saved".equals(ShadowToast.getTextOfLatestToast()));
+        try (InputStream in = new URL(URL_Class.mURL + URL_Class.COMPLETED_PRESCRIPTION_LIST + "&user_id=7").openStream()) {
+            assertTrue(new String(in.readAllBytes(), StandardCharsets.UTF_8).contains("\"description\":\"Take after meals\""));
+        }
         assertEquals("Patient Name : Lata Iyer", name(rows(2), 0));
         button(rows(2), 0, R.id.tvApprove).performClick();
         submitSheet();
@@ -190,7 +209,7 @@ public class PrescriptionsTest extends BackendTest {
         String report = URL_Class_files() + "report_A201.pdf";
         PDFViewer viewer = Robolectric.buildActivity(PDFViewer.class,
                 new Intent(RuntimeEnvironment.getApplication(), PDFViewer.class).putExtra("url", report)).setup().get();
-        assertTrue(shadowOf((android.webkit.WebView) viewer.findViewById(R.id.webview)).getLastLoadedUrl().endsWith(Uri.encode(report)));
+        assertTrue(shadowOf((WebView) viewer.findViewById(R.id.webview)).getLastLoadedUrl().endsWith(Uri.encode(report)));
         viewer.findViewById(R.id.iv_download).performClick();
         waitFor(() -> "Download completed!".equals(ShadowToast.getTextOfLatestToast()));
         DownloadManager downloads = (DownloadManager) viewer.getSystemService(Context.DOWNLOAD_SERVICE);
@@ -198,7 +217,18 @@ public class PrescriptionsTest extends BackendTest {
 
         PdfViewActivity pdf = Robolectric.buildActivity(PdfViewActivity.class,
                 new Intent(RuntimeEnvironment.getApplication(), PdfViewActivity.class).putExtra("pdf", report)).setup().get();
-        assertTrue(shadowOf((android.webkit.WebView) pdf.findViewById(R.id.webview)).getLastLoadedUrl().contains("report_A201.pdf"));
+        assertTrue(shadowOf((WebView) pdf.findViewById(R.id.webview)).getLastLoadedUrl().contains("report_A201.pdf"));
+        Dialog loading = ShadowDialog.getLatestDialog();
+        WebViewClient client = shadowOf((WebView) pdf.findViewById(R.id.webview)).getWebViewClient();
+        WebView blank = new WebView(pdf) {
+            @Override
+            public String getTitle() {
+                return "";
+            }
+        };
+        client.onPageStarted(blank, report, null);
+        client.onPageFinished(blank, report);
+        assertFalse("a blank page's retry leaves no dialog behind", loading.isShowing());
 
         main.replaceFragmentOfContainer(main.getSupportFragmentManager(), new PrescriptionFragment());
         shadowOf(Looper.getMainLooper()).idle();

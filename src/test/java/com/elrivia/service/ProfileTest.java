@@ -207,6 +207,17 @@ public class ProfileTest extends BackendTest {
         assertEquals(Color.WHITE, ((TextView) openProfile().findViewById(R.id.tvMale)).getCurrentTextColor());
     }
 
+    @Test
+    public void profileLeftBeforeItsReplyIsStillKept() {
+        settings.saveString("CONDOCTOC_ACCESS_TOKEN", "");
+        synchronized (backend) {
+            drawer(main, 11);
+            main.onBackPressed();
+            shadowOf(Looper.getMainLooper()).idle();
+        }
+        waitFor(() -> "7".equals(settings.getString("CONDOCTOC_ACCESS_TOKEN")));
+    }
+
     /** Profile from the drawer, once the backend's profile fills it. */
     private View openProfile() {
         View form = drawer(main, 11);

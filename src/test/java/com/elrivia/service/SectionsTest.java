@@ -1,10 +1,12 @@
 package com.elrivia.service;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Dialog;
 import android.content.Context;
 import android.content.Intent;
 import android.net.ConnectivityManager;
@@ -15,6 +17,7 @@ import android.widget.RatingBar;
 import android.widget.TextView;
 
 import androidx.fragment.app.Fragment;
+import androidx.localbroadcastmanager.content.LocalBroadcastManager;
 import androidx.recyclerview.widget.RecyclerView;
 import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
 
@@ -85,6 +88,22 @@ public class SectionsTest extends BackendTest {
         ((MedicalHistoryFragment) main.getSupportFragmentManager().findFragmentById(R.id.container)).onRefresh();
         waitFor(() -> !swipe.isRefreshing());
         assertEquals(names, rows(screen, R.id.fragment_player_list_rvList, 2, R.id.tvName));
+
+        shadowOf((ConnectivityManager) main.getSystemService(Context.CONNECTIVITY_SERVICE)).setActiveNetworkInfo(null);
+        swipe.setRefreshing(true);
+        ((MedicalHistoryFragment) main.getSupportFragmentManager().findFragmentById(R.id.container)).onRefresh();
+        assertFalse("offline, the spinner stops", swipe.isRefreshing());
+    }
+
+    @Test
+    public void reloadNoticeLeavesNoDialogOnAnySection() {
+        for (int row : new int[]{0, 1, 2, 3, 4, 5}) {
+            drawer(main, row);
+            waitFor(() -> ShadowDialog.getShownDialogs().stream().noneMatch(Dialog::isShowing));
+            LocalBroadcastManager.getInstance(main).sendBroadcast(new Intent("receiverNotification"));
+            shadowOf(Looper.getMainLooper()).idle();
+            waitFor(() -> ShadowDialog.getShownDialogs().stream().noneMatch(Dialog::isShowing));
+        }
     }
 
     @Test
@@ -137,6 +156,14 @@ public class SectionsTest extends BackendTest {
         assertEquals("1,3,10", submitSlots(availabilityScreen()));
         assertEquals("1,2,10", submitSlots(availabilityScreen(), R.id.tv_slot2, R.id.tv_slot3));
         assertEquals("", submitSlots(availabilityScreen(), R.id.tv_slot1, R.id.tv_slot2, R.id.tv_slot10));
+
+        View screen = availabilityScreen();
+        screen.findViewById(R.id.tv_slot4).performClick();
+        SwipeRefreshLayout swipe = screen.findViewById(R.id.swipe_container);
+        swipe.setRefreshing(true);
+        ((SwipeRefreshLayout.OnRefreshListener) main.getSupportFragmentManager().findFragmentById(R.id.container)).onRefresh();
+        waitFor(() -> !swipe.isRefreshing());
+        assertEquals("a refresh shows the saved slots again", "", submitSlots(screen));
     }
 
     @Test

@@ -14,7 +14,6 @@ import com.elrivia.service.ui.login.OtpActivity;
 import com.elrivia.service.ui.login.PasswordActivity;
 import com.elrivia.service.utils.AppSettings;
 import com.elrivia.service.utils.JSON_Names;
-import com.elrivia.service.utils.URL_Class;
 import com.sun.net.httpserver.HttpServer;
 
 import org.junit.Test;
@@ -25,9 +24,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
-import java.net.InetSocketAddress;
 import java.net.ServerSocket;
-import java.nio.charset.StandardCharsets;
 import java.util.concurrent.atomic.AtomicReference;
 
 @RunWith(RobolectricTestRunner.class)
@@ -109,16 +106,9 @@ public class SignInTest extends BackendTest {
 
     @Test
     public void replyMissingAKeyLeavesTheScreenAsItWas() throws Exception {
-        HttpServer partial = HttpServer.create(new InetSocketAddress("localhost", 0), 0);
-        byte[] reply = "{\"response\":\"1\",\"response_text\":\"Signed in\"}".getBytes(StandardCharsets.UTF_8);
-        partial.createContext("/", exchange -> {
-            exchange.sendResponseHeaders(200, reply.length);
-            exchange.getResponseBody().write(reply);
-            exchange.close();
-        });
-        partial.start();
+        AtomicReference<String> address = new AtomicReference<>();
+        HttpServer partial = answeringServer("{\"response\":\"1\",\"response_text\":\"Signed in\"}", address);
         try {
-            URL_Class.mURL = "http://localhost:" + partial.getAddress().getPort() + "/union_crm/api/";
             PasswordActivity password = passwordScreen();
             ShadowToast.reset();
             submitPassword(password, "secret12");
@@ -126,6 +116,7 @@ public class SignInTest extends BackendTest {
             assertEquals(0, ShadowToast.shownToastCount());
             assertNull(shadowOf(password).getNextStartedActivity());
             assertFalse(password.isFinishing());
+            assertFalse("the password stays out of the address", address.get().contains("secret12"));
         } finally {
             partial.stop(0);
         }

@@ -23,6 +23,7 @@ import com.elrivia.service.ui.perscreption.MedicineActivity;
 import com.elrivia.service.ui.perscreption.ReviewActivity;
 import com.elrivia.service.ui.perscreption.TestActivity;
 import com.elrivia.service.utils.URL_Class;
+import com.sun.net.httpserver.HttpServer;
 
 import org.json.JSONArray;
 import org.json.JSONObject;
@@ -39,6 +40,8 @@ import java.io.InputStream;
 import java.net.HttpURLConnection;
 import java.net.URL;
 import java.nio.charset.StandardCharsets;
+import java.util.concurrent.atomic.AtomicBoolean;
+import java.util.concurrent.atomic.AtomicReference;
 
 @RunWith(RobolectricTestRunner.class)
 public class WriterTest extends BackendTest {
@@ -207,6 +210,23 @@ public class WriterTest extends BackendTest {
         assertEquals("1", saved.getJSONObject(0).getString("id"));
         assertEquals("Dengue", saved.getJSONObject(0).getString("diagnosis"));
         assertEquals("CBC", new JSONArray(saved.getJSONObject(0).getString("lab_test")).getJSONObject(0).getString("test_name"));
+    }
+
+    @Test
+    public void medicineSearchAnsweredWithoutJsonOffersNothing() throws Exception {
+        HttpServer page = answeringServer("<html>Down for maintenance</html>", new AtomicReference<>());
+        try {
+            MedicineActivity medicines = Robolectric.buildActivity(MedicineActivity.class, new Intent(RuntimeEnvironment.getApplication(), MedicineActivity.class)
+                    .putExtra("from_chat", "false").putExtra("MyClass", new com.elrivia.service.modal.perscreption.MainPrescription())).setup().get();
+            medicines.findViewById(R.id.card_add_medicine).performClick();
+            AutoCompleteTextView brand = dialog().findViewById(R.id.et_medicine);
+            AtomicBoolean searched = new AtomicBoolean();
+            ((Filterable) brand.getAdapter()).getFilter().filter("azi", count -> searched.set(true));
+            waitFor(searched::get);
+            assertEquals(0, brand.getAdapter().getCount());
+        } finally {
+            page.stop(0);
+        }
     }
 
     @Test

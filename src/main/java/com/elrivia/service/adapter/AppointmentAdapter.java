@@ -14,7 +14,6 @@ import com.elrivia.service.R;
 import com.elrivia.service.customecomponent.CustomTextView;
 import com.elrivia.service.fragment.PendingAppointmentFragment;
 import com.elrivia.service.modal.AppointmentModal;
-import com.elrivia.service.modal.order.Speciality;
 import com.elrivia.service.utils.Utils;
 
 import java.util.ArrayList;
@@ -52,7 +51,7 @@ public class AppointmentAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
 
     // --- Click listener plumbing ---
     public interface OnItemClickListener {
-        void onItemClick(View view, Speciality obj);
+        void onItemClick(View view, AppointmentModal obj);
     }
     public void setOnItemClickListener(OnItemClickListener listener) {
         this.onItemClickListener = listener;
@@ -125,13 +124,16 @@ public class AppointmentAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
         if (onItemClickListener != null) {
             // Runs on the calling thread's looper after 200 ms. The tag is read then, not at click
             // time.
-            new Handler().postDelayed(() -> onItemClickListener.onItemClick(v, (Speciality) v.getTag()), 200);
+            new Handler().postDelayed(() -> onItemClickListener.onItemClick(v, (AppointmentModal) v.getTag()), 200);
         }
     }
 
     // --- Filtering (searches across name, mobile, and patient id) ---
     @Override
     public Filter getFilter() {
+        // The worker thread reads this copy, taken on the UI thread, while addRecord and removals
+        // change the master list.
+        final List<AppointmentModal> records = new ArrayList<>(originalList);
         return new Filter() {
             @Override
             protected FilterResults performFiltering(CharSequence constraint) {
@@ -141,9 +143,9 @@ public class AppointmentAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
                 List<AppointmentModal> out = new ArrayList<>();
                 // An empty or null query yields every row in master order.
                 if (q.isEmpty()) {
-                    out.addAll(originalList);
+                    out.addAll(records);
                 } else {
-                    for (AppointmentModal m : originalList) {
+                    for (AppointmentModal m : records) {
                         String name = safe(m.getPatientName());
                         String mobile = safe(m.getMobile());
                         String pid = safe(m.getPatientID());

@@ -14,7 +14,6 @@ import com.elrivia.service.R;
 import com.elrivia.service.customecomponent.CustomTextView;
 import com.elrivia.service.fragment.ApprovedAppointmentFragment;
 import com.elrivia.service.modal.AppointmentModal;
-import com.elrivia.service.modal.order.Speciality;
 import com.elrivia.service.utils.Utils;
 
 import java.util.ArrayList;
@@ -51,7 +50,7 @@ public class ApprovedAppointmentAdapter extends RecyclerView.Adapter<RecyclerVie
 
     // --- Click listener plumbing ---
     public interface OnItemClickListener {
-        void onItemClick(View view, Speciality obj);
+        void onItemClick(View view, AppointmentModal obj);
     }
 
     public void setOnItemClickListener(OnItemClickListener listener) {
@@ -128,13 +127,16 @@ public class ApprovedAppointmentAdapter extends RecyclerView.Adapter<RecyclerVie
     public void onClick(View v) {
         if (onItemClickListener != null) {
             // Delivered 200 ms later on the calling thread's looper. The tag is read when it runs.
-            new Handler().postDelayed(() -> onItemClickListener.onItemClick(v, (Speciality) v.getTag()), 200);
+            new Handler().postDelayed(() -> onItemClickListener.onItemClick(v, (AppointmentModal) v.getTag()), 200);
         }
     }
 
     // --- Filtering (searches across name, mobile, and patient id) ---
     @Override
     public Filter getFilter() {
+        // The worker thread reads this copy, taken on the UI thread, while addRecord and removals
+        // change the master list.
+        final List<AppointmentModal> records = new ArrayList<>(originalList);
         return new Filter() {
             @Override
             protected FilterResults performFiltering(CharSequence constraint) {
@@ -144,9 +146,9 @@ public class ApprovedAppointmentAdapter extends RecyclerView.Adapter<RecyclerVie
                 List<AppointmentModal> out = new ArrayList<>();
                 // A blank or null query returns all rows in master order.
                 if (q.isEmpty()) {
-                    out.addAll(originalList);
+                    out.addAll(records);
                 } else {
-                    for (AppointmentModal m : originalList) {
+                    for (AppointmentModal m : records) {
                         String name = safe(m.getPatientName());
                         String mobile = safe(m.getMobile());
                         String pid = safe(m.getPatientID());

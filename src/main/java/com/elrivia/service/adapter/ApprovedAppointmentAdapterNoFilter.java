@@ -12,7 +12,6 @@ import com.elrivia.service.R;
 import com.elrivia.service.customecomponent.CustomTextView;
 import com.elrivia.service.fragment.ApprovedAppointmentFragment;
 import com.elrivia.service.modal.AppointmentModal;
-import com.elrivia.service.modal.order.Speciality;
 import com.elrivia.service.utils.Utils;
 
 import java.util.List;
@@ -25,7 +24,7 @@ public class ApprovedAppointmentAdapterNoFilter extends RecyclerView.Adapter<Rec
     private List<AppointmentModal> productModelList;
     private ApprovedAppointmentFragment patientFeatureFragment;
     public interface OnItemClickListener {
-        void onItemClick(View view, Speciality obj);
+        void onItemClick(View view, AppointmentModal obj);
     }
 
     private OnItemClickListener onItemClickListener;
@@ -82,7 +81,7 @@ public class ApprovedAppointmentAdapterNoFilter extends RecyclerView.Adapter<Rec
             new Handler().postDelayed(new Runnable() {
                 @Override
                 public void run() {
-                    onItemClickListener.onItemClick(v, (Speciality) v.getTag());
+                    onItemClickListener.onItemClick(v, (AppointmentModal) v.getTag());
                 }
             }, 200);
         }

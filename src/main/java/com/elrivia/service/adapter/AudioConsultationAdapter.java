@@ -12,7 +12,6 @@ import com.elrivia.service.R;
 import com.elrivia.service.customecomponent.CustomTextView;
 import com.elrivia.service.fragment.AudioConsultationFragment;
 import com.elrivia.service.modal.AppointmentModal;
-import com.elrivia.service.modal.order.Speciality;
 import com.elrivia.service.utils.Utils;
 
 import java.util.List;
@@ -132,7 +131,7 @@ public class AudioConsultationAdapter extends RecyclerView.Adapter<RecyclerView.
             handler.postDelayed(new Runnable() {
                 @Override
                 public void run() {
-                    onItemClickListener.onItemClick(v, (Speciality) v.getTag());
+                    onItemClickListener.onItemClick(v, (AppointmentModal) v.getTag());
                 }
             }, 200L);
 
@@ -140,7 +139,7 @@ public class AudioConsultationAdapter extends RecyclerView.Adapter<RecyclerView.
     }
 
     public interface OnItemClickListener {
-        void onItemClick(View v, Speciality obj);
+        void onItemClick(View v, AppointmentModal obj);
     }
 
 

@@ -123,14 +123,14 @@ public class AutocompleteAdapter extends ArrayAdapter implements Filterable {
 
 
     /**
-     * Returns an empty list on URL or I/O failure. Returns null when the body is not JSON with
+     * Returns an empty list on URL or I/O failure, and when the body is not JSON with
      * data.medicines. The local resultList hides the static field, which only the filter assigns.
      */
     public static ArrayList autocomplete(String input, String authtoken) {
 
         HttpURLConnection conn = null;
         StringBuilder jsonResults = new StringBuilder();
-        ArrayList resultList = null;
+        ArrayList resultList = new ArrayList();
 
         try {
             String url = URL_Class.mURL + "medicine_search.php?name=" + input;

@@ -14,7 +14,6 @@ import com.elrivia.service.R;
 import com.elrivia.service.customecomponent.CustomTextView;
 import com.elrivia.service.fragment.CompletedPrescriptionFragment;
 import com.elrivia.service.modal.AppointmentModal;
-import com.elrivia.service.modal.order.Speciality;
 import com.elrivia.service.utils.Utils;
 
 import java.util.ArrayList;
@@ -197,7 +196,7 @@ public class CompletedPrescriptionAdapter
     public void onClick(final View v) {
         if (onItemClickListener != null) {
             new Handler().postDelayed(
-                    () -> onItemClickListener.onItemClick(v, (Speciality) v.getTag()),
+                    () -> onItemClickListener.onItemClick(v, (AppointmentModal) v.getTag()),
                     200L
             );
         }
@@ -208,6 +207,9 @@ public class CompletedPrescriptionAdapter
      *  ========================= */
     @Override
     public Filter getFilter() {
+        // The worker thread reads this copy, taken on the UI thread, while addRecord and removals
+        // change the master list.
+        final List<AppointmentModal> records = new ArrayList<>(originalList);
         return new Filter() {
             @Override
             protected FilterResults performFiltering(CharSequence constraint) {
@@ -221,9 +223,9 @@ public class CompletedPrescriptionAdapter
                 if (query.isEmpty()) {
                     // Copies into a new list, so removing from filteredList never changes
                     // originalList directly.
-                    temp.addAll(originalList);
+                    temp.addAll(records);
                 } else {
-                    for (AppointmentModal item : originalList) {
+                    for (AppointmentModal item : records) {
                         String name = safe(item.getPatientName());
                         String mobile = safe(item.getMobile());
                         String id = safe(item.getPatientID());
@@ -255,6 +257,6 @@ public class CompletedPrescriptionAdapter
     }
 
     public interface OnItemClickListener {
-        void onItemClick(View v, Speciality obj);
+        void onItemClick(View v, AppointmentModal obj);
     }
 }

@@ -11,7 +11,6 @@ import com.elrivia.service.R;
 import com.elrivia.service.customecomponent.CustomTextView;
 import com.elrivia.service.fragment.CompletedPrescriptionFragment;
 import com.elrivia.service.modal.AppointmentModal;
-import com.elrivia.service.modal.order.Speciality;
 import com.elrivia.service.utils.Utils;
 
 import java.util.List;
@@ -26,7 +25,7 @@ public class CompletedPrescriptionAdapterNoFilter extends RecyclerView.Adapter<R
     private CompletedPrescriptionFragment patientFeatureFragment;
 
     public interface OnItemClickListener {
-        void onItemClick(View view, Speciality obj);
+        void onItemClick(View view, AppointmentModal obj);
     }
 
     private OnItemClickListener onItemClickListener;
@@ -98,7 +97,7 @@ public class CompletedPrescriptionAdapterNoFilter extends RecyclerView.Adapter<R
             // was created on. If no listener is set, a tap does nothing.
             new Handler().postDelayed(new Runnable() {
                 public void run() {
-                    onItemClickListener.onItemClick(v, (Speciality) v.getTag());
+                    onItemClickListener.onItemClick(v, (AppointmentModal) v.getTag());
                 }
             }, 200);
 

@@ -11,7 +11,6 @@ import com.elrivia.service.R;
 import com.elrivia.service.customecomponent.CustomTextView;
 import com.elrivia.service.fragment.MedicalHistoryFragment;
 import com.elrivia.service.modal.AppointmentModal;
-import com.elrivia.service.modal.order.Speciality;
 import com.elrivia.service.utils.Utils;
 
 import java.util.List;
@@ -27,7 +26,7 @@ public class MedicalHistoryAdapter extends RecyclerView.Adapter<RecyclerView.Vie
     private MedicalHistoryFragment patientFeatureFragment;
 
     public interface OnItemClickListener {
-        void onItemClick(View view, Speciality obj);
+        void onItemClick(View view, AppointmentModal obj);
     }
 
     private OnItemClickListener onItemClickListener;
@@ -98,7 +97,7 @@ public class MedicalHistoryAdapter extends RecyclerView.Adapter<RecyclerView.Vie
             // Handler. If no listener is set, nothing is called.
             new Handler().postDelayed(new Runnable() {
                 public void run() {
-                    onItemClickListener.onItemClick(v, (Speciality) v.getTag());
+                    onItemClickListener.onItemClick(v, (AppointmentModal) v.getTag());
                 }
             }, 200);
 

@@ -11,7 +11,6 @@ import com.elrivia.service.R;
 import com.elrivia.service.customecomponent.CustomTextView;
 import com.elrivia.service.fragment.Payment2Fragment;
 import com.elrivia.service.modal.AppointmentModal;
-import com.elrivia.service.modal.order.Speciality;
 import com.elrivia.service.utils.Utils;
 
 import java.util.List;
@@ -88,7 +87,7 @@ public class Payment2Adapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
             new Handler().postDelayed(new Runnable() {
                 @Override
                 public void run() {
-                    onItemClickListener.onItemClick(v, (Speciality) v.getTag());
+                    onItemClickListener.onItemClick(v, (AppointmentModal) v.getTag());
                 }
             }, 200);
     }
@@ -148,6 +147,6 @@ public class Payment2Adapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
 
     // onClick Listener interface
     public interface OnItemClickListener {
-        void onItemClick(View view, com.elrivia.service.modal.order.Speciality sponsorsDatas);
+        void onItemClick(View view, AppointmentModal sponsorsDatas);
     }
 }

@@ -13,7 +13,6 @@ import com.elrivia.service.R;
 import com.elrivia.service.customecomponent.CustomTextView;
 import com.elrivia.service.fragment.PendingPrescriptionFragment;
 import com.elrivia.service.modal.AppointmentModal;
-import com.elrivia.service.modal.order.Speciality;
 import com.elrivia.service.utils.Utils;
 
 import java.util.ArrayList;
@@ -114,13 +113,16 @@ public class PendingPrescriptionAdapter extends RecyclerView.Adapter<RecyclerVie
     @Override
     public void onClick(final View v) {
         if (onItemClickListener != null) {
-            new Handler().postDelayed(() -> onItemClickListener.onItemClick(v, (Speciality) v.getTag()), 200);
+            new Handler().postDelayed(() -> onItemClickListener.onItemClick(v, (AppointmentModal) v.getTag()), 200);
         }
     }
 
 
     @Override
     public Filter getFilter() {
+        // The worker thread reads this copy, taken on the UI thread, while addRecord and removals
+        // change the master list.
+        final List<AppointmentModal> records = new ArrayList<>(originalList);
         // performFiltering runs on a worker thread and publishResults on the UI thread, so
         // filteredList is only ever replaced on the UI thread.
         return new Filter() {
@@ -133,9 +135,9 @@ public class PendingPrescriptionAdapter extends RecyclerView.Adapter<RecyclerVie
                 List<AppointmentModal> filtered = new ArrayList<>();
 
                 if (q.isEmpty()) {
-                    filtered.addAll(originalList);
+                    filtered.addAll(records);
                 } else {
-                    for (AppointmentModal m : originalList) {
+                    for (AppointmentModal m : records) {
                         String name = safe(m.getPatientName());
                         String mobile = safe(m.getMobile());
                         String id = safe(m.getPatientID());
@@ -215,5 +217,5 @@ public class PendingPrescriptionAdapter extends RecyclerView.Adapter<RecyclerVie
         private String ns(String s) { return s == null ? "" : s; }
     }
 
-    public interface OnItemClickListener { void onItemClick(View view, Speciality data); }
+    public interface OnItemClickListener { void onItemClick(View view, AppointmentModal data); }
 }

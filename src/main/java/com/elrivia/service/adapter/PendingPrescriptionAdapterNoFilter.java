@@ -11,7 +11,6 @@ import com.elrivia.service.R;
 import com.elrivia.service.customecomponent.CustomTextView;
 import com.elrivia.service.fragment.PendingPrescriptionFragment;
 import com.elrivia.service.modal.AppointmentModal;
-import com.elrivia.service.modal.order.Speciality;
 import com.elrivia.service.utils.Utils;
 
 import java.util.List;
@@ -85,7 +84,7 @@ public class PendingPrescriptionAdapterNoFilter extends RecyclerView.Adapter<Rec
             handler.postDelayed(new Runnable() {
                 @Override
                 public void run() {
-                    onItemClickListener.onItemClick(view, (Speciality) view.getTag());
+                    onItemClickListener.onItemClick(view, (AppointmentModal) view.getTag());
                 }
             }, 200);
         }
@@ -152,6 +151,6 @@ public class PendingPrescriptionAdapterNoFilter extends RecyclerView.Adapter<Rec
     }
 
     public interface OnItemClickListener {
-        void onItemClick(View view, Speciality viewModel);
+        void onItemClick(View view, AppointmentModal viewModel);
     }
 }

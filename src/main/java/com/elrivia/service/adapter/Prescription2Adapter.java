@@ -11,7 +11,6 @@ import com.elrivia.service.R;
 import com.elrivia.service.customecomponent.CustomTextView;
 import com.elrivia.service.fragment.PrescriptionFragment;
 import com.elrivia.service.modal.AppointmentModal;
-import com.elrivia.service.modal.order.Speciality;
 import com.elrivia.service.utils.Utils;
 
 import java.util.List;
@@ -83,7 +82,7 @@ public class Prescription2Adapter extends RecyclerView.Adapter<RecyclerView.View
             handler.postDelayed(new Runnable() {
                 @Override
                 public void run() {
-                    onItemClickListener.onItemClick(view, (Speciality) view.getTag());
+                    onItemClickListener.onItemClick(view, (AppointmentModal) view.getTag());
                 }
             }, 200);
         }
@@ -143,6 +142,6 @@ public class Prescription2Adapter extends RecyclerView.Adapter<RecyclerView.View
     }
 
     public interface OnItemClickListener {
-        void onItemClick(View view, Speciality viewModel);
+        void onItemClick(View view, AppointmentModal viewModel);
     }
 }

@@ -236,6 +236,7 @@ public class DatabaseHelper extends SQLiteOpenHelper {
                 res.moveToNext();
             }
         }
+        res.close();
         return array_list;
     }
 
@@ -251,6 +252,7 @@ public class DatabaseHelper extends SQLiteOpenHelper {
                 res.moveToNext();
             }
         }
+        res.close();
         return array_list;
     }
 
@@ -266,6 +268,7 @@ public class DatabaseHelper extends SQLiteOpenHelper {
                 res.moveToNext();
             }
         }
+        res.close();
         return array_list;
     }
 
@@ -303,6 +306,7 @@ public class DatabaseHelper extends SQLiteOpenHelper {
                         res1.moveToNext();
                     }
                 }
+                res1.close();
 
                 String full_lab = "";
                 db1 = this.getWritableDatabase();
@@ -315,6 +319,7 @@ public class DatabaseHelper extends SQLiteOpenHelper {
                         res1.moveToNext();
                     }
                 }
+                res1.close();
 
                 // With names A and B, "A,B," becomes "A,B". With no rows, str_full_medicine keeps
                 // its default value.
@@ -329,6 +334,7 @@ public class DatabaseHelper extends SQLiteOpenHelper {
                 res.moveToNext();
             }
         }
+        res.close();
         return array_list;
     }
 

@@ -165,7 +165,8 @@ public class ChatAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
         }
 
         else {
-            return -1;
+            // Other types, such as files, are shown by the same holders, as their text
+            return messages.getFrom().equals(userId) ? VIEW_TYPE_USER_MESSAGE_ME : VIEW_TYPE_USER_MESSAGE_OTHER;
         }
     }
 

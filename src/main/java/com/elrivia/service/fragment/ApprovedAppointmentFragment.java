@@ -313,7 +313,6 @@ public class ApprovedAppointmentFragment extends SupportFragment implements Swip
      * Does the same reload as the broadcast receiver, for callers outside this fragment.
      */
     public void refress() {
-        mProgressDialog = Utils.callTransparentDialog(getActivity());
         getPendingList();
         Utils.Log("----Broadcast---Family", " Call notification Receiver");
     }
@@ -329,7 +328,7 @@ public class ApprovedAppointmentFragment extends SupportFragment implements Swip
     }
 
     /**
-     * Does nothing when there is no connection: no dialog is shown and no request is sent. The
+     * Without a connection only a running swipe spinner is stopped: no dialog, no request. The
      * "APPROVED_APPOINTMENT" tag must match the case in result().
      */
     private void getPendingList() {
@@ -339,6 +338,9 @@ public class ApprovedAppointmentFragment extends SupportFragment implements Swip
             user_id = AppSettings.getInstance(getActivity()).getString("user_id");
             String[] url = {URL_Class.mURL + URL_Class.APPROVED_APPOINTMENT_LIST + "&user_id=" + user_id};
             new API_Get().get_method(url, api_result, "", JSON_Names.KEY_GET_TYPE, true, getActivity().getBaseContext(), "APPROVED_APPOINTMENT");
+        } else {
+            // Offline nothing is sent, so a pull-to-refresh spinner is stopped here.
+            mSwipeRefreshLayout.setRefreshing(false);
         }
     }
 
@@ -518,6 +520,8 @@ public class ApprovedAppointmentFragment extends SupportFragment implements Swip
             // parsing later fails.
             if (mSwipeRefreshLayout.isRefreshing()) {
                 playerListDataModelArrayList.clear();
+                // The adapter shows the emptied list too, whatever the reply then holds.
+                playerListAdatpter.addRecord(playerListDataModelArrayList);
                 mSwipeRefreshLayout.setRefreshing(false);
             }
             JSONObject jsonObject = new JSONObject(res);
@@ -550,12 +554,11 @@ public class ApprovedAppointmentFragment extends SupportFragment implements Swip
 
 
     /**
-     * Any local broadcast with this action shows the dialog and reloads the approved list.
+     * Any local broadcast with this action reloads the approved list, with getPendingList's dialog.
      */
     private BroadcastReceiver receiverNotification = new BroadcastReceiver() {
         @Override
         public void onReceive(Context context, Intent intent) {
-            mProgressDialog = Utils.callTransparentDialog(getActivity());
             getPendingList();
             Utils.Log("----Broadcast---Family", " Call notification Receiver");
         }

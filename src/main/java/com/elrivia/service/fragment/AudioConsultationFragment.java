@@ -123,7 +123,6 @@ public class AudioConsultationFragment extends SupportFragment implements SwipeR
     }
 
     public void refress() {
-        mProgressDialog = Utils.callTransparentDialog(getActivity());
         getPendingList();
         Utils.Log("----Broadcast---Family", " Call notification Receiver");
     }
@@ -134,7 +133,7 @@ public class AudioConsultationFragment extends SupportFragment implements SwipeR
     }
 
     /**
-     * When offline this does nothing: no dialog is shown and no request is sent.
+     * When offline no dialog is shown and no request is sent; a running swipe spinner is stopped.
      */
     private void getPendingList() {
         if (NetworkConnection.connectionChecking(getActivity())) {
@@ -148,6 +147,9 @@ public class AudioConsultationFragment extends SupportFragment implements SwipeR
             // The tag "COMPLETED_APPOINTMENT" decides how result() handles the reply.
             new API_Get().get_method(urls, api_result, "",
                     JSON_Names.KEY_GET_TYPE, true, getActivity().getBaseContext(), "COMPLETED_APPOINTMENT");
+        } else {
+            // Offline nothing is sent, so a pull-to-refresh spinner is stopped here.
+            mSwipeRefreshLayout.setRefreshing(false);
         }
     }
 
@@ -160,7 +162,6 @@ public class AudioConsultationFragment extends SupportFragment implements SwipeR
     private BroadcastReceiver receiverNotification = new BroadcastReceiver() {
         @Override
         public void onReceive(Context context, Intent intent) {
-            mProgressDialog = Utils.callTransparentDialog(getActivity());
             getPendingList();
             Utils.Log("----Broadcast---Family", " Call notification Receiver");
         }
@@ -240,6 +241,8 @@ public class AudioConsultationFragment extends SupportFragment implements SwipeR
             // leave it running.
             if (mSwipeRefreshLayout.isRefreshing()) {
                 playerListDataModelArrayList.clear();
+                // The adapter shows the emptied list too, whatever the reply then holds.
+                playerListAdatpter.addRecord(playerListDataModelArrayList);
                 mSwipeRefreshLayout.setRefreshing(false);
             }
             JSONObject jsonObject = new JSONObject(s);

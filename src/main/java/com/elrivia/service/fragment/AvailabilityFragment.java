@@ -129,7 +129,6 @@ public class AvailabilityFragment extends SupportFragment implements
 
         @Override
         public void onReceive(Context context, Intent intent) {
-            mProgressDialog = Utils.callTransparentDialog(getActivity());
             getPendingList();
             Utils.Log("----Broadcast---Family", " Call notification Receiver");
         }
@@ -152,7 +151,7 @@ public class AvailabilityFragment extends SupportFragment implements
 
     @Override
     public void postEffort() {
-        // Registered here, when the view is created, and unregistered in onDestroy().
+        // Registered here, when the view is created, and unregistered in onDestroyView().
         LocalBroadcastManager.getInstance(getActivity()).registerReceiver(receiverNotification,
                 new IntentFilter("receiverNotification"));
     }
@@ -423,7 +422,6 @@ public class AvailabilityFragment extends SupportFragment implements
      * broadcast.
      */
     public void refress() {
-        mProgressDialog = Utils.callTransparentDialog(getActivity());
         getPendingList();
         Utils.Log("----Broadcast---Family", " Call notification Receiver");
     }
@@ -435,8 +433,8 @@ public class AvailabilityFragment extends SupportFragment implements
     }
 
     /**
-     * The reply is tagged "MEDICAL_HISTORY". result() has no case for that tag, so the reply only
-     * dismisses the progress dialog.
+     * Reloads the saved slots: the reply is tagged "DOCTOR_TIME_AVAILABILITY", which result()
+     * routes to setting().
      */
     private void getPendingList() {
         if (NetworkConnection.connectionChecking(getActivity())) {
@@ -446,17 +444,20 @@ public class AvailabilityFragment extends SupportFragment implements
             String user_id = AppSettings.getInstance(getActivity()).getString("user_id");
 
             String[] url =
-                    {URL_Class.mURL + URL_Class.COMPLETED_APPOINTMENT_LIST+"&user_id="+user_id};
+                    {URL_Class.mURL + URL_Class.DOCTOR_TIME_AVAILABILITY+"&opid="+user_id};
             API_Get api_get = new API_Get();
-            api_get.get_method(url, api_result, "", JSON_Names.KEY_GET_TYPE, true, getActivity().getBaseContext(), "MEDICAL_HISTORY");
+            api_get.get_method(url, api_result, "", JSON_Names.KEY_GET_TYPE, true, getActivity().getBaseContext(), "DOCTOR_TIME_AVAILABILITY");
+        } else {
+            // Offline nothing is sent, so a pull-to-refresh spinner is stopped here.
+            mSwipeRefreshLayout.setRefreshing(false);
         }
 
     }
 
     @Override
-    public void onDestroy() {
+    public void onDestroyView() {
         LocalBroadcastManager.getInstance(getActivity()).unregisterReceiver(receiverNotification);
-        super.onDestroy();
+        super.onDestroyView();
     }
 
     @Override
@@ -494,9 +495,11 @@ public class AvailabilityFragment extends SupportFragment implements
      */
     @Override
     public void result(String[] result, String mServiceType) {
-        // The dialog is dismissed first, so a null or failed reply still clears the loading state.
+        // The dialog and a pull-to-refresh spinner are dismissed first, so a null or failed reply
+        // still clears the loading state.
         if (mProgressDialog.isShowing())
             mProgressDialog.dismiss();
+        mSwipeRefreshLayout.setRefreshing(false);
         // A null result or null first element skips all handling. The only feedback is that the
         // dialog closes.
         if (result != null && result[0] != null) {

@@ -24,6 +24,9 @@ import com.elrivia.service.support.SupportFragment;
  */
 public class BestPracticeFragment extends SupportFragment {
 
+    /** The number tapped last, dialled once the permission request is answered. */
+    private String tappedPhone = "";
+
     @OnClick({R.id.txt_bottom1, R.id.txt_bottom2, R.id.txt_bottom3, R.id.txt_bottom_mail})
     public void onClick(View view) {
         switch (view.getId()) {
@@ -60,18 +63,27 @@ public class BestPracticeFragment extends SupportFragment {
     }
 
     /**
-     * Returns silently when detached. Without CALL_PHONE it only requests the permission (request
-     * code 1) and does not dial, so the user must tap again.
+     * Returns silently when detached. Without CALL_PHONE it requests the permission (request code
+     * 1) and dials once the request is answered.
      */
     private void callPhone(String phoneNumber) {
         if (getActivity() == null)
             return;
+        tappedPhone = phoneNumber;
         if (ActivityCompat.checkSelfPermission(getActivity(), Manifest.permission.CALL_PHONE) == PackageManager.PERMISSION_GRANTED) {
             // ACTION_DIAL opens the dialer with the number filled in but does not place the call.
             Intent callIntent = new Intent(Intent.ACTION_DIAL, Uri.fromParts("tel", phoneNumber, null));
             startActivity(callIntent);
         } else
-            ActivityCompat.requestPermissions(getActivity(), new String[]{Manifest.permission.CALL_PHONE}, 1);
+            requestPermissions(new String[]{Manifest.permission.CALL_PHONE}, 1);
+    }
+
+    @Override
+    public void onRequestPermissionsResult(int requestCode, String[] permissions, int[] grantResults) {
+        // Dials the tapped number, granted or not: the dialer itself needs no permission.
+        if (requestCode == 1 && grantResults.length > 0) {
+            startActivity(new Intent(Intent.ACTION_DIAL, Uri.fromParts("tel", tappedPhone, null)));
+        }
     }
 
     @Override

@@ -102,7 +102,7 @@ public class CommunicationFragment extends SupportFragment implements SwipeRefre
 
     @Override
     public void postEffort() {
-        // Paired with unregisterReceiver in onDestroy. Move both calls together.
+        // Paired with unregisterReceiver in onDestroyView. Move both calls together.
         LocalBroadcastManager.getInstance(getActivity()).registerReceiver(receiverNotification,
                 new IntentFilter("receiverNotification"));
 
@@ -148,9 +148,8 @@ public class CommunicationFragment extends SupportFragment implements SwipeRefre
         @Override
         public void onReceive(Context context, Intent intent) {
 
-            // LocalBroadcastManager delivers on the main thread, so the dialog and request can
-            // start here directly.
-            mProgressDialog = Utils.callTransparentDialog(getActivity());
+            // LocalBroadcastManager delivers on the main thread, so the request can start here
+            // directly.
             getPendingList();
             Utils.Log("----Broadcast---Family", " Call notification Receiver");
         }
@@ -159,7 +158,6 @@ public class CommunicationFragment extends SupportFragment implements SwipeRefre
 
     public void refress() {
 
-        mProgressDialog = Utils.callTransparentDialog(getActivity());
         getPendingList();
         Utils.Log("----Broadcast---Family", " Call notification Receiver");
     }
@@ -182,13 +180,16 @@ public class CommunicationFragment extends SupportFragment implements SwipeRefre
             // The tag "PENDING_APPOINTMENT" routes the reply to setting() in result().
             new API_Get().get_method(mURL, api_result, "", JSON_Names.KEY_GET_TYPE, true,
                     getActivity().getBaseContext(), "PENDING_APPOINTMENT");
+        } else {
+            // Offline nothing is sent, so a pull-to-refresh spinner is stopped here.
+            mSwipeRefreshLayout.setRefreshing(false);
         }
     }
 
     @Override
-    public void onDestroy() {
+    public void onDestroyView() {
         LocalBroadcastManager.getInstance(getActivity()).unregisterReceiver(receiverNotification);
-        super.onDestroy();
+        super.onDestroyView();
     }
 
     /**
@@ -293,6 +294,8 @@ public class CommunicationFragment extends SupportFragment implements SwipeRefre
             boolean status_refress = mSwipeRefreshLayout.isRefreshing();
             if (status_refress) {
                 playerListDataModelArrayList.clear();
+                // The adapter shows the emptied list too, whatever the reply then holds.
+                playerListAdatpter.addRecord(playerListDataModelArrayList);
                 // Stops the spinner before parsing, so it stops even when parsing fails.
                 mSwipeRefreshLayout.setRefreshing(false);
             }

@@ -110,7 +110,7 @@ public class CommunicationFragment1 extends SupportFragment implements SwipeRefr
 
     @Override
     public void postEffort() {
-        // Paired with unregisterReceiver in onDestroy. Move both calls together.
+        // Paired with unregisterReceiver in onDestroyView. Move both calls together.
         LocalBroadcastManager.getInstance(getActivity()).registerReceiver(receiverNotification,
                 new IntentFilter("receiverNotification"));
 
@@ -169,9 +169,8 @@ public class CommunicationFragment1 extends SupportFragment implements SwipeRefr
         @Override
         public void onReceive(Context context, Intent intent) {
 
-            // LocalBroadcastManager delivers on the main thread, so the dialog and request can
-            // start here directly.
-            mProgressDialog = Utils.callTransparentDialog(getActivity());
+            // LocalBroadcastManager delivers on the main thread, so the request can start here
+            // directly.
             getPendingList();
             Utils.Log("----Broadcast---Family", " Call notification Receiver");
         }
@@ -180,7 +179,6 @@ public class CommunicationFragment1 extends SupportFragment implements SwipeRefr
 
     public void refress() {
 
-        mProgressDialog = Utils.callTransparentDialog(getActivity());
         getPendingList();
         Utils.Log("----Broadcast---Family", " Call notification Receiver");
     }
@@ -203,13 +201,16 @@ public class CommunicationFragment1 extends SupportFragment implements SwipeRefr
             // The tag "MEDICAL_HISTORY" routes the reply to setting() in result().
             new API_Get().get_method(mURL, api_result, "", JSON_Names.KEY_GET_TYPE, true,
                     getActivity().getBaseContext(), "MEDICAL_HISTORY");
+        } else {
+            // Offline nothing is sent, so a pull-to-refresh spinner is stopped here.
+            mSwipeRefreshLayout.setRefreshing(false);
         }
     }
 
     @Override
-    public void onDestroy() {
+    public void onDestroyView() {
         LocalBroadcastManager.getInstance(getActivity()).unregisterReceiver(receiverNotification);
-        super.onDestroy();
+        super.onDestroyView();
     }
 
     public void approve(AppointmentModal activationModal, int position) {

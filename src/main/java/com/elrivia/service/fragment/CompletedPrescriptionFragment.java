@@ -179,16 +179,14 @@ public class CompletedPrescriptionFragment extends SupportFragment implements Sw
     private BroadcastReceiver receiverNotification = new BroadcastReceiver() {
         @Override
         public void onReceive(Context context, Intent intent) {
-            // Shows a progress dialog before the reload; getPendingList() opens another one when
-            // online, and the field keeps only the latest.
-            mProgressDialog = Utils.callTransparentDialog(getActivity());
+            // getPendingList() opens the one progress dialog when online, and result() dismisses
+            // it.
             getPendingList();
             Utils.Log("----Broadcast---Family", " Call notification Receiver");
         }
     };
 
     public void refress() {
-        mProgressDialog = Utils.callTransparentDialog(getActivity());
         getPendingList();
         Utils.Log("----Broadcast---Family", " Call notification Receiver");
 
@@ -217,6 +215,9 @@ public class CompletedPrescriptionFragment extends SupportFragment implements Sw
             API_Get api_get = new API_Get();
             // The "PRESCRIPTION" tag is what routes the response to setting() in result().
             api_get.get_method(strUrl, api_result, "", JSON_Names.KEY_GET_TYPE, true, getActivity().getBaseContext(), "PRESCRIPTION");
+        } else {
+            // Offline nothing is sent, so a pull-to-refresh spinner is stopped here.
+            mSwipeRefreshLayout.setRefreshing(false);
         }
     }
 
@@ -436,6 +437,8 @@ private void requestPermissionIfNeeded(
             // parsing, so a parse error still ends the refresh.
             if (mSwipeRefreshLayout.isRefreshing()) {
                 playerListDataModelArrayList.clear();
+                // The adapter shows the emptied list too, whatever the reply then holds.
+                playerListAdatpter.addRecord(playerListDataModelArrayList);
                 mSwipeRefreshLayout.setRefreshing(false);
             }
             JSONObject jsonObject = new JSONObject(response);

@@ -25,6 +25,8 @@ import com.elrivia.service.support.SupportFragment;
 public class ContactUsFragment extends SupportFragment {
     private long mLastClickTime = 0;
     private static int MAX_CLICK_INTERVAL = 3000;
+    /** The number of the entry tapped last, dialled once the permission request is answered. */
+    private String tappedPhone = "";
 
     public static ContactUsFragment newInstance() {
         return new ContactUsFragment();
@@ -104,23 +106,23 @@ public class ContactUsFragment extends SupportFragment {
         // A detached fragment has no activity, so the tap is ignored.
         if(getActivity()!=null) {
 
-            // The dial intent is only sent after CALL_PHONE is granted; otherwise the permission
-            // is requested with code 1.
+            // With CALL_PHONE granted the dialer opens at once; otherwise this fragment requests
+            // the permission with code 1 and dials once it is answered.
+            tappedPhone = phone;
             if (ActivityCompat.checkSelfPermission(getActivity(), Manifest.permission.CALL_PHONE) == PackageManager.PERMISSION_GRANTED) {
                 Intent intent = new Intent(Intent.ACTION_DIAL, Uri.fromParts("tel", phone, null));
                 startActivity(intent);
             } else {
-                ActivityCompat.requestPermissions(getActivity(), new String[]{Manifest.permission.CALL_PHONE}, 1);
+                requestPermissions(new String[]{Manifest.permission.CALL_PHONE}, 1);
             }
         }
     }
 
     @Override
     public void onRequestPermissionsResult(int requestCode, String[] permissions, int[] grantResults) {
-        // Dials the number written here; the number from the tapped entry is not carried over from
-        // callPhone.
-        if (requestCode == 1 && grantResults.length > 0 && grantResults[0] == PackageManager.PERMISSION_GRANTED) {
-            Intent intent = new Intent(Intent.ACTION_DIAL, Uri.fromParts("tel", "+00 1234567890", null));
+        // Dials the tapped entry's number, granted or not: the dialer itself needs no permission.
+        if (requestCode == 1 && grantResults.length > 0) {
+            Intent intent = new Intent(Intent.ACTION_DIAL, Uri.fromParts("tel", tappedPhone, null));
             startActivity(intent);
         }
     }

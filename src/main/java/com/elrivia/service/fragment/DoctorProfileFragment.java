@@ -442,6 +442,11 @@ public class DoctorProfileFragment extends SupportFragment {
                         appSettings.savePersonDetail(responseData.getData().getDoctor());
                         userModal = appSettings.getPersonDetail();
                         appSettings.saveString("CONDOCTOC_ACCESS_TOKEN", responseData.getData().getAuthToken());
+                        // The doctor may have left the screen before the reply: the profile is
+                        // kept, and there is no screen left to fill.
+                        if (getActivity() == null) {
+                            return;
+                        }
 
                         if (userModal.getDegreeUrl() != null && !userModal.getDegreeUrl().isEmpty())
                             Glide.with(getActivity()).load(userModal.getDegreeUrl()).into(ivDegree);

@@ -84,7 +84,7 @@ public class MedicalHistoryFragment extends SupportFragment implements SwipeRefr
 
     @Override
     public void postEffort() {
-        // Must be paired with the unregister in onDestroy, which removes this same receiver
+        // Must be paired with the unregister in onDestroyView, which removes this same receiver
         // instance.
         LocalBroadcastManager.getInstance(getActivity()).registerReceiver(receiverNotification, new IntentFilter("receiverNotification"));
     }
@@ -125,7 +125,6 @@ public class MedicalHistoryFragment extends SupportFragment implements SwipeRefr
 
     //Reloads the appointment list with a progress dialog
     public void refress() {
-        mProgressDialog = Utils.callTransparentDialog(getActivity());
         getPendingList();
         Utils.Log("----Broadcast---Family", " Call notification Receiver");
     }
@@ -137,7 +136,7 @@ public class MedicalHistoryFragment extends SupportFragment implements SwipeRefr
 
 
     /**
-     * Does nothing when NetworkConnection reports no connection. The request URL has "&user_id="
+     * Offline only a running swipe spinner is stopped. The request URL has "&user_id="
      * appended, so COMPLETED_APPOINTMENT_LIST must already contain a query string. Example: doctor
      * id 7 gives "...&user_id=7".
      */
@@ -149,14 +148,17 @@ public class MedicalHistoryFragment extends SupportFragment implements SwipeRefr
             String url[] = {URL_Class.mURL + URL_Class.COMPLETED_APPOINTMENT_LIST + "&user_id=" + doctorID};
             API_Get api_Get = new API_Get();
             api_Get.get_method(url, api_result, "", JSON_Names.KEY_GET_TYPE, true, getActivity().getBaseContext(), "MEDICAL_HISTORY");
+        } else {
+            // Offline nothing is sent, so a pull-to-refresh spinner is stopped here.
+            mSwipeRefreshLayout.setRefreshing(false);
         }
     }
 
 
     @Override
-    public void onDestroy() {
+    public void onDestroyView() {
         LocalBroadcastManager.getInstance(getActivity()).unregisterReceiver(receiverNotification);
-        super.onDestroy();
+        super.onDestroyView();
     }
 
     /**
@@ -165,7 +167,6 @@ public class MedicalHistoryFragment extends SupportFragment implements SwipeRefr
     private BroadcastReceiver receiverNotification = new BroadcastReceiver() {
         @Override
         public void onReceive(Context context, Intent intent) {
-            mProgressDialog = Utils.callTransparentDialog(getActivity());
             getPendingList();
             Utils.Log("----Broadcast---Family", " Call notification Receiver");
         }
@@ -252,6 +253,8 @@ public class MedicalHistoryFragment extends SupportFragment implements SwipeRefr
 
             if (mSwipeRefreshLayout.isRefreshing()) {
                 playerListDataModelArrayList.clear();
+                // The adapter shows the emptied list too, whatever the reply then holds.
+                playerListAdatpter.addRecord(playerListDataModelArrayList);
                 mSwipeRefreshLayout.setRefreshing(false);
             }
             JSONObject jsonObject = new JSONObject(responseData);

@@ -83,8 +83,8 @@ public class Payment2Fragment extends SupportFragment implements SwipeRefreshLay
 
     @Override
     public void postEffort() {
-        // Registered here and unregistered in onDestroy; the action string must match what senders
-        // broadcast.
+        // Registered here and unregistered in onDestroyView; the action string must match what
+        // senders broadcast.
         LocalBroadcastManager.getInstance(getActivity()).registerReceiver(receiverNotification, new IntentFilter("receiverNotification"));
     }
 
@@ -121,7 +121,6 @@ public class Payment2Fragment extends SupportFragment implements SwipeRefreshLay
     }
 
     public void refress() {
-        mProgressDialog = Utils.callTransparentDialog(getActivity());
         getPendingList();
         Utils.Log("----Broadcast---Family", " Call notification Receiver");
     }
@@ -130,9 +129,7 @@ public class Payment2Fragment extends SupportFragment implements SwipeRefreshLay
     private BroadcastReceiver receiverNotification = new BroadcastReceiver() {
         @Override
         public void onReceive(Context context, Intent intent) {
-            // A new dialog is created per broadcast; result() dismisses only the one held last in
-            // mProgressDialog.
-            mProgressDialog = Utils.callTransparentDialog(getActivity());
+            // getPendingList() opens the progress dialog, and result() dismisses it.
             getPendingList();
             Utils.Log("----Broadcast---Family", " Call notification Receiver");
         }
@@ -155,13 +152,16 @@ public class Payment2Fragment extends SupportFragment implements SwipeRefreshLay
             new API_Get().get_method(url_list, api_result, "",
                     JSON_Names.KEY_GET_TYPE, true,
                     getActivity().getBaseContext(), "PAYMENT");
+        } else {
+            // Offline nothing is sent, so a pull-to-refresh spinner is stopped here.
+            mSwipeRefreshLayout.setRefreshing(false);
         }
     }
 
     @Override
-    public void onDestroy() {
+    public void onDestroyView() {
         LocalBroadcastManager.getInstance(getActivity()).unregisterReceiver(receiverNotification);
-        super.onDestroy();
+        super.onDestroyView();
     }
 
     @Override
@@ -214,8 +214,8 @@ public class Payment2Fragment extends SupportFragment implements SwipeRefreshLay
             // response_text.
             if (response.equalsIgnoreCase("1")) {
                 // Drop the completed appointment from the list
-                if (playerListDataModelArrayList.size() > 0) {
-                    // Removes by the stored position, guarded only by the list being non-empty.
+                if (donePosition < playerListDataModelArrayList.size()) {
+                    // Removes by the stored position while the list still holds it.
                     playerListDataModelArrayList.remove(donePosition);
                     playerListAdatpter.notifyItemRemoved(donePosition);
                 }
@@ -234,6 +234,8 @@ public class Payment2Fragment extends SupportFragment implements SwipeRefreshLay
             // parsing then fails.
             if (mSwipeRefreshLayout.isRefreshing()) {
                 playerListDataModelArrayList.clear();
+                // The adapter shows the emptied list too, whatever the reply then holds.
+                playerListAdatpter.addRecord(playerListDataModelArrayList);
                 mSwipeRefreshLayout.setRefreshing(false);
             }
             JSONObject mainObject = new JSONObject(result);

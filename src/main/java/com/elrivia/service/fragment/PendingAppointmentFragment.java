@@ -96,7 +96,7 @@ public class PendingAppointmentFragment extends SupportFragment implements Swipe
     @Override
     public void postEffort() {
 
-        // Paired with the unregister in onDestroy. The action string must match the one the
+        // Paired with the unregister in onDestroyView. The action string must match the one the
         // broadcaster sends, or reloads never fire.
         LocalBroadcastManager.getInstance(getActivity()).registerReceiver(receiverNotification, new IntentFilter("receiverNotification"));
 
@@ -167,7 +167,6 @@ public class PendingAppointmentFragment extends SupportFragment implements Swipe
         @Override
         public void onReceive(Context context, Intent intent) {
             // Reloads the list whenever a local "receiverNotification" broadcast arrives.
-            mProgressDialog = Utils.callTransparentDialog(getActivity());
             getPendingList();
             Utils.Log("----Broadcast---Family", " Call notification Receiver");
         }
@@ -177,7 +176,6 @@ public class PendingAppointmentFragment extends SupportFragment implements Swipe
      * Public reload entry that does the same work as the broadcast receiver.
      */
     public void refress(){
-        mProgressDialog = Utils.callTransparentDialog(getActivity());
         getPendingList();
         Utils.Log("----Broadcast---Family", " Call notification Receiver");
     }
@@ -194,7 +192,7 @@ public class PendingAppointmentFragment extends SupportFragment implements Swipe
     }
 
     /**
-     * Offline, nothing is sent and no dialog is shown, so a running swipe spinner keeps spinning.
+     * Offline, nothing is sent and no dialog is shown, and a running swipe spinner is stopped.
      */
     private void getPendingList() {
         if (NetworkConnection.connectionChecking(getActivity())) {
@@ -209,13 +207,16 @@ public class PendingAppointmentFragment extends SupportFragment implements Swipe
             new API_Get().get_method(
                     mStringUrl,
                     api_result, "", JSON_Names.KEY_GET_TYPE, true, getActivity().getBaseContext(),"PENDING_APPOINTMENT");
+        } else {
+            // Offline nothing is sent, so a pull-to-refresh spinner is stopped here.
+            mSwipeRefreshLayout.setRefreshing(false);
         }
     }
 
     @Override
-    public void onDestroy() {
+    public void onDestroyView() {
         LocalBroadcastManager.getInstance(getActivity()).unregisterReceiver(receiverNotification);
-        super.onDestroy();
+        super.onDestroyView();
     }
 
     int approvePosition=0;
@@ -375,6 +376,8 @@ public class PendingAppointmentFragment extends SupportFragment implements Swipe
             // so a parse failure still stops it.
             if (mSwipeRefreshLayout.isRefreshing()) {
                 playerListDataModelArrayList.clear();
+                // The adapter shows the emptied list too, whatever the reply then holds.
+                playerListAdatpter.addRecord(playerListDataModelArrayList);
 
                 mSwipeRefreshLayout.setRefreshing(false);
             }

@@ -178,17 +178,15 @@ public class PendingPrescriptionFragment extends SupportFragment implements Swip
     private BroadcastReceiver receiverNotification = new BroadcastReceiver() {
         @Override
         public void onReceive(Context context, Intent intent) {
-            mProgressDialog = Utils.callTransparentDialog(getActivity());
             getPendingList();
             Utils.Log("----Broadcast---Family", " Call notification Receiver");
         }
     };
 
     /**
-     * Does the same as the notification receiver: shows the progress dialog and reloads.
+     * Does the same as the notification receiver: reloads, with getPendingList's progress dialog.
      */
     public void refress() {
-        mProgressDialog = Utils.callTransparentDialog(getActivity());
         getPendingList();
         Utils.Log("----Broadcast---Family", " Call notification Receiver");
     }
@@ -218,6 +216,9 @@ public class PendingPrescriptionFragment extends SupportFragment implements Swip
             // carry a query part.
             String url = URL_Class.mURL + URL_Class.PENDING_PRESCRIPTION_LIST + "&user_id=" + user_id;
             new API_Get().get_method(new String[]{url}, api_result, "", JSON_Names.KEY_GET_TYPE, true, getActivity().getBaseContext(), "PRESCRIPTION");
+        } else {
+            // Offline nothing is sent, so a pull-to-refresh spinner is stopped here.
+            mSwipeRefreshLayout.setRefreshing(false);
         }
     }
 
@@ -287,6 +288,8 @@ public class PendingPrescriptionFragment extends SupportFragment implements Swip
         try {
             if (mSwipeRefreshLayout.isRefreshing()) {
                 playerListDataModelArrayList.clear();
+                // The adapter shows the emptied list too, whatever the reply then holds.
+                playerListAdatpter.addRecord(playerListDataModelArrayList);
                 mSwipeRefreshLayout.setRefreshing(false);
             }
             completeListObject = new JSONObject(s);
@@ -362,6 +365,7 @@ public class PendingPrescriptionFragment extends SupportFragment implements Swip
                         jsonObject.put("appointment_id", appointmentID.getAppointmentID());
                         jsonObject.put("image_name", image_name);
                         jsonObject.put("image_data", image_data);
+                        jsonObject.put("description", description);
                         String url = URL_Class.SAVE_PRESCRIPTION;
                         // POST with a JSON body. The reply goes to setting1() under the
                         // "SAVE_PRESCRIPTION" tag.

@@ -90,6 +90,8 @@ public class PrescriptionFragment extends SupportFragment implements SwipeRefres
     private Dialog mProgressDialog;
     private String consultation_id = "";
     int donePosition = 0;
+    /** The appointment of the sheet submitted last, whose row goes once the server saves it. */
+    AppointmentModal prescribedAppointment;
     String image_name = "";
     String image_data = "";
 
@@ -157,7 +159,6 @@ public class PrescriptionFragment extends SupportFragment implements SwipeRefres
     }
 
     public void refress() {
-        mProgressDialog = Utils.callTransparentDialog(getActivity());
         getPendingList();
         Utils.Log("----Broadcast---Family", " Call notification Receiver");
     }
@@ -177,8 +178,8 @@ public class PrescriptionFragment extends SupportFragment implements SwipeRefres
 
 
     /**
-     * With no connection nothing is requested and no dialog is shown. A swipe refresh already
-     * running keeps spinning, because only setting() stops it.
+     * With no connection nothing is requested and no dialog is shown, and a swipe refresh already
+     * running is stopped.
      */
     private void getPendingList() {
         if (NetworkConnection.connectionChecking(getActivity())) {
@@ -188,6 +189,9 @@ public class PrescriptionFragment extends SupportFragment implements SwipeRefres
             String[] apiName = {URL_Class.mURL + URL_Class.PRESCRIPTION_LIST + "&user_id=" + user_id};
             // The tag "PRESCRIPTION" routes the response to setting() in result().
             new API_Get().get_method(apiName, api_result, "", JSON_Names.KEY_GET_TYPE, true, getActivity().getBaseContext(), "PRESCRIPTION");
+        } else {
+            // Offline nothing is sent, so a pull-to-refresh spinner is stopped here.
+            mSwipeRefreshLayout.setRefreshing(false);
         }
     }
 
@@ -199,13 +203,12 @@ public class PrescriptionFragment extends SupportFragment implements SwipeRefres
     }
 
     /**
-     * Reloads the list on a local broadcast. It opens a progress dialog first so that result() has
-     * one to dismiss.
+     * Reloads the list on a local broadcast, with the progress dialog that getPendingList opens
+     * for result() to dismiss.
      */
     private BroadcastReceiver receiverNotification = new BroadcastReceiver() {
         @Override
         public void onReceive(Context context, Intent intent) {
-            mProgressDialog = Utils.callTransparentDialog(getActivity());
             getPendingList();
             Utils.Log("----Broadcast---Family", " Call notification Receiver");
 
@@ -223,8 +226,7 @@ public class PrescriptionFragment extends SupportFragment implements SwipeRefres
 
     /**
      * Builds a new sheet on every call and overwrites dialog and donePosition, so setting1 closes
-     * and removes the row of the latest sheet. image_name and image_data are not reset here, so an
-     * image picked for an earlier sheet still passes the check on submit.
+     * and removes the row of the latest sheet. Each sheet starts with no picture.
      */
     public void prescribe(AppointmentModal playerListDataModel,int pos) {
         View sheetView = LayoutInflater.from(getActivity()).inflate(R.layout.bottom_sheet_prescription, null);
@@ -234,6 +236,9 @@ public class PrescriptionFragment extends SupportFragment implements SwipeRefres
         iv_presciption_image = (ImageView) sheetView.findViewById(R.id.iv_presciption_image);
         TextView tv_submit = sheetView.findViewById(R.id.tv_submit);
         donePosition=pos;
+        prescribedAppointment = playerListDataModel;
+        image_name = "";
+        image_data = "";
 
         iv_presciption_image.setOnClickListener(new View.OnClickListener() {
             @Override
@@ -274,6 +279,7 @@ public class PrescriptionFragment extends SupportFragment implements SwipeRefres
                         jsonObject.put("appointment_id", playerListDataModel.getAppointmentID());
                         jsonObject.put("image_name", image_name);
                         jsonObject.put("image_data", image_data);
+                        jsonObject.put("description", strETCaseResume);
                         String[] apiName = {URL_Class.SAVE_PRESCRIPTION};
                         // Sent as a JSON body tagged "SAVE_PRESCRIPTION", which result() routes to
                         // setting1().
@@ -475,7 +481,7 @@ public class PrescriptionFragment extends SupportFragment implements SwipeRefres
     }
 
     /**
-     * Response "1" closes the sheet and removes the row at donePosition. Any other code only shows
+     * Response "1" closes the sheet and removes the submitted row. Any other code only shows
      * response_text. A missing key throws JSONException, which is printed, and nothing else
      * happens.
      */
@@ -486,9 +492,10 @@ public class PrescriptionFragment extends SupportFragment implements SwipeRefres
             String message=jsonObject.getString("response_text");
             if (responseCode.equalsIgnoreCase("1")) {
                 dialog.dismiss();
-                // This only guards an empty list. donePosition is taken to still point at the
-                // submitted row.
-                if(playerListDataModelArrayList.size()>0){
+                // The submitted row is found again, since the list may have been reloaded since
+                // the sheet opened.
+                donePosition = playerListDataModelArrayList.indexOf(prescribedAppointment);
+                if(donePosition >= 0){
                     playerListDataModelArrayList.remove(donePosition);
                     playerListAdatpter.notifyItemRemoved(donePosition);
                 }
@@ -512,6 +519,8 @@ public class PrescriptionFragment extends SupportFragment implements SwipeRefres
         try {
             if (mSwipeRefreshLayout.isRefreshing()) {
                 playerListDataModelArrayList.clear();
+                // The adapter shows the emptied list too, whatever the reply then holds.
+                playerListAdatpter.addRecord(playerListDataModelArrayList);
                 mSwipeRefreshLayout.setRefreshing(false);
             }
             JSONObject jsonObject = new JSONObject(responseStrings);

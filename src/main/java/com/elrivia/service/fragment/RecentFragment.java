@@ -191,6 +191,7 @@ public class RecentFragment extends SupportFragment implements SwipeRefreshLayou
                 } else {
 
                     if (mProgressDialog.isShowing()) mProgressDialog.dismiss();
+                    mSwipeRefreshLayout.setRefreshing(false);
                     Utils.showMessageDialog(getActivity(), "", ApiError.SERVER_ERROR);
                 }
 
@@ -200,6 +201,7 @@ public class RecentFragment extends SupportFragment implements SwipeRefreshLayou
             public void onFailure(Call<OrderData> call, Throwable t) {
 
                 if (mProgressDialog.isShowing()) mProgressDialog.dismiss();
+                mSwipeRefreshLayout.setRefreshing(false);
                 // A cancelled call ends quietly once the dialog is gone. Other failures are
                 // printed and passed to ApiError with the activity.
                 if (!call.isCanceled()) {

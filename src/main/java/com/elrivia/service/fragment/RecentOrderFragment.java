@@ -131,7 +131,8 @@ public class RecentOrderFragment extends SupportFragment implements SwipeRefresh
     @Override
     public void onRefresh() {
 
-        // Refresh repeats the request. The spinner is stopped in onResponse, not here.
+        // Refresh repeats the request. The spinner is stopped when the reply or the failure comes,
+        // not here.
         mProgressDialog = Utils.callTransparentDialog(getActivity());
         getRecentHistory();
     }
@@ -172,6 +173,7 @@ public class RecentOrderFragment extends SupportFragment implements SwipeRefresh
                 } else {
 
                     if (mProgressDialog.isShowing()) mProgressDialog.dismiss();
+                    mSwipeRefreshLayout.setRefreshing(false);
                     // Only non-2xx replies show the generic server-error dialog.
                     Utils.showMessageDialog(getActivity(), "", ApiError.SERVER_ERROR);
                 }
@@ -182,6 +184,7 @@ public class RecentOrderFragment extends SupportFragment implements SwipeRefresh
             public void onFailure(Call<OrderData> call, Throwable t) {
 
                 if (mProgressDialog.isShowing()) mProgressDialog.dismiss();
+                mSwipeRefreshLayout.setRefreshing(false);
                 // Cancelled calls produce no error report. Other failures are printed and handed
                 // to ApiError.
                 if (!call.isCanceled()) {

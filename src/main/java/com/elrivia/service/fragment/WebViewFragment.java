@@ -6,7 +6,7 @@ import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
 import android.webkit.WebChromeClient;
-import android.webkit.WebResourceError;
+import android.webkit.WebResourceResponse;
 import android.webkit.WebResourceRequest;
 import android.webkit.WebView;
 import android.webkit.WebViewClient;
@@ -91,9 +91,9 @@ public class WebViewFragment extends Fragment {
             }
 
             @Override
-            public void onReceivedError(WebView view, WebResourceRequest request, WebResourceError error) {
-                // Only code 404 gets a toast. Other errors pass silently.
-                if (error.getErrorCode() == 404) {
+            public void onReceivedHttpError(WebView view, WebResourceRequest request, WebResourceResponse errorResponse) {
+                // Only HTTP status 404 gets a toast. Other errors pass silently.
+                if (errorResponse.getStatusCode() == 404) {
                     Toast.makeText(context, "Page Not Found", Toast.LENGTH_SHORT).show();
                 }
             }

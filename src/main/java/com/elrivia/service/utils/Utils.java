@@ -48,7 +48,7 @@ public class Utils {
     public static String CHANNEL_SIREN_DESCRIPTION = "consultdocappdesc";
     public static String LEGALINFO = "http://legalinfo.example";
     public static String Dates;
-    public static String emailPattern = "^[_A-Za-z0-9-]+(\\\\.[_A-Za-z0-9-]+)*@[A-Za-z0-9]+(\\\\.[A-Za-z0-9]+)*(\\\\.[A-Za-z]{2,})$";
+    public static String emailPattern = "^[_A-Za-z0-9-]+(\\.[_A-Za-z0-9-]+)*@[A-Za-z0-9]+(\\.[A-Za-z0-9]+)*(\\.[A-Za-z]{2,})$";
     public static final String FOLDER_STORAGE_IMG = "Images";
     public static final String FOLDER_STORAGE_DOCUMENT = "Images";
     public static String file_name = "";
@@ -222,7 +222,7 @@ public class Utils {
     }
 
     public static boolean isEmpty(String str) {
-        return str.length() > 0;
+        return str.length() == 0;
     }
 
     public static boolean isSame(String text1, String text2) {

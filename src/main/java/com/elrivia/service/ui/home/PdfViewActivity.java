@@ -87,6 +87,10 @@ public class PdfViewActivity extends PermissionActivity {
                 if (checkhasOnPageStarted) {
                     // The embedded viewer sometimes loads a blank page; retry it
                     if (view.getTitle().equals("")) {
+                        // As below, the showing dialog is dismissed before the field is replaced.
+                        if (mProgressDialog.isShowing()) {
+                            mProgressDialog.dismiss();
+                        }
                         mProgressDialog = Utils.callTransparentDialog(PdfViewActivity.this);
                         view.reload();
                     }

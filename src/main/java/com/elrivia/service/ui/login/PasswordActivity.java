@@ -4,7 +4,6 @@ import android.app.Dialog;
 import android.content.BroadcastReceiver;
 import android.content.Context;
 import android.content.Intent;
-import android.net.Uri;
 import android.os.Bundle;
 import android.text.TextUtils;
 import android.util.Log;
@@ -95,11 +94,17 @@ public class PasswordActivity extends PermissionActivity implements API_Result {
                     return;
                 }
                 mProgressDialog = Utils.callTransparentDialog(this);
-                String[] url = {URL_Class.mURL + URL_Class.LOGIN_USER
-                        + "&loginid=" + Uri.encode(email)
-                        + "&Login_password=" + Uri.encode(password)+ "&token=" + fcm_token };
+                String[] url = {URL_Class.mURL + URL_Class.LOGIN_USER};
+                // Posted in the body, so the password stays out of the address that servers,
+                // proxies and logs keep.
+                JSONObject login = new JSONObject();
+                try {
+                    login.put("loginid", email).put("Login_password", password).put("token", fcm_token);
+                } catch (JSONException e) {
+                    e.printStackTrace();
+                }
                 API_Get get = new API_Get();
-                get.get_method(url,api_result,"", JSON_Names.KEY_GET_TYPE,true,getBaseContext(),"Login");
+                get.get_method(url,api_result,login.toString(), JSON_Names.KEY_POST_TYPE,true,getBaseContext(),"Login");
                 break;
         }
     }

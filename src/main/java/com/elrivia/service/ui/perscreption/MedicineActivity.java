@@ -318,8 +318,8 @@ public class MedicineActivity extends PermissionActivity implements Autocomplete
                 radio_before.setChecked(false);
                 radio_after.setChecked(true);
                 radio_noRelation.setChecked(false);
-                btn_add.setText(R.string.save);
             }
+            btn_add.setText(R.string.save);
         }
         btn_add.setOnClickListener(new View.OnClickListener() {
             @Override

@@ -361,13 +361,13 @@ public class ReviewActivity extends PermissionActivity {
 
     /**
      * Builds a single-page PDF of the captured bitmap in "CBD Dr" on external storage and returns
-     * the file. The progress dialog is shown on entry and hidden on both return paths.
+     * the file. The progress dialog is shown on entry and hidden on every return path.
      */
     private File createPdf(Bitmap bmp) {
         Utils.showProgressDialogMatireal(this);
         File pictureFileDir = new File(Environment.getExternalStorageDirectory()+"/CBD Dr");
-        // Returns null only when the folder is missing and cannot be created. Callers treat null
-        // as "no file".
+        // Returns null when the folder is missing and cannot be created, or when the PDF cannot be
+        // written. Callers treat null as "no file".
         if (!pictureFileDir.exists() && !pictureFileDir.mkdirs()) {
             Utils.Log("TAG", "Can't create directory to save the image");
             Utils.hideProgressDialog();
@@ -404,12 +404,16 @@ public class ReviewActivity extends PermissionActivity {
         String filename = pictureFileDir.getPath() + File.separator+ System.currentTimeMillis() +".pdf";
         File myFile = new File(filename);
 
-        try {
-            document.writeTo(new FileOutputStream(myFile));
+        try (FileOutputStream out = new FileOutputStream(myFile)) {
+            document.writeTo(out);
         } catch (IOException e) {
             e.printStackTrace();
             Toast.makeText(this, "Something wrong: " + e.toString(),
                     Toast.LENGTH_LONG).show();
+            // A PDF that could not be written is no file for the caller.
+            document.close();
+            Utils.hideProgressDialog();
+            return null;
         }
 
 // close the document
@@ -466,12 +470,14 @@ public class ReviewActivity extends PermissionActivity {
         String filename = pictureFileDir.getPath() + File.separator+ System.currentTimeMillis() +".pdf";
         File myFile = new File(filename);
 
-        try {
-            document.writeTo(new FileOutputStream(myFile));
+        try (FileOutputStream out = new FileOutputStream(myFile)) {
+            document.writeTo(out);
         } catch (IOException e) {
             e.printStackTrace();
             Toast.makeText(this, "Something wrong: " + e.toString(),
                     Toast.LENGTH_LONG).show();
+            document.close();
+            return null;
         }
 
 // close the document
