@@ -5,6 +5,8 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.graphics.Bitmap;
+import android.net.Uri;
 import android.os.Looper;
 import android.view.View;
 import android.widget.EditText;
@@ -23,6 +25,8 @@ import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
+import java.io.ByteArrayInputStream;
+import java.io.ByteArrayOutputStream;
 import java.io.IOException;
 import java.lang.reflect.Field;
 import java.net.InetSocketAddress;
@@ -151,6 +155,16 @@ public abstract class BackendTest {
         ((ListView) main.findViewById(R.id.list_drawer)).performItemClick(null, row, row);
         shadowOf(Looper.getMainLooper()).idle();
         return main.getSupportFragmentManager().findFragmentById(R.id.container).getView();
+    }
+
+    /** Answers the picker that the screen opened with a blank PNG of the given size, found at address. */
+    protected static void pickPicture(Activity screen, Intent chooser, String address, int width, int height) {
+        ByteArrayOutputStream picture = new ByteArrayOutputStream();
+        Bitmap.createBitmap(width, height, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.PNG, 100, picture);
+        Uri picked = Uri.parse(address);
+        shadowOf(RuntimeEnvironment.getApplication().getContentResolver())
+                .registerInputStream(picked, new ByteArrayInputStream(picture.toByteArray()));
+        shadowOf(screen).receiveResult(chooser, Activity.RESULT_OK, new Intent().setData(picked));
     }
 
     /** Starts the activity that the given one started last. */

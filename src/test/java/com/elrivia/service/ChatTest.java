@@ -157,12 +157,7 @@ public class ChatTest extends BackendTest {
 
         chat.onClick(chat.findViewById(R.id.layout_message_area_img_attach));
         Intent chooser = shadowOf(chat).getNextStartedActivityForResult().intent;
-        ByteArrayOutputStream picture = new ByteArrayOutputStream();
-        Bitmap.createBitmap(16, 16, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.PNG, 100, picture);
-        Uri picked = Uri.parse("content://com.example.files/photo.png");
-        shadowOf(RuntimeEnvironment.getApplication().getContentResolver())
-                .registerInputStream(picked, new ByteArrayInputStream(picture.toByteArray()));
-        shadowOf(chat).receiveResult(chooser, Activity.RESULT_OK, new Intent().setData(picked));
+        pickPicture(chat, chooser, "content://com.example.files/photo.png", 16, 16);
         assertEquals("me: [image]", thread(chat, 5).get(4));
 
         RecyclerView rows = rows(chat.getWindow().getDecorView(), R.id.listViewMessages, 5);
