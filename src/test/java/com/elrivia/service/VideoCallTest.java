@@ -17,7 +17,7 @@ import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
-import com.elrivia.service.ui.home.CallPageActivity1;
+import com.elrivia.service.ui.home.CallPageActivity;
 import com.google.android.material.tabs.TabLayout;
 
 import org.junit.Test;
@@ -66,11 +66,11 @@ public class VideoCallTest extends BackendTest {
         assertEquals(List.of("video:A203"), backend.calls);
 
         Intent call = shadowOf(main).getNextStartedActivity();
-        assertEquals(CallPageActivity1.class.getName(), call.getComponent().getClassName());
+        assertEquals(CallPageActivity.class.getName(), call.getComponent().getClassName());
         assertEquals("A203", call.getStringExtra("roomID"));
         assertEquals("user_" + call.getStringExtra("userID"), call.getStringExtra("userName"));
 
-        CallPageActivity1 screen = Robolectric.buildActivity(CallPageActivity1.class, call).setup().get();
+        CallPageActivity screen = Robolectric.buildActivity(CallPageActivity.class, call).setup().get();
         assertEquals(View.VISIBLE, screen.findViewById(R.id.preview).getVisibility());
         assertNotNull(screen.findViewById(R.id.remoteUserView));
         screen.findViewById(R.id.callEndButton).performClick();
@@ -109,7 +109,7 @@ public class VideoCallTest extends BackendTest {
         for (Intent next; (next = shadowOf(main).getNextStartedActivity()) != null; ) {
             started.add(String.valueOf(next.getComponent()));
         }
-        assertTrue(started.toString(), started.stream().noneMatch(s -> s.contains("CallPageActivity1")));
+        assertTrue(started.toString(), started.stream().noneMatch(s -> s.contains("CallPageActivity")));
         assertEquals(List.of(), backend.calls);
     }
 }

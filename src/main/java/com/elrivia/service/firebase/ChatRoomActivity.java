@@ -30,7 +30,7 @@ import com.elrivia.service.modal.login.UserModal;
 import com.elrivia.service.modal.order.Consultation;
 import com.elrivia.service.modal.perscreption.ReviewData;
 import com.elrivia.service.support.PermissionActivity;
-import com.elrivia.service.ui.home.CallPageActivity1;
+import com.elrivia.service.ui.home.CallPageActivity;
 import com.elrivia.service.ui.home.PrescriptionActivity;
 import com.elrivia.service.ui.home.UserProfileActivity;
 import com.elrivia.service.utils.AppSettings;
@@ -280,7 +280,7 @@ public class ChatRoomActivity extends PermissionActivity implements ChatAdapter.
                         ZegoExpressEngine.createEngine(profile, null);
                     }
                     String callerId = String.valueOf(100000 + new Random().nextInt(900000));
-                    startActivity(new Intent(this, CallPageActivity1.class).putExtra("userID", callerId)
+                    startActivity(new Intent(this, CallPageActivity.class).putExtra("userID", callerId)
                             .putExtra("userName", "user_" + callerId).putExtra("roomID", consultationId));
                 });
     }

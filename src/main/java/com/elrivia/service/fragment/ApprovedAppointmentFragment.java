@@ -38,7 +38,7 @@ import com.elrivia.service.modal.AppointmentModal;
 import com.elrivia.service.modal.login.UserModal;
 import com.elrivia.service.modal.order.Speciality;
 import com.elrivia.service.support.SupportFragment;
-import com.elrivia.service.ui.home.CallPageActivity1;
+import com.elrivia.service.ui.home.CallPageActivity;
 import com.elrivia.service.utils.AppSettings;
 import com.elrivia.service.utils.JSON_Names;
 import com.elrivia.service.utils.NetworkConnection;
@@ -386,7 +386,7 @@ public class ApprovedAppointmentFragment extends SupportFragment implements Swip
                                 // call.
                                 doctorPatientCall(modal, position);
                                 Toast.makeText(getActivity(), "All permissions have been granted.", Toast.LENGTH_SHORT).show();
-                                Intent intent = new Intent(getActivity(), CallPageActivity1.class);
+                                Intent intent = new Intent(getActivity(), CallPageActivity.class);
                                 String userId = generateUserID();
                                 intent.putExtra("userID", userId);
                                 intent.putExtra("userName", "user_" + userId);

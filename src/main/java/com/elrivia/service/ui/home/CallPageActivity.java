@@ -22,7 +22,7 @@ import org.json.JSONObject;
  * screen created: the doctor's camera shows in the preview and is published; the other side's
  * stream shows in the remote view. End leaves the room.
  */
-public class CallPageActivity1 extends AppCompatActivity {
+public class CallPageActivity extends AppCompatActivity {
 
     private String userID;
     private String roomID;
