@@ -75,12 +75,12 @@ public class MainActivity extends PermissionActivity implements NavigationDrawer
 
         mFragmentManager = getSupportFragmentManager();
         mNavigationDrawerFragment = (NavigationDrawerFragment) getSupportFragmentManager().findFragmentById(R.id.navigation_drawer);
-        mDrawerLayout = (DrawerLayout) findViewById(R.id.drawer_layout);
+        mDrawerLayout = findViewById(R.id.drawer_layout);
 
-        img_menu = (ImageView) findViewById(R.id.img_menu);
+        img_menu = findViewById(R.id.img_menu);
 
         // Set up the drawer.
-        mNavigationDrawerFragment.setUp(R.id.navigation_drawer1, (DrawerLayout) findViewById(R.id.drawer_layout));
+        mNavigationDrawerFragment.setUp(R.id.navigation_drawer1, findViewById(R.id.drawer_layout));
 
 
         img_menu.setOnClickListener(new View.OnClickListener() {
@@ -114,7 +114,7 @@ public class MainActivity extends PermissionActivity implements NavigationDrawer
     /**
      * Positions 0 to 6 follow the drawer order, 8 to 15 the rows after them, and 7 is the last
      * row. Any other value changes nothing. Position 7 keeps the current fragment and title, and
-     * logOut1 runs only from the dialog's click listener.
+     * logOut runs only from the dialog's click listener.
      */
     @Override
     public void onNavigationDrawerItemSelected(int position) {
@@ -179,7 +179,7 @@ public class MainActivity extends PermissionActivity implements NavigationDrawer
 
         if (position == 7) {
 
-            Utils.showYesNoDialog((dialog, which) -> logOut1()
+            Utils.showYesNoDialog((dialog, which) -> logOut()
                     , MainActivity.this, getString(R.string.msg_are_you_sure));
             txt_help.setVisibility(View.GONE);
 
@@ -248,7 +248,7 @@ public class MainActivity extends PermissionActivity implements NavigationDrawer
     }
 
 
-    private void logOut1() {
+    private void logOut() {
         appSettings = new AppSettings(MainActivity.this);
         // The login state is saved before the splash screen is started.
         appSettings.saveString("CONDOCTOC_LOGIN_STATE", "no");
