@@ -56,10 +56,10 @@ public class DoctorConsentActivity extends AppCompatActivity implements API_Resu
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_doctor_consent);
 
-        webview = (WebView) findViewById(R.id.webview);
-        iv_download = (ImageView) findViewById(R.id.iv_download);
-        tv_accept = (TextView) findViewById(R.id.tv_accept);
-        tv_reject = (TextView) findViewById(R.id.tv_reject);
+        webview = findViewById(R.id.webview);
+        iv_download = findViewById(R.id.iv_download);
+        tv_accept = findViewById(R.id.tv_accept);
+        tv_reject = findViewById(R.id.tv_reject);
 
         // The consent document on the backend. The embedded viewer, the background fetch and the download
         // button all use this same value.
@@ -89,7 +89,7 @@ public class DoctorConsentActivity extends AppCompatActivity implements API_Resu
         iv_download.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                new Submit_Data().execute();
+                new DownloadPDF().execute();
             }
         });
 
@@ -140,11 +140,11 @@ public class DoctorConsentActivity extends AppCompatActivity implements API_Resu
             switch (resultFor) {
 
                 case "ACCEPT":
-                    setting1(res[0]);
+                    consentAcceptedResponse(res[0]);
                     break;
 
                 case "REJECT":
-                    setting2(res[0]);
+                    consentRejectedResponse(res[0]);
                     break;
 
 
@@ -154,7 +154,7 @@ public class DoctorConsentActivity extends AppCompatActivity implements API_Resu
     }
 
     //consent accepted response
-    private void setting1(String res){
+    private void consentAcceptedResponse(String res){
         // A response of "1" means the choice was recorded. Any other value only shows
         // response_text. A missing key raises JSONException, which is only logged.
         try {
@@ -189,7 +189,7 @@ public class DoctorConsentActivity extends AppCompatActivity implements API_Resu
 
 
     //consent rejected response
-    private void setting2(String res){
+    private void consentRejectedResponse(String res){
         try {
 
             JSONObject obj = new JSONObject(res);
@@ -218,7 +218,7 @@ public class DoctorConsentActivity extends AppCompatActivity implements API_Resu
      * Hands the download to the system DownloadManager. doInBackground only enqueues the request
      * and returns its id.
      */
-    private class Submit_Data extends AsyncTask<Void, Void, Long> {
+    private class DownloadPDF extends AsyncTask<Void, Void, Long> {
 
         ProgressDialog dialog;
 
@@ -249,9 +249,7 @@ public class DoctorConsentActivity extends AppCompatActivity implements API_Resu
 
             request.setDestinationInExternalPublicDir(Environment.DIRECTORY_DOWNLOADS, name);
 
-            long enqueue = mgr.enqueue(request);
-
-            return enqueue;
+            return mgr.enqueue(request);
 
         }
 
@@ -275,7 +273,7 @@ public class DoctorConsentActivity extends AppCompatActivity implements API_Resu
                 URL url = new URL(strings[0]);
                 HttpURLConnection urlConnection = (HttpURLConnection) url.openConnection();
 
-                if (urlConnection.getResponseCode() == 200) {
+                if (urlConnection.getResponseCode() == HttpURLConnection.HTTP_OK) {
                     // response is success.
                     inputStream = new BufferedInputStream(urlConnection.getInputStream());
 

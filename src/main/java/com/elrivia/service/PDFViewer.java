@@ -36,9 +36,9 @@ public class PDFViewer extends AppCompatActivity {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.pdf_view);
 
-        iv_download = (ImageView) findViewById(R.id.iv_download);
+        iv_download = findViewById(R.id.iv_download);
 
-        webview = (WebView) findViewById(R.id.webview);
+        webview = findViewById(R.id.webview);
 
         // Every later step reads this value, so the caller must supply the "url" extra.
         pdfurl = getIntent().getStringExtra("url");
@@ -63,7 +63,7 @@ public class PDFViewer extends AppCompatActivity {
         iv_download.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                new Submit_Data().execute();
+                new DownloadPDF().execute();
             }
         });
     }
@@ -72,7 +72,7 @@ public class PDFViewer extends AppCompatActivity {
      * Hands the download to the system DownloadManager. doInBackground only enqueues the request
      * and returns its id.
      */
-    private class Submit_Data extends AsyncTask<Void, Void, Long> {
+    private class DownloadPDF extends AsyncTask<Void, Void, Long> {
 
         ProgressDialog dialog;
 
@@ -100,9 +100,7 @@ public class PDFViewer extends AppCompatActivity {
 
             request.setDestinationInExternalPublicDir(Environment.DIRECTORY_DOWNLOADS, name);
 
-            long enqueue = mgr.enqueue(request);
-
-            return enqueue;
+            return mgr.enqueue(request);
 
         }
 
@@ -126,7 +124,7 @@ public class PDFViewer extends AppCompatActivity {
                 URL url = new URL(strings[0]);
                 HttpURLConnection urlConnection = (HttpURLConnection) url.openConnection();
 
-                if (urlConnection.getResponseCode() == 200) {
+                if (urlConnection.getResponseCode() == HttpURLConnection.HTTP_OK) {
                     // response is success.
                     inputStream = new BufferedInputStream(urlConnection.getInputStream());
 
