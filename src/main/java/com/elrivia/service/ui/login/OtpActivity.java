@@ -254,11 +254,11 @@ public class OtpActivity extends PermissionActivity implements API_Result {
             switch (url_name) {
 
                 case "VERIFY_OTP":
-                    setting(results[0]);
+                    verifyOtpResponse(results[0]);
                     break;
 
                 case "RESEND_OTP":
-                    setting1(results[0]);
+                    resendOtpResponse(results[0]);
                     break;
             }
         }
@@ -269,7 +269,7 @@ public class OtpActivity extends PermissionActivity implements API_Result {
      * Reads all five keys before checking response. If any key is absent, JSONException skips
      * every toast and navigation.
      */
-    private void setting(String resp) {
+    private void verifyOtpResponse(String resp) {
         try {
             JSONObject object = new JSONObject(resp);
             String response = object.getString("response");
@@ -318,7 +318,7 @@ public class OtpActivity extends PermissionActivity implements API_Result {
      * Handles the resend reply. response_text is shown whatever response holds, and only those two
      * keys are required.
      */
-    private void setting1(String resp) {
+    private void resendOtpResponse(String resp) {
         try {
             JSONObject object = new JSONObject(resp);
             String response = object.getString("response");

@@ -103,8 +103,7 @@ public class PasswordActivity extends PermissionActivity implements API_Result {
                 } catch (JSONException e) {
                     e.printStackTrace();
                 }
-                API_Get get = new API_Get();
-                get.get_method(url,api_result,login.toString(), JSON_Names.KEY_POST_TYPE,true,getBaseContext(),"Login");
+                new API_Get().get_method(url,api_result,login.toString(), JSON_Names.KEY_POST_TYPE,true,getBaseContext(),"Login");
                 break;
         }
     }
@@ -152,26 +151,26 @@ public class PasswordActivity extends PermissionActivity implements API_Result {
         if (result!=null && result[0] != null)
         switch (tag) {
             case "Login":
-                setting(result[0]);
+                loginResponse(result[0]);
                 break;
             case "ProductDetailWishListAdd":
                 break;
         }
     }
 
-    private void setting(String result) {
+    private void loginResponse(String result) {
         try {
             JSONObject obj = new JSONObject(result);
             String response=obj.getString("response");
             String response_text=obj.getString("response_text");
             String temp_loginid=obj.getString("temp_loginid");
-            String OPID=obj.getString("opid");
+            String opid=obj.getString("opid");
             if (response.equalsIgnoreCase("1")) {
                 Toast.makeText(this, "" + response_text, Toast.LENGTH_SHORT).show();
                 Intent mobileIntent = new Intent(getApplicationContext(), OtpActivity.class);
                 mobileIntent.putExtra("email", email);
                 mobileIntent.putExtra("temp_loginid", temp_loginid);
-                mobileIntent.putExtra("opid", OPID);
+                mobileIntent.putExtra("opid", opid);
                 startActivity(mobileIntent);
             } else {
                 Toast.makeText(this, "" + response_text, Toast.LENGTH_SHORT).show();
