@@ -17,7 +17,7 @@ import com.elrivia.service.R;
 public class PdfViewActivity_ViewBinding implements Unbinder {
     private PdfViewActivity target;
 
-    private View view7f09017d;
+    private View imgBackView;
 
     public PdfViewActivity_ViewBinding(PdfViewActivity target) {
         // With no source view given, views are looked up under the window's decor view.
@@ -31,7 +31,7 @@ public class PdfViewActivity_ViewBinding implements Unbinder {
         target.txt_hometitle = Utils.findRequiredViewAsType(source, R.id.txt_hometitle, "field 'txt_hometitle'", TextView.class);
         target.webview = Utils.findRequiredViewAsType(source, R.id.webview, "field 'webview'", WebView.class);
         view = Utils.findRequiredView(source, R.id.img_back, "method 'onClick'");
-        view7f09017d = view;
+        imgBackView = view;
         view.setOnClickListener(new DebouncingOnClickListener() {
             @Override
             public void doClick(View p0) {
@@ -52,8 +52,8 @@ public class PdfViewActivity_ViewBinding implements Unbinder {
         target.webview = null;
 
         // Removing the listener drops the click handler's reference to the activity.
-        view7f09017d.setOnClickListener(null);
-        view7f09017d = null;
+        imgBackView.setOnClickListener(null);
+        imgBackView = null;
 
     }
 }

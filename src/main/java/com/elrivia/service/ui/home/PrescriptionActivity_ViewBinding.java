@@ -18,9 +18,9 @@ import com.elrivia.service.R;
 public class PrescriptionActivity_ViewBinding implements Unbinder {
   private PrescriptionActivity target;
 
-  private View view7f09017d;
+  private View imgBackView;
 
-  private View view7f0900ac;
+  private View cardAddMedicineView;
 
   public PrescriptionActivity_ViewBinding(PrescriptionActivity target) {
     this(target, target.getWindow().getDecorView());
@@ -37,7 +37,7 @@ public class PrescriptionActivity_ViewBinding implements Unbinder {
     // requires the view to be a CardView.
     view = Utils.findRequiredView(source, R.id.card_add_medicine, "field 'add_new_prescription' and method 'onClick'");
     target.add_new_prescription = Utils.castView(view, R.id.card_add_medicine, "field 'add_new_prescription'", CardView.class);
-    view7f0900ac = view;
+    cardAddMedicineView = view;
     // The debouncing listener ignores quick repeat taps, so a double tap does not open
     // DiagnosisActivity twice.
     view.setOnClickListener(new DebouncingOnClickListener() {
@@ -47,7 +47,7 @@ public class PrescriptionActivity_ViewBinding implements Unbinder {
       }
     });
     view = Utils.findRequiredView(source, R.id.img_back, "method 'onClick'");
-    view7f09017d = view;
+    imgBackView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View p0) {
@@ -69,9 +69,9 @@ public class PrescriptionActivity_ViewBinding implements Unbinder {
     target.add_new_prescription = null;
 
     // Listeners are removed so the views stop holding the activity after unbinding.
-    view7f0900ac.setOnClickListener(null);
-    view7f0900ac = null;
-    view7f09017d.setOnClickListener(null);
-    view7f09017d = null;
+    cardAddMedicineView.setOnClickListener(null);
+    cardAddMedicineView = null;
+    imgBackView.setOnClickListener(null);
+    imgBackView = null;
   }
 }

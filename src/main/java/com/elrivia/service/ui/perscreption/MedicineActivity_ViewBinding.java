@@ -25,7 +25,7 @@ public class MedicineActivity_ViewBinding implements Unbinder {
   /**
    * Kept so unbind can detach the click listener from the back image.
    */
-  private View view2131296637;
+  private View imgBackView;
 
   @UiThread
   public MedicineActivity_ViewBinding(MedicineActivity target) {
@@ -44,7 +44,7 @@ public class MedicineActivity_ViewBinding implements Unbinder {
     target.card_add_medicine = Utils.findRequiredViewAsType(source, R.id.card_add_medicine, "field 'card_add_medicine'", CardView.class);
     target.btn_next = Utils.findRequiredViewAsType(source, R.id.btn_next, "field 'btn_next'", Button.class);
     view = Utils.findRequiredView(source, R.id.img_back, "method 'onClick'");
-    view2131296637 = view;
+    imgBackView = view;
     // The debouncing listener ignores clicks that arrive in quick succession, so one tap finishes
     // the activity only once.
     view.setOnClickListener(new DebouncingOnClickListener() {
@@ -68,7 +68,7 @@ public class MedicineActivity_ViewBinding implements Unbinder {
     target.card_add_medicine = null;
     target.btn_next = null;
 
-    view2131296637.setOnClickListener(null);
-    view2131296637 = null;
+    imgBackView.setOnClickListener(null);
+    imgBackView = null;
   }
 }

@@ -19,7 +19,7 @@ import com.elrivia.service.R;
 public class ReviewActivity_ViewBinding implements Unbinder {
   private ReviewActivity target;
 
-  private View view2131296637;
+  private View imgBackView;
 
   @UiThread
   public ReviewActivity_ViewBinding(ReviewActivity target) {
@@ -33,7 +33,7 @@ public class ReviewActivity_ViewBinding implements Unbinder {
     View view;
     target.txt_hometitle = Utils.findRequiredViewAsType(source, R.id.txt_hometitle, "field 'txt_hometitle'", TextView.class);
     view = Utils.findRequiredView(source, R.id.img_back, "method 'onClick'");
-    view2131296637 = view;
+    imgBackView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View p0) {
@@ -52,7 +52,7 @@ public class ReviewActivity_ViewBinding implements Unbinder {
 
     target.txt_hometitle = null;
 
-    view2131296637.setOnClickListener(null);
-    view2131296637 = null;
+    imgBackView.setOnClickListener(null);
+    imgBackView = null;
   }
 }

@@ -12,7 +12,7 @@ import com.elrivia.service.R;
 public class TestActivity_ViewBinding implements Unbinder {
     private TestActivity target;
 
-    private View view7f09017d;
+    private View imgBackView;
 
     public TestActivity_ViewBinding(TestActivity target) {
         this(target, target.getWindow().getDecorView());
@@ -24,7 +24,7 @@ public class TestActivity_ViewBinding implements Unbinder {
         View view;
         target.txt_hometitle = Utils.findRequiredViewAsType(source, R.id.txt_hometitle, "field 'txt_hometitle'", TextView.class);
         view = Utils.findRequiredView(source, R.id.img_back, "method 'onClick'");
-        view7f09017d = view;
+        imgBackView = view;
         view.setOnClickListener(new DebouncingOnClickListener() {
             @Override
             public void doClick(View p0) {
@@ -41,7 +41,7 @@ public class TestActivity_ViewBinding implements Unbinder {
 
         target.txt_hometitle = null;
 
-        view7f09017d.setOnClickListener(null);
-        view7f09017d = null;
+        imgBackView.setOnClickListener(null);
+        imgBackView = null;
     }
 }
