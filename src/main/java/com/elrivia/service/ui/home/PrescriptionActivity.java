@@ -64,7 +64,7 @@ public class PrescriptionActivity extends PermissionActivity {
     private Dialog mProgressDialog;
 
     private ReviewData reviewData;
-    private ArrayList<MainPrescription> playerListDataModelArrayList = new ArrayList<>();
+    private ArrayList<MainPrescription> mainPrescriptionList = new ArrayList<>();
     private List<PrescriptionModal> prescriptionModalList = new ArrayList<>();
     int pageNo = 0;
 
@@ -131,9 +131,9 @@ public class PrescriptionActivity extends PermissionActivity {
 
         DatabaseHelper databaseHelper = new DatabaseHelper(getApplicationContext());
 
-        playerListDataModelArrayList.addAll(databaseHelper.getAllDataTABLE_MAIN());
+        mainPrescriptionList.addAll(databaseHelper.getAllDataTABLE_MAIN());
 
-        if (playerListDataModelArrayList.size() > 0) {
+        if (mainPrescriptionList.size() > 0) {
             txt_no_prescription.setVisibility(View.GONE);
         } else {
             txt_no_prescription.setVisibility(View.VISIBLE);
@@ -169,7 +169,7 @@ public class PrescriptionActivity extends PermissionActivity {
                     if (percerptionData.messages.equalsIgnoreCase("success")) {
                         // Lists start fresh on each response, so the rows come only from this
                         // server reply.
-                        playerListDataModelArrayList = new ArrayList<>();
+                        mainPrescriptionList = new ArrayList<>();
                         prescriptionModalList = new ArrayList<>();
                         prescriptionModalList = percerptionData.getData().getPrescription();
                         for (int i = 0; i < prescriptionModalList.size(); i++) {
@@ -234,11 +234,11 @@ public class PrescriptionActivity extends PermissionActivity {
                                 mainPrescription.str_full_lab_test = str_lab_test_title.substring(0, str_lab_test_title.length() - 1);
                             }
 
-                            playerListDataModelArrayList.add(mainPrescription);
+                            mainPrescriptionList.add(mainPrescription);
                         }
                         // A new adapter is set on every successful response, replacing the
                         // previous rows.
-                        PrescriptionAdapter prescriptionAdapter = new PrescriptionAdapter(PrescriptionActivity.this, playerListDataModelArrayList);
+                        PrescriptionAdapter prescriptionAdapter = new PrescriptionAdapter(PrescriptionActivity.this, mainPrescriptionList);
                         rvPlayerList.setAdapter(prescriptionAdapter);
 
 

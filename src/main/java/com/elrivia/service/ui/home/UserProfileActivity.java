@@ -23,7 +23,7 @@ public class UserProfileActivity extends PermissionActivity {
     @BindView(R.id.txt_hometitle)
     TextView txt_hometitle;
     @BindView(R.id.fragment_user_profile_iv_profileImage)
-    ImageView ivPtofile;
+    ImageView ivProfile;
     @BindView(R.id.fragment_user_profile_tv_userName)
     TextView tvTitle;
     @BindView(R.id.fragment_user_profile_tv_age)
@@ -67,7 +67,7 @@ public class UserProfileActivity extends PermissionActivity {
             Glide.with(this)
                     .load(consultation.getPatient().getProfileImageUrl())
                     .centerCrop()
-                    .into(ivPtofile);
+                    .into(ivProfile);
     }
 
     /**

@@ -32,7 +32,7 @@ public class UserProfileActivity_ViewBinding implements Unbinder {
     // findRequiredViewAsType throws if an id is absent or of another type, so the layout and the
     // fields must stay in step.
     target.txt_hometitle = Utils.findRequiredViewAsType(source, R.id.txt_hometitle, "field 'txt_hometitle'", TextView.class);
-    target.ivPtofile = Utils.findRequiredViewAsType(source, R.id.fragment_user_profile_iv_profileImage, "field 'ivPtofile'", ImageView.class);
+    target.ivProfile = Utils.findRequiredViewAsType(source, R.id.fragment_user_profile_iv_profileImage, "field 'ivProfile'", ImageView.class);
     target.tvTitle = Utils.findRequiredViewAsType(source, R.id.fragment_user_profile_tv_userName, "field 'tvTitle'", TextView.class);
     target.tvAge = Utils.findRequiredViewAsType(source, R.id.fragment_user_profile_tv_age, "field 'tvAge'", TextView.class);
     target.rating = Utils.findRequiredViewAsType(source, R.id.fragment_user_profile_rating, "field 'rating'", RatingBar.class);
@@ -55,7 +55,7 @@ public class UserProfileActivity_ViewBinding implements Unbinder {
     this.target = null;
 
     target.txt_hometitle = null;
-    target.ivPtofile = null;
+    target.ivProfile = null;
     target.tvTitle = null;
     target.tvAge = null;
     target.rating = null;

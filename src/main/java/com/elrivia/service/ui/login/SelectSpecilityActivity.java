@@ -39,11 +39,11 @@ public class SelectSpecilityActivity extends PermissionActivity implements Speci
     RecyclerView rvPlayerList;
     @BindView(R.id.txt_hometitle)
     TextView txt_hometitle;
-    private SpecialistAdapter playerListAdatpter;
-    private ArrayList<SpecialityModal> playerListDataModelArrayList = new ArrayList<SpecialityModal>();
+    private SpecialistAdapter specialistAdapter;
+    private ArrayList<SpecialityModal> specialityList = new ArrayList<SpecialityModal>();
     UserModal userModal;
     private Dialog mProgressDialog;
-    List<SpecialityModal> sleeptipsModelArrayList;
+    List<SpecialityModal> specialities;
     List<String> specilityIdList;
     List<String> specilityName;
     List<String> specilityIdListNew;
@@ -94,9 +94,9 @@ public class SelectSpecilityActivity extends PermissionActivity implements Speci
         if (specialistId != null && !specialistId.isEmpty()) {
             specilityIdListNew = Arrays.asList(specialistId.split(","));
         }
-        playerListAdatpter = new SpecialistAdapter(SelectSpecilityActivity.this, playerListDataModelArrayList);
-        playerListAdatpter.setOnItemClickListener(this);
-        rvPlayerList.setAdapter(playerListAdatpter);
+        specialistAdapter = new SpecialistAdapter(SelectSpecilityActivity.this, specialityList);
+        specialistAdapter.setOnItemClickListener(this);
+        rvPlayerList.setAdapter(specialistAdapter);
         mProgressDialog = Utils.callTransparentDialog(this);
         getspecialities();
     }
@@ -111,41 +111,41 @@ public class SelectSpecilityActivity extends PermissionActivity implements Speci
                     if (mProgressDialog.isShowing()) {
                         mProgressDialog.dismiss();
                     }
-                    SpecialityData nutrionResponse = response.body();
-                    if (nutrionResponse.messages.equalsIgnoreCase("success")) {
-                        sleeptipsModelArrayList = new ArrayList<>();
+                    SpecialityData specialityData = response.body();
+                    if (specialityData.messages.equalsIgnoreCase("success")) {
+                        specialities = new ArrayList<>();
                         if (specialistId != null && !specialistId.isEmpty()) {
-                            for (int i = 0; i < nutrionResponse.getData().getSpecialities().size(); i++) {
+                            for (int i = 0; i < specialityData.getData().getSpecialities().size(); i++) {
                                 // ids may carry a leading space after splitting on ","
-                                if (specilityIdListNew.contains(nutrionResponse.getData().getSpecialities().get(i).getId()) ||
-                                        specilityIdListNew.contains(" " + nutrionResponse.getData().getSpecialities().get(i).getId())
+                                if (specilityIdListNew.contains(specialityData.getData().getSpecialities().get(i).getId()) ||
+                                        specilityIdListNew.contains(" " + specialityData.getData().getSpecialities().get(i).getId())
                                 ) {
-                                    sleeptipsModelArrayList.add(new SpecialityModal(
-                                            nutrionResponse.getData().getSpecialities().get(i).getId(),
-                                            nutrionResponse.getData().getSpecialities().get(i).getTitle(),
-                                            nutrionResponse.getData().getSpecialities().get(i).getIconUrl(), true));
-                                    specilityName.add(nutrionResponse.getData().getSpecialities().get(i).getTitle());
-                                    specilityIdList.add(nutrionResponse.getData().getSpecialities().get(i).getId());
+                                    specialities.add(new SpecialityModal(
+                                            specialityData.getData().getSpecialities().get(i).getId(),
+                                            specialityData.getData().getSpecialities().get(i).getTitle(),
+                                            specialityData.getData().getSpecialities().get(i).getIconUrl(), true));
+                                    specilityName.add(specialityData.getData().getSpecialities().get(i).getTitle());
+                                    specilityIdList.add(specialityData.getData().getSpecialities().get(i).getId());
 
                                 } else {
-                                    sleeptipsModelArrayList.add(new SpecialityModal(
-                                            nutrionResponse.getData().getSpecialities().get(i).getId(),
-                                            nutrionResponse.getData().getSpecialities().get(i).getTitle(),
-                                            nutrionResponse.getData().getSpecialities().get(i).getIconUrl(), false));
+                                    specialities.add(new SpecialityModal(
+                                            specialityData.getData().getSpecialities().get(i).getId(),
+                                            specialityData.getData().getSpecialities().get(i).getTitle(),
+                                            specialityData.getData().getSpecialities().get(i).getIconUrl(), false));
                                 }
                             }
                         } else {
-                            for (int i = 0; i < nutrionResponse.getData().getSpecialities().size(); i++) {
-                                sleeptipsModelArrayList.add(new SpecialityModal(
-                                        nutrionResponse.getData().getSpecialities().get(i).getId(),
-                                        nutrionResponse.getData().getSpecialities().get(i).getTitle(),
-                                        nutrionResponse.getData().getSpecialities().get(i).getIconUrl(), false));
+                            for (int i = 0; i < specialityData.getData().getSpecialities().size(); i++) {
+                                specialities.add(new SpecialityModal(
+                                        specialityData.getData().getSpecialities().get(i).getId(),
+                                        specialityData.getData().getSpecialities().get(i).getTitle(),
+                                        specialityData.getData().getSpecialities().get(i).getIconUrl(), false));
                             }
                         }
-                        playerListAdatpter.addRecord(sleeptipsModelArrayList);
+                        specialistAdapter.addRecord(specialities);
                     } else {
                         Utils.Log("err", "responce");
-                        Utils.showToast(SelectSpecilityActivity.this, nutrionResponse.messages);
+                        Utils.showToast(SelectSpecilityActivity.this, specialityData.messages);
                     }
                 } else {
                     if (mProgressDialog.isShowing()) {

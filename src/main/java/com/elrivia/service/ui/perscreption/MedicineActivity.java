@@ -57,14 +57,14 @@ public class MedicineActivity extends PermissionActivity implements Autocomplete
     private ReviewData reviewData;
     @BindView(R.id.fragment_player_list_rvList)
     RecyclerView rvPlayerList;
-    private MedicinelistAdapter playerListAdatpter;
+    private MedicinelistAdapter medicineAdapter;
     @BindView(R.id.card_add_medicine)
     CardView card_add_medicine;
     /**
      * Held in a field so every AutocompleteAdapter the dialog creates gets the same listener
      * instance.
      */
-    private AutocompleteAdapter.OnItemClickListener listner1 = this;
+    private AutocompleteAdapter.OnItemClickListener listener = this;
     /**
      * Working copy of the prescription's medicines. It is written back to the prescription only
      * when Next is pressed, so leaving with Back drops the edits.
@@ -107,8 +107,8 @@ public class MedicineActivity extends PermissionActivity implements Autocomplete
         card_add_medicine = (CardView) findViewById(R.id.card_add_medicine);
         btn_next = (Button) findViewById(R.id.btn_next);
         rvPlayerList.setLayoutManager(new LinearLayoutManager(MedicineActivity.this));
-        playerListAdatpter = new MedicinelistAdapter(MedicineActivity.this, array_medicine);
-        rvPlayerList.setAdapter(playerListAdatpter);
+        medicineAdapter = new MedicinelistAdapter(MedicineActivity.this, array_medicine);
+        rvPlayerList.setAdapter(medicineAdapter);
 
         card_add_medicine.setOnClickListener(new View.OnClickListener() {
             @Override
@@ -180,7 +180,7 @@ public class MedicineActivity extends PermissionActivity implements Autocomplete
         sheetDialog.getWindow().setSoftInputMode(WindowManager.LayoutParams.SOFT_INPUT_ADJUST_RESIZE);
         //for set adapter to autocompletetext
 
-        et_medicine.setAdapter(new AutocompleteAdapter(MedicineActivity.this, R.layout.list_item, 1, listner1));
+        et_medicine.setAdapter(new AutocompleteAdapter(MedicineActivity.this, R.layout.list_item, 1, listener));
         et_medicine.setOnItemClickListener(new AdapterView.OnItemClickListener() {
             @Override
             public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
@@ -248,10 +248,10 @@ public class MedicineActivity extends PermissionActivity implements Autocomplete
 
         Button btn_add = dialog.findViewById(R.id.btn_add);
         Button btn_cancel = dialog.findViewById(R.id.btn_cancel);
-        DatabaseHelper helpler = new DatabaseHelper(getApplicationContext());
+        DatabaseHelper helper = new DatabaseHelper(getApplicationContext());
         // Brand names already stored locally. After a save they are used to avoid inserting the
         // same brand again.
-        ArrayList<Medicine> list = helpler.getAllDataMedicine();
+        ArrayList<Medicine> list = helper.getAllDataMedicine();
         ArrayList<String> arr_medicine = new ArrayList<>();
         ArrayList<String> arr_instruction = new ArrayList<>();
         for (int k = 0; k < list.size(); k++) {
@@ -385,12 +385,12 @@ public class MedicineActivity extends PermissionActivity implements Autocomplete
                     } else {
                         array_medicine.set(i, medicineDetailsModel);
                     }
-                    playerListAdatpter.notifyDataSetChanged();
+                    medicineAdapter.notifyDataSetChanged();
                     // New brand names are stored locally with their composition. Names present
                     // when the dialog opened are skipped, and both fields must be non-empty.
                     if (arr_medicine.indexOf(med_name) == -1) {
                         if (!med_name.equals("") && !med_detail.equals("")) {
-                            helpler.insertDataMEDICINE(med_name, med_detail);
+                            helper.insertDataMEDICINE(med_name, med_detail);
                         }
                     }
                     // Hide the keyboard before dismissing so it does not stay up over the
@@ -422,7 +422,7 @@ public class MedicineActivity extends PermissionActivity implements Autocomplete
     public void remove_medicine(int pos) {
         // pos must be in range. The whole list is refreshed because the rows after pos shift up.
         array_medicine.remove(pos);
-        playerListAdatpter.notifyDataSetChanged();
+        medicineAdapter.notifyDataSetChanged();
     }
 
 }

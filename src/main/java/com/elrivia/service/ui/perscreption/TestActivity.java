@@ -35,14 +35,14 @@ public class TestActivity extends PermissionActivity {
     @BindView(R.id.txt_hometitle)
     TextView txt_hometitle;
     private AppCompatAutoCompleteTextView et_add_lab_test;
-    private ArrayList<LabTestModel> arrray_lab_test = new ArrayList<>();
+    private ArrayList<LabTestModel> array_lab_test = new ArrayList<>();
 
     private MainPrescription prescription;
-    private LabTestlistAdapter playerListAdatpter;
+    private LabTestlistAdapter labTestAdapter;
 
     // lab test database
     private ArrayList<String> list_lab_test = new ArrayList<>();
-    private DatabaseHelper helpler;
+    private DatabaseHelper helper;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -69,21 +69,21 @@ public class TestActivity extends PermissionActivity {
         // Requires a MainPrescription under "MyClass". It is used without a null check.
         prescription = (MainPrescription) getIntent().getSerializableExtra("MyClass");//Medicine allready added
 
-        arrray_lab_test.addAll(prescription.array_lab_test);//labtest allready added
+        array_lab_test.addAll(prescription.array_lab_test);//labtest allready added
         RecyclerView rvPlayerList = (RecyclerView) findViewById(R.id.fragment_player_list_rvList);
         et_add_lab_test = findViewById(R.id.et_add_lab_test);
         Button btn_next = (Button) findViewById(R.id.btn_next);
         Button btn_add = (Button) findViewById(R.id.btn_add);
         rvPlayerList.setLayoutManager(new LinearLayoutManager(TestActivity.this));
-        helpler = new DatabaseHelper(getApplicationContext());
+        helper = new DatabaseHelper(getApplicationContext());
         // Saved test names feed the suggestion dropdown and the duplicate check when adding a
         // test.
-        list_lab_test = helpler.getAllDataLab();
+        list_lab_test = helper.getAllDataLab();
         ArrayAdapter adapter = new ArrayAdapter<>(this, android.R.layout.simple_list_item_1, list_lab_test);
         //Setting the saved lab test suggestions here
         et_add_lab_test.setAdapter(adapter);
-        playerListAdatpter = new LabTestlistAdapter(arrray_lab_test, this, 2);
-        rvPlayerList.setAdapter(playerListAdatpter);
+        labTestAdapter = new LabTestlistAdapter(array_lab_test, this, 2);
+        rvPlayerList.setAdapter(labTestAdapter);
 
 
         Button btn_back = findViewById(R.id.btn_back);
@@ -97,7 +97,7 @@ public class TestActivity extends PermissionActivity {
         btn_next.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                prescription.array_lab_test = arrray_lab_test;
+                prescription.array_lab_test = array_lab_test;
                 // review_data is forwarded even when the extra is absent, in which case null is
                 // passed on. from_chat is copied unchanged.
                 ReviewData reviewData = (ReviewData) getIntent().getSerializableExtra("review_data");
@@ -118,13 +118,13 @@ public class TestActivity extends PermissionActivity {
                     LabTestModel labTestModel = new LabTestModel("", "", testName);
                     // Each add appends a new row; the same test can appear more than once in the
                     // prescription.
-                    arrray_lab_test.add(labTestModel);
+                    array_lab_test.add(labTestModel);
                     et_add_lab_test.setText("");
-                    playerListAdatpter.notifyDataSetChanged();
+                    labTestAdapter.notifyDataSetChanged();
                     // A name goes into the local table only if it was not among the names loaded
                     // when the screen opened.
                     if (list_lab_test.indexOf(testName) == -1) {
-                        helpler.insertDataLAB(testName);
+                        helper.insertDataLAB(testName);
                     }
                 }
             }
@@ -134,7 +134,7 @@ public class TestActivity extends PermissionActivity {
     //lab test name remove
     public void remove_test(int pos) {
         // pos must be in range. The whole list is refreshed because the rows after pos shift up.
-        arrray_lab_test.remove(pos);
-        playerListAdatpter.notifyDataSetChanged();
+        array_lab_test.remove(pos);
+        labTestAdapter.notifyDataSetChanged();
     }
 }
