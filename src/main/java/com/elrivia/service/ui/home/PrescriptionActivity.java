@@ -170,7 +170,6 @@ public class PrescriptionActivity extends PermissionActivity {
                         // Lists start fresh on each response, so the rows come only from this
                         // server reply.
                         mainPrescriptionList = new ArrayList<>();
-                        prescriptionModalList = new ArrayList<>();
                         prescriptionModalList = percerptionData.getData().getPrescription();
                         for (int i = 0; i < prescriptionModalList.size(); i++) {
                             MainPrescription mainPrescription = new MainPrescription();
@@ -263,7 +262,7 @@ public class PrescriptionActivity extends PermissionActivity {
                 // A cancelled call ends without reporting anything.
                 if (!call.isCanceled()) {
                     t.printStackTrace();
-                    ApiError apiError = new ApiError(PrescriptionActivity.this, t);
+                    new ApiError(PrescriptionActivity.this, t);
                     if (t instanceof ConnectException) {
                     }
                 }

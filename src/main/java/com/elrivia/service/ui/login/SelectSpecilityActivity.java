@@ -162,7 +162,7 @@ public class SelectSpecilityActivity extends PermissionActivity implements Speci
                 }
                 if (!call.isCanceled()) {
                     t.printStackTrace();
-                    ApiError apiError = new ApiError(SelectSpecilityActivity.this, t);
+                    new ApiError(SelectSpecilityActivity.this, t);
                     if (t instanceof ConnectException) {
                     }
                 }

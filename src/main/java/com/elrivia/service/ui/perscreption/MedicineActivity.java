@@ -11,7 +11,6 @@ import android.widget.AdapterView;
 import android.widget.Button;
 import android.widget.EditText;
 import android.widget.LinearLayout;
-import android.widget.ListView;
 import android.widget.RadioButton;
 import android.widget.RadioGroup;
 import android.widget.TextView;
@@ -103,9 +102,9 @@ public class MedicineActivity extends PermissionActivity implements Autocomplete
         if (getIntent().getStringExtra("from_chat").equals("true")) {
             reviewData = (ReviewData) getIntent().getSerializableExtra("review_data");
         }
-        rvPlayerList = (RecyclerView) findViewById(R.id.fragment_player_list_rvList);
-        card_add_medicine = (CardView) findViewById(R.id.card_add_medicine);
-        btn_next = (Button) findViewById(R.id.btn_next);
+        rvPlayerList = findViewById(R.id.fragment_player_list_rvList);
+        card_add_medicine = findViewById(R.id.card_add_medicine);
+        btn_next = findViewById(R.id.btn_next);
         rvPlayerList.setLayoutManager(new LinearLayoutManager(MedicineActivity.this));
         medicineAdapter = new MedicinelistAdapter(MedicineActivity.this, array_medicine);
         rvPlayerList.setAdapter(medicineAdapter);
@@ -184,8 +183,6 @@ public class MedicineActivity extends PermissionActivity implements Autocomplete
         et_medicine.setOnItemClickListener(new AdapterView.OnItemClickListener() {
             @Override
             public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
-                ListView list = (ListView) parent;
-                list.getAdapter();
                 // Reads the adapter's static resultList, so position must index the list the
                 // adapter last published. A pick fills the brand name and puts the salt in the
                 // composition field.

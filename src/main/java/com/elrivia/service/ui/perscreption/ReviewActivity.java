@@ -15,7 +15,6 @@ import android.os.Bundle;
 import android.os.Environment;
 import android.util.DisplayMetrics;
 import android.view.View;
-import android.view.WindowManager;
 import android.widget.Button;
 import android.widget.ImageView;
 import android.widget.LinearLayout;
@@ -373,31 +372,29 @@ public class ReviewActivity extends PermissionActivity {
             Utils.hideProgressDialog();
             return null;
         }
-        WindowManager wm = (WindowManager) getSystemService(WINDOW_SERVICE);
         DisplayMetrics displaymetrics = new DisplayMetrics();
         getWindowManager().getDefaultDisplay().getMetrics(displaymetrics);
-        // height1 holds the display width in pixels. It becomes the page width, and li_image's
-        // height becomes the page height. Example: a 1080-pixel-wide screen and a 2400-pixel-tall
-        // li_image give a 1080 × 2400 page.
-        int width1 = (int) ((float) displaymetrics.heightPixels);
-        int height1 = (int) ((float) displaymetrics.widthPixels);
+        // The display width in pixels becomes the page width, and li_image's height becomes the
+        // page height. Example: a 1080-pixel-wide screen and a 2400-pixel-tall li_image give a
+        // 1080 × 2400 page.
+        int pageWidth = displaymetrics.widthPixels;
 
 
         PdfDocument document = new PdfDocument();
-        PdfDocument.PageInfo pageInfo1 = new PdfDocument.PageInfo.Builder(height1, li_image.getHeight(), 1).create();
-        PdfDocument.Page page1 = document.startPage(pageInfo1);
-        Canvas canvas1 = page1.getCanvas();
+        PdfDocument.PageInfo pageInfo = new PdfDocument.PageInfo.Builder(pageWidth, li_image.getHeight(), 1).create();
+        PdfDocument.Page page = document.startPage(pageInfo);
+        Canvas canvas = page.getCanvas();
 
         Paint paint = new Paint();
-        canvas1.drawPaint(paint);
+        canvas.drawPaint(paint);
 
         // The bitmap is scaled to exactly the page size, so it covers everything drawPaint filled.
         // A li_image of zero height makes the page and the scale call fail.
-        bmp = Bitmap.createScaledBitmap(bmp, height1, li_image.getHeight(), true);
+        bmp = Bitmap.createScaledBitmap(bmp, pageWidth, li_image.getHeight(), true);
 
         paint.setColor(Color.BLUE);
-        canvas1.drawBitmap(bmp, 0, 0, null);
-        document.finishPage(page1);
+        canvas.drawBitmap(bmp, 0, 0, null);
+        document.finishPage(page);
 
         // The file name is the millisecond timestamp, so two PDFs made in the same millisecond
         // would share a name.
@@ -446,26 +443,24 @@ public class ReviewActivity extends PermissionActivity {
                 Utils.Log("TAG", "Can't create directory to save the image");
             return null;
         }
-        WindowManager wm = (WindowManager) getSystemService(WINDOW_SERVICE);
         DisplayMetrics displaymetrics = new DisplayMetrics();
         getWindowManager().getDefaultDisplay().getMetrics(displaymetrics);
-        int width1 = (int) ((float) displaymetrics.heightPixels);
-        int height1 = (int) ((float) displaymetrics.widthPixels);
+        int pageWidth = displaymetrics.widthPixels;
 
 
         PdfDocument document = new PdfDocument();
-        PdfDocument.PageInfo pageInfo1 = new PdfDocument.PageInfo.Builder(height1, li_image.getHeight(), 1).create();
-        PdfDocument.Page page1 = document.startPage(pageInfo1);
-        Canvas canvas1 = page1.getCanvas();
+        PdfDocument.PageInfo pageInfo = new PdfDocument.PageInfo.Builder(pageWidth, li_image.getHeight(), 1).create();
+        PdfDocument.Page page = document.startPage(pageInfo);
+        Canvas canvas = page.getCanvas();
 
         Paint paint = new Paint();
-        canvas1.drawPaint(paint);
+        canvas.drawPaint(paint);
 
-        bmp = Bitmap.createScaledBitmap(bmp, height1, li_image.getHeight(), true);
+        bmp = Bitmap.createScaledBitmap(bmp, pageWidth, li_image.getHeight(), true);
 
         paint.setColor(Color.BLUE);
-        canvas1.drawBitmap(bmp, 0, 0, null);
-        document.finishPage(page1);
+        canvas.drawBitmap(bmp, 0, 0, null);
+        document.finishPage(page);
 
         String filename = pictureFileDir.getPath() + File.separator+ System.currentTimeMillis() +".pdf";
         File myFile = new File(filename);
@@ -522,8 +517,8 @@ public class ReviewActivity extends PermissionActivity {
         }
 
             // With no review data, the non-chat path sends "0" as the serial number.
-            String Serial_no = reviewData.pat_serial_number==null?"0":reviewData.pat_serial_number;
-            RestClient.getService().addPerscreption(getUserAuth(), userModal.getId(), Serial_no, prescription.drugs_Type, prescription.drugs_description, prescription.str_diagnosis,
+            String serial_no = reviewData.pat_serial_number==null?"0":reviewData.pat_serial_number;
+            RestClient.getService().addPerscreption(getUserAuth(), userModal.getId(), serial_no, prescription.drugs_Type, prescription.drugs_description, prescription.str_diagnosis,
                     prescription.str_description, medicalArray, labArray,prescription.str_special_instruction,prescription.str_follow_up).enqueue(new Callback<ApiResponse>() {
                 @Override
                 public void onResponse(Call<ApiResponse> call, Response<ApiResponse> response) {
@@ -601,7 +596,7 @@ public class ReviewActivity extends PermissionActivity {
 
                     } else {
                         t.printStackTrace();
-                        ApiError apiError = new ApiError(ReviewActivity.this, t);
+                        new ApiError(ReviewActivity.this, t);
 
                     }
                 }
@@ -643,9 +638,9 @@ public class ReviewActivity extends PermissionActivity {
         }
 
         // Same fallback as the add call: "0" when there is no serial number.
-        String Serial_no = reviewData.pat_serial_number==null?"0":reviewData.pat_serial_number;
+        String serial_no = reviewData.pat_serial_number==null?"0":reviewData.pat_serial_number;
 
-        RestClient.getService().editPerscreption(getUserAuth(), prescription.M_ID, userModal.getId(), Serial_no, prescription.drugs_Type, prescription.drugs_description, prescription.str_diagnosis,
+        RestClient.getService().editPerscreption(getUserAuth(), prescription.M_ID, userModal.getId(), serial_no, prescription.drugs_Type, prescription.drugs_description, prescription.str_diagnosis,
                 prescription.str_description, medicalArray, labArray,prescription.str_special_instruction,prescription.str_follow_up).enqueue(new Callback<ApiResponse>() {
             @Override
             public void onResponse(Call<ApiResponse> call, Response<ApiResponse> response) {
@@ -716,7 +711,7 @@ public class ReviewActivity extends PermissionActivity {
 
                 } else {
                     t.printStackTrace();
-                    ApiError apiError = new ApiError(ReviewActivity.this, t);
+                    new ApiError(ReviewActivity.this, t);
 
                 }
             }

@@ -70,10 +70,10 @@ public class TestActivity extends PermissionActivity {
         prescription = (MainPrescription) getIntent().getSerializableExtra("MyClass");//Medicine allready added
 
         array_lab_test.addAll(prescription.array_lab_test);//labtest allready added
-        RecyclerView rvPlayerList = (RecyclerView) findViewById(R.id.fragment_player_list_rvList);
+        RecyclerView rvPlayerList = findViewById(R.id.fragment_player_list_rvList);
         et_add_lab_test = findViewById(R.id.et_add_lab_test);
-        Button btn_next = (Button) findViewById(R.id.btn_next);
-        Button btn_add = (Button) findViewById(R.id.btn_add);
+        Button btn_next = findViewById(R.id.btn_next);
+        Button btn_add = findViewById(R.id.btn_add);
         rvPlayerList.setLayoutManager(new LinearLayoutManager(TestActivity.this));
         helper = new DatabaseHelper(getApplicationContext());
         // Saved test names feed the suggestion dropdown and the duplicate check when adding a
