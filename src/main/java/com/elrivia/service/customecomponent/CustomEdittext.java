@@ -25,8 +25,8 @@ public class CustomEdittext extends AppCompatEditText {
 
         TypedArray a = context.obtainStyledAttributes(attrs,R.styleable.CustomEditText);
 
-        // first attribute of the styleable holds the font file name
-        String fontName = a.getString(0);
+        // the font file name
+        String fontName = a.getString(R.styleable.CustomEditText_customFont);
 
         // Without the attribute the default typeface is kept.
         if(fontName != null){

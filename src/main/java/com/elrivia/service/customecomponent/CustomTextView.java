@@ -25,8 +25,8 @@ public class CustomTextView extends AppCompatTextView {
 
         TypedArray a = context.obtainStyledAttributes(attrs,R.styleable.CustomTextView);
 
-        // first attribute of the styleable holds the font file name
-        String fontName = a.getString(0);
+        // the font file name
+        String fontName = a.getString(R.styleable.CustomTextView_customFont);
 
         // Without the attribute the default typeface is kept.
         if(fontName != null){
