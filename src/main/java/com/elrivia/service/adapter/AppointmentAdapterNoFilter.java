@@ -21,8 +21,8 @@ import java.util.List;
  */
 public class AppointmentAdapterNoFilter extends RecyclerView.Adapter<RecyclerView.ViewHolder> implements View.OnClickListener {
 
-    private List<AppointmentModal> productModelList;
-    private PendingAppointmentFragment patientFeatureFragment;
+    private List<AppointmentModal> appointmentList;
+    private PendingAppointmentFragment hostFragment;
     public interface OnItemClickListener {
         void onItemClick(View view, AppointmentModal obj);
     }
@@ -37,9 +37,9 @@ public class AppointmentAdapterNoFilter extends RecyclerView.Adapter<RecyclerVie
      * Holds the caller's list itself, not a copy, so the caller's changes show on the next bind.
      * The list must not be null, because getItemCount reads its size.
      */
-    public AppointmentAdapterNoFilter(PendingAppointmentFragment patientFeatureFragment, List<AppointmentModal> drugList) {
-        this.productModelList = drugList;
-        this.patientFeatureFragment = patientFeatureFragment;
+    public AppointmentAdapterNoFilter(PendingAppointmentFragment hostFragment, List<AppointmentModal> appointmentList) {
+        this.appointmentList = appointmentList;
+        this.hostFragment = hostFragment;
     }
 
     @NonNull
@@ -59,19 +59,19 @@ public class AppointmentAdapterNoFilter extends RecyclerView.Adapter<RecyclerVie
 
     @Override
     public void onBindViewHolder(@NonNull RecyclerView.ViewHolder holder, int position) {
-        ((ViewHolderData) holder).bindData(productModelList.get(position), position);
+        ((ViewHolderData) holder).bindData(appointmentList.get(position), position);
     }
     /**
      * Swaps in the new list reference and redraws every row.
      */
-    public void addRecord(List<AppointmentModal> productModelList) {
-        this.productModelList = productModelList;
+    public void addRecord(List<AppointmentModal> appointmentList) {
+        this.appointmentList = appointmentList;
         notifyDataSetChanged();
     }
 
     @Override
     public int getItemCount() {
-        return productModelList.size();
+        return appointmentList.size();
     }
 
     @Override
@@ -121,7 +121,7 @@ public class AppointmentAdapterNoFilter extends RecyclerView.Adapter<RecyclerVie
                 public void onClick(View v) {
                     // pos is captured at bind time and is only refreshed when this row is bound
                     // again.
-                    patientFeatureFragment.approve(item, pos);
+                    hostFragment.approve(item, pos);
                 }
             });
 
@@ -129,7 +129,7 @@ public class AppointmentAdapterNoFilter extends RecyclerView.Adapter<RecyclerVie
             tvCancel.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
-                    patientFeatureFragment.cancelRequest(item, pos);
+                    hostFragment.cancelRequest(item, pos);
                 }
             });
         }

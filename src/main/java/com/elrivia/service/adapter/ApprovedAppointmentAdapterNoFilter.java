@@ -21,8 +21,8 @@ import java.util.List;
  */
 public class ApprovedAppointmentAdapterNoFilter extends RecyclerView.Adapter<RecyclerView.ViewHolder> implements View.OnClickListener {
 
-    private List<AppointmentModal> productModelList;
-    private ApprovedAppointmentFragment patientFeatureFragment;
+    private List<AppointmentModal> appointmentList;
+    private ApprovedAppointmentFragment hostFragment;
     public interface OnItemClickListener {
         void onItemClick(View view, AppointmentModal obj);
     }
@@ -37,9 +37,9 @@ public class ApprovedAppointmentAdapterNoFilter extends RecyclerView.Adapter<Rec
      * Holds the caller's list itself, not a copy, so caller changes appear on the next bind. The
      * list must not be null, since getItemCount reads its size.
      */
-    public ApprovedAppointmentAdapterNoFilter(ApprovedAppointmentFragment patientFeatureFragment, List<AppointmentModal> drugList) {
-        this.productModelList = drugList;
-        this.patientFeatureFragment = patientFeatureFragment;
+    public ApprovedAppointmentAdapterNoFilter(ApprovedAppointmentFragment hostFragment, List<AppointmentModal> appointmentList) {
+        this.appointmentList = appointmentList;
+        this.hostFragment = hostFragment;
     }
 
     @NonNull
@@ -59,19 +59,19 @@ public class ApprovedAppointmentAdapterNoFilter extends RecyclerView.Adapter<Rec
 
     @Override
     public void onBindViewHolder(@NonNull RecyclerView.ViewHolder holder, int position) {
-        ((ViewHolderData) holder).bindData(productModelList.get(position), position);
+        ((ViewHolderData) holder).bindData(appointmentList.get(position), position);
     }
     /**
      * Replaces the list reference and redraws all rows.
      */
-    public void addRecord(List<AppointmentModal> productModelList) {
-        this.productModelList = productModelList;
+    public void addRecord(List<AppointmentModal> appointmentList) {
+        this.appointmentList = appointmentList;
         notifyDataSetChanged();
     }
 
     @Override
     public int getItemCount() {
-        return productModelList.size();
+        return appointmentList.size();
     }
 
     @Override
@@ -119,7 +119,7 @@ public class ApprovedAppointmentAdapterNoFilter extends RecyclerView.Adapter<Rec
             tvApprov.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
-                    patientFeatureFragment.approve(item, pos);
+                    hostFragment.approve(item, pos);
                 }
             });
 
@@ -129,7 +129,7 @@ public class ApprovedAppointmentAdapterNoFilter extends RecyclerView.Adapter<Rec
                 public void onClick(View v) {
                     // pos is the position captured at bind time and only changes when this row is
                     // bound again.
-                    patientFeatureFragment.appointmentDone(item, pos);
+                    hostFragment.appointmentDone(item, pos);
                 }
             });
         }

@@ -22,17 +22,17 @@ import java.util.List;
  */
 public class AudioConsultationAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> implements View.OnClickListener {
 
-    private List<AppointmentModal> productModelList;
-    private AudioConsultationFragment patientFeatureFragment;
+    private List<AppointmentModal> appointmentList;
+    private AudioConsultationFragment hostFragment;
     private OnItemClickListener onItemClickListener;
 
     public void setOnItemClickListener(OnItemClickListener onItemClickListener) {
         this.onItemClickListener = onItemClickListener;
     }
 
-    public AudioConsultationAdapter(AudioConsultationFragment patientFeatureFragment, List<AppointmentModal> productModelList) {
-        this.productModelList = productModelList;
-        this.patientFeatureFragment = patientFeatureFragment;
+    public AudioConsultationAdapter(AudioConsultationFragment hostFragment, List<AppointmentModal> appointmentList) {
+        this.appointmentList = appointmentList;
+        this.hostFragment = hostFragment;
     }
 
     @NonNull
@@ -52,7 +52,7 @@ public class AudioConsultationAdapter extends RecyclerView.Adapter<RecyclerView.
 
     @Override
     public void onBindViewHolder(@NonNull RecyclerView.ViewHolder holder, int position) {
-        ((ViewHolderData) holder).bindData(productModelList.get(position), position);
+        ((ViewHolderData) holder).bindData(appointmentList.get(position), position);
 
     }
 
@@ -60,8 +60,8 @@ public class AudioConsultationAdapter extends RecyclerView.Adapter<RecyclerView.
      * Keeps the caller's list object rather than copying it, so later changes to that list show up
      * on the next bind.
      */
-    public void addRecord(List<AppointmentModal> productModels) {
-        this.productModelList = productModels;
+    public void addRecord(List<AppointmentModal> appointments) {
+        this.appointmentList = appointments;
         notifyDataSetChanged();
     }
 
@@ -73,7 +73,7 @@ public class AudioConsultationAdapter extends RecyclerView.Adapter<RecyclerView.
     @Override
     public int getItemCount() {
         // The list must be non-null; neither the constructor nor addRecord checks for it.
-        return productModelList.size();
+        return appointmentList.size();
     }
 
     private class ViewHolderData extends RecyclerView.ViewHolder {
@@ -108,7 +108,7 @@ public class AudioConsultationAdapter extends RecyclerView.Adapter<RecyclerView.
             itemView.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View view) {
-                    patientFeatureFragment.approve(item, position);
+                    hostFragment.approve(item, position);
                 }
             });
             tvCancel.setOnClickListener(new View.OnClickListener() {

@@ -66,11 +66,11 @@ public class AutocompleteAdapter extends ArrayAdapter implements Filterable {
     @Override
     public View getView(int position, View convertView, ViewGroup parent) {
         View view;
-        LayoutInflater er = (LayoutInflater) getContext().getSystemService(Context.LAYOUT_INFLATER_SERVICE);
+        LayoutInflater inflater = (LayoutInflater) getContext().getSystemService(Context.LAYOUT_INFLATER_SERVICE);
         if (position != resultList.size() - 1) {
-            view = er.inflate(R.layout.auto_complete_layout, null);
+            view = inflater.inflate(R.layout.auto_complete_layout, null);
         } else {
-            view = er.inflate(R.layout.auto_complete_layout, null);
+            view = inflater.inflate(R.layout.auto_complete_layout, null);
         }
 
         if (position != resultList.size()) {

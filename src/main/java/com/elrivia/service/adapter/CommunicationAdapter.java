@@ -24,7 +24,7 @@ import java.util.List;
  */
 public class CommunicationAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> implements View.OnClickListener {
 
-    private List<CommunicationModal> productModelList;
+    private List<CommunicationModal> communicationList;
     private CommunicationFragment communicationFragment;
     private OnItemClickListener onItemClickListener;
 
@@ -32,9 +32,9 @@ public class CommunicationAdapter extends RecyclerView.Adapter<RecyclerView.View
         this.onItemClickListener = onItemClickListener;
     }
 
-    public CommunicationAdapter(CommunicationFragment patientFeatureFragment, List<CommunicationModal> productModelList) {
-        this.productModelList = productModelList;
-        this.communicationFragment = patientFeatureFragment;
+    public CommunicationAdapter(CommunicationFragment communicationFragment, List<CommunicationModal> communicationList) {
+        this.communicationList = communicationList;
+        this.communicationFragment = communicationFragment;
     }
 
     @NonNull
@@ -53,12 +53,12 @@ public class CommunicationAdapter extends RecyclerView.Adapter<RecyclerView.View
 
     @Override
     public void onBindViewHolder(@NonNull RecyclerView.ViewHolder holder, int position) {
-        ((ViewHolderData) holder).bindData(productModelList.get(position), position);
+        ((ViewHolderData) holder).bindData(communicationList.get(position), position);
 
     }
 
-    public void addRecord(List<CommunicationModal> productModels) {
-        this.productModelList = productModels;
+    public void addRecord(List<CommunicationModal> communications) {
+        this.communicationList = communications;
         notifyDataSetChanged();
     }
 
@@ -69,7 +69,7 @@ public class CommunicationAdapter extends RecyclerView.Adapter<RecyclerView.View
 
     @Override
     public int getItemCount() {
-        return productModelList.size();
+        return communicationList.size();
     }
 
     private class ViewHolderData extends RecyclerView.ViewHolder {

@@ -39,15 +39,15 @@ public class CompletedPrescriptionAdapter
 
     public CompletedPrescriptionAdapter(
             CompletedPrescriptionFragment hostFragment,
-            List<AppointmentModal> productModelList
+            List<AppointmentModal> appointmentList
     ) {
         this.hostFragment = hostFragment;
 
         // Copies the list, so later changes to the caller's list don't reach the adapter. A null
         // list leaves both lists empty.
-        if (productModelList != null) {
-            originalList.addAll(productModelList);
-            filteredList = new ArrayList<>(productModelList);
+        if (appointmentList != null) {
+            originalList.addAll(appointmentList);
+            filteredList = new ArrayList<>(appointmentList);
         }
 
         // Stable ids depend on getItemId below, which is derived from the appointment ID.
@@ -59,10 +59,10 @@ public class CompletedPrescriptionAdapter
     }
 
     /** Replaces all records and resets the filtered list */
-    public void addRecord(List<AppointmentModal> productModels) {
+    public void addRecord(List<AppointmentModal> appointments) {
         originalList.clear();
-        if (productModels != null) {
-            originalList.addAll(productModels);
+        if (appointments != null) {
+            originalList.addAll(appointments);
         }
         filteredList = new ArrayList<>(originalList);
         notifyDataSetChanged();
@@ -147,13 +147,13 @@ public class CompletedPrescriptionAdapter
 
         private void bindData(AppointmentModal item) {
 
-            tvID.setText(String.format("Patient ID : %s", ns(item.getPatientID())));
-            tvName.setText(String.format("Patient Name : %s", ns(item.getPatientName())));
+            tvID.setText(String.format("Patient ID : %s", nullSafe(item.getPatientID())));
+            tvName.setText(String.format("Patient Name : %s", nullSafe(item.getPatientName())));
 
             tvDate.setText(String.format("Appointment Time : %s",
-                    Utils.getFormattedDateTo(ns(item.getAppointmentTime()))));
+                    Utils.getFormattedDateTo(nullSafe(item.getAppointmentTime()))));
 
-            tvCountry.setText(String.format("Mobile No : %s", ns(item.getMobile())));
+            tvCountry.setText(String.format("Mobile No : %s", nullSafe(item.getMobile())));
             tvSpecialis.setText("");
 
             itemView.setTag(item);
@@ -187,7 +187,7 @@ public class CompletedPrescriptionAdapter
             }
         }
 
-        private String ns(String s) {
+        private String nullSafe(String s) {
             return s == null ? "" : s;
         }
     }

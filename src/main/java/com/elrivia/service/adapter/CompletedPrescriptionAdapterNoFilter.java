@@ -21,8 +21,8 @@ import java.util.List;
  */
 public class CompletedPrescriptionAdapterNoFilter extends RecyclerView.Adapter<RecyclerView.ViewHolder> implements View.OnClickListener {
 
-    private List<AppointmentModal> productModelList;
-    private CompletedPrescriptionFragment patientFeatureFragment;
+    private List<AppointmentModal> appointmentList;
+    private CompletedPrescriptionFragment hostFragment;
 
     public interface OnItemClickListener {
         void onItemClick(View view, AppointmentModal obj);
@@ -38,9 +38,9 @@ public class CompletedPrescriptionAdapterNoFilter extends RecyclerView.Adapter<R
      * The list is kept by reference, so later changes to it show only after a notify call. A null
      * list makes getItemCount throw. An empty list shows no rows.
      */
-    public CompletedPrescriptionAdapterNoFilter(CompletedPrescriptionFragment patientFeatureFragment, List<AppointmentModal> productModelList) {
-        this.productModelList = productModelList;
-        this.patientFeatureFragment = patientFeatureFragment;
+    public CompletedPrescriptionAdapterNoFilter(CompletedPrescriptionFragment hostFragment, List<AppointmentModal> appointmentList) {
+        this.appointmentList = appointmentList;
+        this.hostFragment = hostFragment;
     }
 
     @Override
@@ -61,9 +61,9 @@ public class CompletedPrescriptionAdapterNoFilter extends RecyclerView.Adapter<R
     public void onBindViewHolder(RecyclerView.ViewHolder holder, int position) {
         //now what i'm doing is just getting my data from the current position
 
-        AppointmentModal player = productModelList.get(position);
+        AppointmentModal item = appointmentList.get(position);
         ViewHolderData viewHolderData = (ViewHolderData) holder;
-        viewHolderData.bindData(player,position);
+        viewHolderData.bindData(item,position);
 
     }
 
@@ -71,15 +71,15 @@ public class CompletedPrescriptionAdapterNoFilter extends RecyclerView.Adapter<R
      * Swaps in the new list reference and redraws every row. No per-item change events are sent,
      * so no item animations run.
      */
-    public void addRecord(List<AppointmentModal> productModelList) {
-        this.productModelList = productModelList;
+    public void addRecord(List<AppointmentModal> appointmentList) {
+        this.appointmentList = appointmentList;
         notifyDataSetChanged();
     }
 
 
     @Override
     public int getItemCount() {
-        return productModelList.size();
+        return appointmentList.size();
     }
 
 
@@ -156,7 +156,7 @@ public class CompletedPrescriptionAdapterNoFilter extends RecyclerView.Adapter<R
             tvApprov.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
-                    patientFeatureFragment.prescribe(item, position);
+                    hostFragment.prescribe(item, position);
                 }
             });
 
@@ -170,7 +170,7 @@ public class CompletedPrescriptionAdapterNoFilter extends RecyclerView.Adapter<R
             tvCancel.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
-                    patientFeatureFragment.viewReport(item, position);
+                    hostFragment.viewReport(item, position);
                 }
             });
 

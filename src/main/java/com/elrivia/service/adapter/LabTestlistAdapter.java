@@ -22,7 +22,7 @@ import java.util.List;
  */
 public class LabTestlistAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> implements View.OnClickListener {
 
-    private List<LabTestModel> productModelList;
+    private List<LabTestModel> labTestList;
     private OnItemClickListener onItemClickListener;
     private Context mContext;
     int pageNo;
@@ -40,8 +40,8 @@ public class LabTestlistAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
      * When pageNo is 2, mContext must be a TestActivity because the delete click casts it to that
      * type.
      */
-    public LabTestlistAdapter(List<LabTestModel> productModelList, Context mContext,int pageNo) {
-        this.productModelList = productModelList;
+    public LabTestlistAdapter(List<LabTestModel> labTestList, Context mContext,int pageNo) {
+        this.labTestList = labTestList;
         this.mContext = mContext;
         this.pageNo = pageNo;
     }
@@ -62,16 +62,16 @@ public class LabTestlistAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
     public void onBindViewHolder(RecyclerView.ViewHolder holder, int position) {
         //now what i'm doing is just getting my data from the current position
 
-        LabTestModel player = productModelList.get(position);
+        LabTestModel item = labTestList.get(position);
         ViewHolderData viewHolderData = (ViewHolderData) holder;
-        viewHolderData.bindData(player);
+        viewHolderData.bindData(item);
 
     }
 
 
     @Override
     public int getItemCount() {
-        return productModelList.size();
+        return labTestList.size();
     }
 
 
@@ -110,10 +110,10 @@ public class LabTestlistAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
             img_del = itemView.findViewById(R.id.img_del);
         }
 
-        public void bindData(final LabTestModel Model) {
+        public void bindData(final LabTestModel model) {
 
 
-            txt_test_name.setText(String.format("%s", Model.test_name));
+            txt_test_name.setText(String.format("%s", model.test_name));
 
             // Only page 2 allows deletion. On any other page the icon is GONE and takes no space.
             if(pageNo ==2) {
@@ -132,7 +132,7 @@ public class LabTestlistAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
 
 
             // The delayed row click reads the test back from this tag.
-            itemView.setTag(Model);
+            itemView.setTag(model);
         }
 
 

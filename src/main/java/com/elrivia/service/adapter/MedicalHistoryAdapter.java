@@ -22,8 +22,8 @@ import java.util.List;
  */
 public class MedicalHistoryAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> implements View.OnClickListener {
 
-    private List<AppointmentModal> productModelList;
-    private MedicalHistoryFragment patientFeatureFragment;
+    private List<AppointmentModal> appointmentList;
+    private MedicalHistoryFragment hostFragment;
 
     public interface OnItemClickListener {
         void onItemClick(View view, AppointmentModal obj);
@@ -39,9 +39,9 @@ public class MedicalHistoryAdapter extends RecyclerView.Adapter<RecyclerView.Vie
      * The list is kept by reference, so later changes to it show only after a notify call. It must
      * not be null, because getItemCount calls size on it.
      */
-    public MedicalHistoryAdapter(MedicalHistoryFragment patientFeatureFragment, List<AppointmentModal> productModelList) {
-        this.productModelList = productModelList;
-        this.patientFeatureFragment = patientFeatureFragment;
+    public MedicalHistoryAdapter(MedicalHistoryFragment hostFragment, List<AppointmentModal> appointmentList) {
+        this.appointmentList = appointmentList;
+        this.hostFragment = hostFragment;
     }
 
     @Override
@@ -62,24 +62,24 @@ public class MedicalHistoryAdapter extends RecyclerView.Adapter<RecyclerView.Vie
     public void onBindViewHolder(RecyclerView.ViewHolder holder, int position) {
         //now what i'm doing is just getting my data from the current position
 
-        AppointmentModal player = productModelList.get(position);
+        AppointmentModal item = appointmentList.get(position);
         ViewHolderData viewHolderData = (ViewHolderData) holder;
-        viewHolderData.bindData(player,position);
+        viewHolderData.bindData(item,position);
 
     }
 
     /**
      * Swaps in the new list reference and redraws every row. No per-item change events are sent.
      */
-    public void addRecord(List<AppointmentModal> productModelList) {
-        this.productModelList = productModelList;
+    public void addRecord(List<AppointmentModal> appointmentList) {
+        this.appointmentList = appointmentList;
         notifyDataSetChanged();
     }
 
 
     @Override
     public int getItemCount() {
-        return productModelList.size();
+        return appointmentList.size();
     }
 
 

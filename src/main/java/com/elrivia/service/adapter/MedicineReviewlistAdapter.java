@@ -18,14 +18,14 @@ import java.util.List;
  */
 public class MedicineReviewlistAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
 
-    private List<MedicineDetailsModel> productModelList;
+    private List<MedicineDetailsModel> medicineList;
 
 
     /**
      * The list is kept by reference. It must not be null, because getItemCount calls size on it.
      */
-    public MedicineReviewlistAdapter(List<MedicineDetailsModel> productModelList) {
-        this.productModelList = productModelList;
+    public MedicineReviewlistAdapter(List<MedicineDetailsModel> medicineList) {
+        this.medicineList = medicineList;
 
     }
 
@@ -44,16 +44,16 @@ public class MedicineReviewlistAdapter extends RecyclerView.Adapter<RecyclerView
     public void onBindViewHolder(RecyclerView.ViewHolder holder, int position) {
         //now what i'm doing is just getting my data from the current position
 
-        MedicineDetailsModel player = productModelList.get(position);
+        MedicineDetailsModel item = medicineList.get(position);
         ViewHolderData viewHolderData = (ViewHolderData) holder;
-        viewHolderData.bindData(player);
+        viewHolderData.bindData(item);
 
     }
 
 
     @Override
     public int getItemCount() {
-        return productModelList.size();
+        return medicineList.size();
     }
 
 
@@ -82,41 +82,41 @@ public class MedicineReviewlistAdapter extends RecyclerView.Adapter<RecyclerView
             txt_Instruction = itemView.findViewById(R.id.txt_Instruction);
         }
 
-        public void bindData(final MedicineDetailsModel Model) {
+        public void bindData(final MedicineDetailsModel model) {
 
 
             // A missing type, "false" or "tab" is shown as a tablet; any unknown type is shown as a syrup
-            if (Model.med_issyrup == null || Model.med_issyrup.equalsIgnoreCase("false") || Model.med_issyrup.equalsIgnoreCase("tab")) {
-                txt_Instruction.setText(String.format("%s", Model.med_detail));
+            if (model.med_issyrup == null || model.med_issyrup.equalsIgnoreCase("false") || model.med_issyrup.equalsIgnoreCase("tab")) {
+                txt_Instruction.setText(String.format("%s", model.med_detail));
                 // For example, name "Paracetamol", 5 days and day type "Days" give "Tab.
                 // Paracetamol  x 5 Days", with two spaces before the x. A null field prints as
                 // "null".
-                txt_med_name.setText("Tab. "+String.format("%s", Model.med_name) + "  x " + Model.med_noofdays + " " + Model.med_daytype);
-            } else if (Model.med_issyrup.equalsIgnoreCase("cap")) {
-                txt_Instruction.setText(String.format("%s", Model.med_detail));
-                txt_med_name.setText("Cap. "+String.format("%s", Model.med_name) + "  x " + Model.med_noofdays + " " + Model.med_daytype);
-            } else if (Model.med_issyrup.equalsIgnoreCase("Gel/Ointment")) {
-                txt_Instruction.setText(String.format("%s", Model.med_detail));
-                txt_med_name.setText("Gel/Ointment "+String.format("%s", Model.med_name) + "  x " + Model.med_noofdays + " " + Model.med_daytype);
-            } else if (Model.med_issyrup.equalsIgnoreCase("Sachet")) {
-                txt_Instruction.setText(String.format("%s", Model.med_detail));
-                txt_med_name.setText("Sachet "+String.format("%s", Model.med_name) + "  x " + Model.med_noofdays + " " + Model.med_daytype);
+                txt_med_name.setText("Tab. "+String.format("%s", model.med_name) + "  x " + model.med_noofdays + " " + model.med_daytype);
+            } else if (model.med_issyrup.equalsIgnoreCase("cap")) {
+                txt_Instruction.setText(String.format("%s", model.med_detail));
+                txt_med_name.setText("Cap. "+String.format("%s", model.med_name) + "  x " + model.med_noofdays + " " + model.med_daytype);
+            } else if (model.med_issyrup.equalsIgnoreCase("Gel/Ointment")) {
+                txt_Instruction.setText(String.format("%s", model.med_detail));
+                txt_med_name.setText("Gel/Ointment "+String.format("%s", model.med_name) + "  x " + model.med_noofdays + " " + model.med_daytype);
+            } else if (model.med_issyrup.equalsIgnoreCase("Sachet")) {
+                txt_Instruction.setText(String.format("%s", model.med_detail));
+                txt_med_name.setText("Sachet "+String.format("%s", model.med_name) + "  x " + model.med_noofdays + " " + model.med_daytype);
             } else {
                 // Only the syrup branch adds the volume in ml. For example, med_syrpvalue "5" and
                 // med_detail "after meals" give "(5 ml) after meals".
-                txt_Instruction.setText("(" + Model.med_syrpvalue + " ml) " + String.format("%s", Model.med_detail));
-                txt_med_name.setText("Syrup "+String.format("%s", Model.med_name) + "  x " + Model.med_noofdays + " " + Model.med_daytype);
+                txt_Instruction.setText("(" + model.med_syrpvalue + " ml) " + String.format("%s", model.med_detail));
+                txt_med_name.setText("Syrup "+String.format("%s", model.med_name) + "  x " + model.med_noofdays + " " + model.med_daytype);
 
             }
             // The detail text is also shown here, so for non-syrup rows it appears in two views.
-            txt_med_detail.setText(String.format("%s", Model.med_detail));
+            txt_med_detail.setText(String.format("%s", model.med_detail));
             // For example, a dose of "2" with instruction "daily" shows "2 (daily)".
-            txt_med_dosage.setText(Model.med_dos + " (" + Model.med_instruction + ")");
+            txt_med_dosage.setText(model.med_dos + " (" + model.med_instruction + ")");
             // The position is zero-based, so the first row shows "1.". The number is set only on
             // bind, so it can lag behind if rows move without being rebound.
             txt_serial_no.setText((getAdapterPosition() + 1) + ".");
 
-            itemView.setTag(Model);
+            itemView.setTag(model);
         }
 
 

@@ -22,7 +22,7 @@ import java.util.List;
  */
 public class MedicinelistAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
 
-    private List<MedicineDetailsModel> productModelList;
+    private List<MedicineDetailsModel> medicineList;
 
     private Context mContext;
 
@@ -30,8 +30,8 @@ public class MedicinelistAdapter extends RecyclerView.Adapter<RecyclerView.ViewH
      * Both button handlers cast mContext to MedicineActivity. The edit button is hidden when the
      * exact class of mContext is ReviewActivity.
      */
-    public MedicinelistAdapter(Context mContext,List<MedicineDetailsModel> productModelList) {
-        this.productModelList = productModelList;
+    public MedicinelistAdapter(Context mContext,List<MedicineDetailsModel> medicineList) {
+        this.medicineList = medicineList;
         this.mContext=mContext;
     }
 
@@ -50,16 +50,16 @@ public class MedicinelistAdapter extends RecyclerView.Adapter<RecyclerView.ViewH
     public void onBindViewHolder(RecyclerView.ViewHolder holder, int position) {
         //now what i'm doing is just getting my data from the current position
 
-        MedicineDetailsModel player = productModelList.get(position);
+        MedicineDetailsModel item = medicineList.get(position);
         ViewHolderData viewHolderData = (ViewHolderData) holder;
-        viewHolderData.bindData(player);
+        viewHolderData.bindData(item);
 
     }
 
 
     @Override
     public int getItemCount() {
-        return productModelList.size();
+        return medicineList.size();
     }
 
 
@@ -92,33 +92,33 @@ public class MedicinelistAdapter extends RecyclerView.Adapter<RecyclerView.ViewH
             btn_delete = itemView.findViewById(R.id.btn_delete);
         }
 
-        public void bindData(final MedicineDetailsModel Model) {
+        public void bindData(final MedicineDetailsModel model) {
 
 
             // A missing type, "false" or "tab" is shown as a tablet; any unknown type is shown as a syrup
-            if (Model.med_issyrup == null || Model.med_issyrup.equalsIgnoreCase("false") || Model.med_issyrup.equalsIgnoreCase("tab")) {
-                txt_Instruction.setText(String.format("%s", Model.med_detail));
+            if (model.med_issyrup == null || model.med_issyrup.equalsIgnoreCase("false") || model.med_issyrup.equalsIgnoreCase("tab")) {
+                txt_Instruction.setText(String.format("%s", model.med_detail));
                 // For example, name "Amoxicillin", 7 days and day type "Days" give "Cap.
                 // Amoxicillin  x 7 Days" for a "cap" type. A null field prints as "null".
-                txt_med_name.setText("Tab. "+String.format("%s", Model.med_name) + "  x " + Model.med_noofdays + " " + Model.med_daytype);
-            } else if (Model.med_issyrup.equalsIgnoreCase("cap")) {
+                txt_med_name.setText("Tab. "+String.format("%s", model.med_name) + "  x " + model.med_noofdays + " " + model.med_daytype);
+            } else if (model.med_issyrup.equalsIgnoreCase("cap")) {
 
-                txt_Instruction.setText(String.format("%s", Model.med_detail));
-                txt_med_name.setText("Cap. "+String.format("%s", Model.med_name) + "  x " + Model.med_noofdays + " " + Model.med_daytype);
-            } else if (Model.med_issyrup.equalsIgnoreCase("Gel/Ointment")) {
-                txt_Instruction.setText(String.format("%s", Model.med_detail));
-                txt_med_name.setText("Gel/Ointment "+String.format("%s", Model.med_name) + "  x " + Model.med_noofdays + " " + Model.med_daytype);
-            } else if (Model.med_issyrup.equalsIgnoreCase("Sachet")) {
-                txt_Instruction.setText(String.format("%s", Model.med_detail));
-                txt_med_name.setText("Sachet "+String.format("%s", Model.med_name) + "  x " + Model.med_noofdays + " " + Model.med_daytype);
+                txt_Instruction.setText(String.format("%s", model.med_detail));
+                txt_med_name.setText("Cap. "+String.format("%s", model.med_name) + "  x " + model.med_noofdays + " " + model.med_daytype);
+            } else if (model.med_issyrup.equalsIgnoreCase("Gel/Ointment")) {
+                txt_Instruction.setText(String.format("%s", model.med_detail));
+                txt_med_name.setText("Gel/Ointment "+String.format("%s", model.med_name) + "  x " + model.med_noofdays + " " + model.med_daytype);
+            } else if (model.med_issyrup.equalsIgnoreCase("Sachet")) {
+                txt_Instruction.setText(String.format("%s", model.med_detail));
+                txt_med_name.setText("Sachet "+String.format("%s", model.med_name) + "  x " + model.med_noofdays + " " + model.med_daytype);
             } else {
                 // Only the syrup branch adds the volume in ml. For example, med_syrpvalue "10" and
                 // med_detail "at night" give "(10 ml) at night".
-                txt_Instruction.setText("(" + Model.med_syrpvalue + " ml) " + String.format("%s", Model.med_detail));
-                txt_med_name.setText("Syrup "+String.format("%s", Model.med_name) + "  x " + Model.med_noofdays + " " + Model.med_daytype);
+                txt_Instruction.setText("(" + model.med_syrpvalue + " ml) " + String.format("%s", model.med_detail));
+                txt_med_name.setText("Syrup "+String.format("%s", model.med_name) + "  x " + model.med_noofdays + " " + model.med_daytype);
             }
             // For example, a dose of "1" with instruction "before food" shows "1 (before food)".
-            txt_med_dosage.setText(Model.med_dos + " (" + Model.med_instruction + ")");
+            txt_med_dosage.setText(model.med_dos + " (" + model.med_instruction + ")");
 
 
             // This compares the exact class, not instanceof, so an activity that extends
@@ -147,7 +147,7 @@ public class MedicinelistAdapter extends RecyclerView.Adapter<RecyclerView.ViewH
 
 
             // The tag holds the bound medicine for code that reads it back from the row view.
-            itemView.setTag(Model);
+            itemView.setTag(model);
         }
 
 

@@ -20,9 +20,9 @@ import java.util.List;
  */
 public class PaidlistAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> implements View.OnClickListener {
 
-    private List<PaymentsPaid> productModelList;
+    private List<PaymentsPaid> paymentList;
     private Context mContext;
-    private String userId1;
+    private String userId;
     int count = 0;
 
     private OnItemClickListener onItemClickListener;
@@ -37,15 +37,15 @@ public class PaidlistAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
      * its size.
      */
     public PaidlistAdapter(Context context, List<PaymentsPaid> list) {
-        productModelList = list;
+        paymentList = list;
         mContext = context;
     }
 
     @Override
-    public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup viewGroup, int i) {
-        View inflate = LayoutInflater.from(viewGroup.getContext()).inflate(R.layout.list_paid, viewGroup, false);
-        inflate.setOnClickListener(this);
-        return new ViewHolderData(inflate);
+    public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup viewGroup, int viewType) {
+        View view = LayoutInflater.from(viewGroup.getContext()).inflate(R.layout.list_paid, viewGroup, false);
+        view.setOnClickListener(this);
+        return new ViewHolderData(view);
     }
 
     @Override
@@ -54,9 +54,9 @@ public class PaidlistAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
     }
 
     @Override
-    public void onBindViewHolder(RecyclerView.ViewHolder viewHolder, int i) {
+    public void onBindViewHolder(RecyclerView.ViewHolder viewHolder, int position) {
 
-        ((ViewHolderData) viewHolder).bindData(productModelList.get(i));
+        ((ViewHolderData) viewHolder).bindData(paymentList.get(position));
     }
 
     /**
@@ -64,15 +64,15 @@ public class PaidlistAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
      * on the next bind.
      */
     public void addRecord(List<PaymentsPaid> list, String user_id) {
-        this.productModelList = list;
-        this.userId1 = user_id;
+        this.paymentList = list;
+        this.userId = user_id;
 
         notifyDataSetChanged();
     }
 
     @Override
     public int getItemCount() {
-        return productModelList.size();
+        return paymentList.size();
     }
 
     @Override

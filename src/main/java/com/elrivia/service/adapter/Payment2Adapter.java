@@ -21,8 +21,8 @@ import java.util.List;
  */
 public class Payment2Adapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> implements View.OnClickListener{
 
-    private List<AppointmentModal> productModelList;
-    private Payment2Fragment patientFeatureFragment;
+    private List<AppointmentModal> appointmentList;
+    private Payment2Fragment hostFragment;
     private OnItemClickListener onItemClickListener;
 
     public void setOnItemClickListener(
@@ -32,17 +32,17 @@ public class Payment2Adapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
 
 
 
-    public Payment2Adapter(Payment2Fragment context, List<AppointmentModal> list) {
-        productModelList = list;
-        this.patientFeatureFragment=context;
+    public Payment2Adapter(Payment2Fragment fragment, List<AppointmentModal> list) {
+        appointmentList = list;
+        this.hostFragment=fragment;
 
     }
 
     @Override
-    public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup viewGroup, int i) {
-        View inflate = LayoutInflater.from(viewGroup.getContext()).inflate(R.layout.row_payment2, viewGroup, false);
-        inflate.setOnClickListener(this);
-        return new ViewHolderData(inflate);
+    public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup viewGroup, int viewType) {
+        View view = LayoutInflater.from(viewGroup.getContext()).inflate(R.layout.row_payment2, viewGroup, false);
+        view.setOnClickListener(this);
+        return new ViewHolderData(view);
     }
 
     @Override
@@ -51,9 +51,9 @@ public class Payment2Adapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
     }
 
     @Override
-    public void onBindViewHolder(RecyclerView.ViewHolder viewHolder, int i) {
+    public void onBindViewHolder(RecyclerView.ViewHolder viewHolder, int position) {
 
-        ((ViewHolderData) viewHolder).bindData(productModelList.get(i),i);
+        ((ViewHolderData) viewHolder).bindData(appointmentList.get(position),position);
     }
 
     /**
@@ -61,14 +61,14 @@ public class Payment2Adapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
      * getItemCount reads its size.
      */
     public void addRecord(List<AppointmentModal> list) {
-        this.productModelList = list;
+        this.appointmentList = list;
 
         notifyDataSetChanged();
     }
 
     @Override
     public int getItemCount() {
-        return productModelList.size();
+        return appointmentList.size();
     }
 
     @Override
@@ -111,7 +111,7 @@ public class Payment2Adapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
         }
 
 
-        private void bindData(AppointmentModal appointmentModal,final int i) {
+        private void bindData(AppointmentModal appointmentModal,final int position) {
 
            // A null patient ID or name shows as "null" after the label, because "%s" formats null
            // that way.
@@ -147,6 +147,6 @@ public class Payment2Adapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
 
     // onClick Listener interface
     public interface OnItemClickListener {
-        void onItemClick(View view, AppointmentModal sponsorsDatas);
+        void onItemClick(View view, AppointmentModal appointmentModal);
     }
 }

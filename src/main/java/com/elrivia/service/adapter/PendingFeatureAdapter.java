@@ -17,8 +17,8 @@ import java.util.List;
 
 public class PendingFeatureAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> implements View.OnClickListener{
 
-    private List<Consultation> productModelList;
-    private PendingAppointmentFragment patientFeatureFragment;
+    private List<Consultation> consultationList;
+    private PendingAppointmentFragment hostFragment;
     private OnItemClickListener onItemClickListener;
 
     public void setOnItemClickListener(
@@ -28,17 +28,17 @@ public class PendingFeatureAdapter extends RecyclerView.Adapter<RecyclerView.Vie
 
 
 
-    public PendingFeatureAdapter(PendingAppointmentFragment context, List<Consultation> list) {
-        productModelList = list;
-        this.patientFeatureFragment=context;
+    public PendingFeatureAdapter(PendingAppointmentFragment fragment, List<Consultation> list) {
+        consultationList = list;
+        this.hostFragment=fragment;
 
     }
 
     @Override
-    public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup viewGroup, int i) {
-        View inflate = LayoutInflater.from(viewGroup.getContext()).inflate(R.layout.row_paitientlistfeatured, viewGroup, false);
-        inflate.setOnClickListener(this);
-        return new ViewHolderData(inflate);
+    public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup viewGroup, int viewType) {
+        View view = LayoutInflater.from(viewGroup.getContext()).inflate(R.layout.row_paitientlistfeatured, viewGroup, false);
+        view.setOnClickListener(this);
+        return new ViewHolderData(view);
     }
 
     @Override
@@ -47,23 +47,23 @@ public class PendingFeatureAdapter extends RecyclerView.Adapter<RecyclerView.Vie
     }
 
     @Override
-    public void onBindViewHolder(RecyclerView.ViewHolder viewHolder, int i) {
+    public void onBindViewHolder(RecyclerView.ViewHolder viewHolder, int position) {
 
-        ((ViewHolderData) viewHolder).bindData(productModelList.get(i),i);
+        ((ViewHolderData) viewHolder).bindData(consultationList.get(position),position);
     }
 
     /**
      * Keeps the caller's list by reference and rebinds every row. The list must not be null.
      */
     public void addRecord(List<Consultation> list) {
-        this.productModelList = list;
+        this.consultationList = list;
 
         notifyDataSetChanged();
     }
 
     @Override
     public int getItemCount() {
-        return productModelList.size();
+        return consultationList.size();
     }
 
     @Override
@@ -104,30 +104,30 @@ public class PendingFeatureAdapter extends RecyclerView.Adapter<RecyclerView.Vie
         }
 
 
-        private void bindData(Consultation appointmentModal,final int i) {
+        private void bindData(Consultation consultation,final int position) {
 
-            String valString="";
+            String gender="";
             // Only "0" (compared ignoring case) means male. Any other value, including an empty
             // string, is shown as female.
-            if(appointmentModal.getGender().equalsIgnoreCase("0"))
-                valString="male";
+            if(consultation.getGender().equalsIgnoreCase("0"))
+                gender="male";
             else
-                valString="female";
+                gender="female";
 
             // For example, name "Asha", age 30 and gender "0" produce "Request from : Asha (male
             // ,30)".
-            tvName.setText(String.format("Request from : %s", appointmentModal.getPatientName())+" ("+valString+" ,"+appointmentModal.getPatientAge()+")" );
-            tvQuery.setText(String.format("%s", appointmentModal.getDescription()));
+            tvName.setText(String.format("Request from : %s", consultation.getPatientName())+" ("+gender+" ,"+consultation.getPatientAge()+")" );
+            tvQuery.setText(String.format("%s", consultation.getDescription()));
 
-            tvDate.setText(String.format("%s", Utils.getFormattedDateTo(appointmentModal.getCreatedAt())));
-            itemView.setTag(appointmentModal);
+            tvDate.setText(String.format("%s", Utils.getFormattedDateTo(consultation.getCreatedAt())));
+            itemView.setTag(consultation);
             // Each Consultation needs a speciality and a patient with a phone, because these
             // chained getters are read without checks.
-            tvSpecialis.setText(appointmentModal.getSpeciality().getTitle());
+            tvSpecialis.setText(consultation.getSpeciality().getTitle());
 
             // Only numbers stored with the literal "+91" prefix count as India. The same number
             // written without the plus sign is shown as from another country.
-            if(appointmentModal.getPatient().getPhone().startsWith("+91")){
+            if(consultation.getPatient().getPhone().startsWith("+91")){
                 tvCountry.setText("(From: India)");
             }else{
                 tvCountry.setText("(From: Other country)");
@@ -154,6 +154,6 @@ public class PendingFeatureAdapter extends RecyclerView.Adapter<RecyclerView.Vie
 
     // onClick Listener interface
     public interface OnItemClickListener {
-        void onItemClick(View view, com.elrivia.service.modal.order.Speciality sponsorsDatas);
+        void onItemClick(View view, com.elrivia.service.modal.order.Speciality speciality);
     }
 }

@@ -46,8 +46,8 @@ public class PendingPrescriptionAdapter extends RecyclerView.Adapter<RecyclerVie
         setHasStableIds(true);
     }
 
-    public void setOnItemClickListener(OnItemClickListener l) {
-        this.onItemClickListener = l;
+    public void setOnItemClickListener(OnItemClickListener listener) {
+        this.onItemClickListener = listener;
     }
 
     /** Replaces all records and resets the filtered list to the full list. */
@@ -180,10 +180,10 @@ public class PendingPrescriptionAdapter extends RecyclerView.Adapter<RecyclerVie
         }
 
         private void bindData(AppointmentModal m) {
-            tvID.setText(String.format("Patient ID : %s", ns(m.getPatientID())));
-            tvName.setText(String.format("Patient Name : %s", ns(m.getPatientName())));
-            tvDate.setText(String.format("Appointment Time : %s", Utils.getFormattedDateTo(ns(m.getAppointmentTime()))));
-            tvCountry.setText(String.format("Mobile No : %s", ns(m.getMobile())));
+            tvID.setText(String.format("Patient ID : %s", nullSafe(m.getPatientID())));
+            tvName.setText(String.format("Patient Name : %s", nullSafe(m.getPatientName())));
+            tvDate.setText(String.format("Appointment Time : %s", Utils.getFormattedDateTo(nullSafe(m.getAppointmentTime()))));
+            tvCountry.setText(String.format("Mobile No : %s", nullSafe(m.getMobile())));
             tvSpecialis.setText("");
 
             itemView.setTag(m);
@@ -214,7 +214,7 @@ public class PendingPrescriptionAdapter extends RecyclerView.Adapter<RecyclerVie
         /**
          * Turns null into "", so empty fields show blank instead of "null".
          */
-        private String ns(String s) { return s == null ? "" : s; }
+        private String nullSafe(String s) { return s == null ? "" : s; }
     }
 
     public interface OnItemClickListener { void onItemClick(View view, AppointmentModal data); }

@@ -21,9 +21,9 @@ import java.util.List;
  */
 public class PendingPrescriptionAdapterNoFilter extends RecyclerView.Adapter<RecyclerView.ViewHolder> implements View.OnClickListener {
 
-    private List<AppointmentModal> productModelList;
+    private List<AppointmentModal> appointmentList;
     private OnItemClickListener onItemClickListener;
-    private PendingPrescriptionFragment patientFeatureFragment;
+    private PendingPrescriptionFragment hostFragment;
 
     public void setOnItemClickListener(OnItemClickListener onItemClickListener) {
         this.onItemClickListener = onItemClickListener;
@@ -33,9 +33,9 @@ public class PendingPrescriptionAdapterNoFilter extends RecyclerView.Adapter<Rec
      * The list reference is kept, not copied, so it must be non-null because getItemCount calls
      * size() on it.
      */
-    public PendingPrescriptionAdapterNoFilter(PendingPrescriptionFragment patientFeatureFragment, List<AppointmentModal> productModelList) {
-        this.productModelList = productModelList;
-        this.patientFeatureFragment = patientFeatureFragment;
+    public PendingPrescriptionAdapterNoFilter(PendingPrescriptionFragment hostFragment, List<AppointmentModal> appointmentList) {
+        this.appointmentList = appointmentList;
+        this.hostFragment = hostFragment;
     }
 
     @Override
@@ -55,22 +55,22 @@ public class PendingPrescriptionAdapterNoFilter extends RecyclerView.Adapter<Rec
     @Override
     public void onBindViewHolder(final RecyclerView.ViewHolder holder, final int position) {
         PendingPrescriptionAdapterNoFilter.ViewHolderData viewHolder = (PendingPrescriptionAdapterNoFilter.ViewHolderData) holder;
-        viewHolder.bindData(productModelList.get(position), position);
+        viewHolder.bindData(appointmentList.get(position), position);
     }
 
     /**
      * Replaces the whole list and rebinds every row, so positions captured by earlier binds are
      * refreshed by that rebind.
      */
-    public void addRecord(List<AppointmentModal> productModelListNew) {
-        productModelList = productModelListNew;
+    public void addRecord(List<AppointmentModal> newAppointmentList) {
+        appointmentList = newAppointmentList;
         notifyDataSetChanged();
     }
 
 
     @Override
     public int getItemCount() {
-        return (productModelList.size());
+        return (appointmentList.size());
     }
 
     /**
@@ -125,7 +125,7 @@ public class PendingPrescriptionAdapterNoFilter extends RecyclerView.Adapter<Rec
             tvApprov.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View view) {
-                    patientFeatureFragment.prescribe(item, pos);
+                    hostFragment.prescribe(item, pos);
                 }
             });
 
@@ -142,7 +142,7 @@ public class PendingPrescriptionAdapterNoFilter extends RecyclerView.Adapter<Rec
             tvCancel.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View view) {
-                    patientFeatureFragment.viewReport(item, pos);
+                    hostFragment.viewReport(item, pos);
                 }
             });
 

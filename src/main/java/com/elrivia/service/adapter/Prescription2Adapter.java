@@ -21,9 +21,9 @@ import java.util.List;
  */
 public class Prescription2Adapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> implements View.OnClickListener {
 
-    private List<AppointmentModal> productModelList;
+    private List<AppointmentModal> appointmentList;
     private OnItemClickListener onItemClickListener;
-    private PrescriptionFragment patientFeatureFragment;
+    private PrescriptionFragment hostFragment;
 
     public void setOnItemClickListener(OnItemClickListener onItemClickListener) {
         this.onItemClickListener = onItemClickListener;
@@ -32,9 +32,9 @@ public class Prescription2Adapter extends RecyclerView.Adapter<RecyclerView.View
     /**
      * Keeps the caller's list reference, which must be non-null because getItemCount sizes it.
      */
-    public Prescription2Adapter(PrescriptionFragment patientFeatureFragment, List<AppointmentModal> productModelList) {
-        this.productModelList = productModelList;
-        this.patientFeatureFragment = patientFeatureFragment;
+    public Prescription2Adapter(PrescriptionFragment hostFragment, List<AppointmentModal> appointmentList) {
+        this.appointmentList = appointmentList;
+        this.hostFragment = hostFragment;
     }
 
     @Override
@@ -54,21 +54,21 @@ public class Prescription2Adapter extends RecyclerView.Adapter<RecyclerView.View
     @Override
     public void onBindViewHolder(final RecyclerView.ViewHolder holder, final int position) {
         Prescription2Adapter.ViewHolderData viewHolder = (Prescription2Adapter.ViewHolderData) holder;
-        viewHolder.bindData(productModelList.get(position), position);
+        viewHolder.bindData(appointmentList.get(position), position);
     }
 
     /**
      * Swaps in the new list wholesale and redraws all rows; an empty list yields no rows.
      */
-    public void addRecord(List<AppointmentModal> productModelListNew) {
-        productModelList = productModelListNew;
+    public void addRecord(List<AppointmentModal> newAppointmentList) {
+        appointmentList = newAppointmentList;
         notifyDataSetChanged();
     }
 
 
     @Override
     public int getItemCount() {
-        return (productModelList.size());
+        return (appointmentList.size());
     }
 
     /**
@@ -126,14 +126,14 @@ public class Prescription2Adapter extends RecyclerView.Adapter<RecyclerView.View
             tvApprov.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View view) {
-                    patientFeatureFragment.prescribe(item, pos);
+                    hostFragment.prescribe(item, pos);
                 }
             });
 
             tvCancel.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View view) {
-                    patientFeatureFragment.viewReport(item, pos);
+                    hostFragment.viewReport(item, pos);
                 }
             });
 

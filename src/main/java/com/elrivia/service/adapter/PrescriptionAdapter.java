@@ -22,15 +22,15 @@ import java.util.List;
  */
 public class PrescriptionAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
 
-    private List<MainPrescription> productModelList;
+    private List<MainPrescription> prescriptionList;
     private Context mContext;
 
     /**
      * mContext must be a PrescriptionActivity, because the select button casts it to reach
      * on_select_click.
      */
-    public PrescriptionAdapter(Context mContext, List<MainPrescription> productModelList) {
-        this.productModelList = productModelList;
+    public PrescriptionAdapter(Context mContext, List<MainPrescription> prescriptionList) {
+        this.prescriptionList = prescriptionList;
         this.mContext = mContext;
     }
 
@@ -50,12 +50,12 @@ public class PrescriptionAdapter extends RecyclerView.Adapter<RecyclerView.ViewH
     @Override
     public void onBindViewHolder(final RecyclerView.ViewHolder holder, final int position) {
         ViewHolderData viewHolder = (ViewHolderData) holder;
-        viewHolder.bindData(productModelList.get(position));
+        viewHolder.bindData(prescriptionList.get(position));
     }
 
     @Override
     public int getItemCount() {
-        return (productModelList.size());
+        return (prescriptionList.size());
     }
 
     @Override
@@ -84,7 +84,7 @@ public class PrescriptionAdapter extends RecyclerView.Adapter<RecyclerView.ViewH
 
         private void bindData(final MainPrescription viewModel) {
             // A null str_id throws here, so every item needs one set.
-            if (productModelList.get(getAdapterPosition()).str_id.equals("1")) {
+            if (prescriptionList.get(getAdapterPosition()).str_id.equals("1")) {
                 li_middle.setVisibility(View.VISIBLE);
                 btn_detail.setText(mContext.getString(R.string.hide_details));
             } else {
@@ -100,7 +100,7 @@ public class PrescriptionAdapter extends RecyclerView.Adapter<RecyclerView.ViewH
             btn_select.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
-                    ((PrescriptionActivity) mContext).on_select_click(productModelList.get(getAdapterPosition()));
+                    ((PrescriptionActivity) mContext).on_select_click(prescriptionList.get(getAdapterPosition()));
                 }
             });
             itemView.setTag(viewModel);
@@ -110,10 +110,10 @@ public class PrescriptionAdapter extends RecyclerView.Adapter<RecyclerView.ViewH
                     // Flips the flag on the shared item in the caller's list, then rebinds all
                     // rows so the section and the button label follow it. For example, "1" becomes
                     // "0" and the row collapses.
-                    if (productModelList.get(getAdapterPosition()).str_id.equals("1")) {
-                        productModelList.get(getAdapterPosition()).str_id = "0";
+                    if (prescriptionList.get(getAdapterPosition()).str_id.equals("1")) {
+                        prescriptionList.get(getAdapterPosition()).str_id = "0";
                     } else {
-                        productModelList.get(getAdapterPosition()).str_id = "1";
+                        prescriptionList.get(getAdapterPosition()).str_id = "1";
                     }
                     notifyDataSetChanged();
                 }

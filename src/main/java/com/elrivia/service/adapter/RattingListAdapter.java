@@ -21,7 +21,7 @@ import java.util.List;
  */
 public class RattingListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
 
-    private List<ReviewsModel> serviceList = new ArrayList<>();
+    private List<ReviewsModel> reviewList = new ArrayList<>();
 
     @Override
     public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
@@ -35,12 +35,12 @@ public class RattingListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
         MyViewHolder myViewHolder = (MyViewHolder) holder;
         // getRating must hold a parseable number: Float.parseFloat throws NumberFormatException on
         // other text and NullPointerException on null. For example, "4" shows as 4.0 in tvRating.
-        myViewHolder.ratingBar.setRating(Float.parseFloat(serviceList.get(position).getRating()));
-        myViewHolder.tvCommnet.setText(serviceList.get(position).getComment());
-        myViewHolder.tvRating.setText(String.format("%s", Float.parseFloat(serviceList.get(position).getRating())));
-        myViewHolder.txt_name.setText(serviceList.get(position).getFullName());
-        myViewHolder.txt_id.setText("Counsult Id: "+serviceList.get(position).getConsultationId());
-        myViewHolder.txt_date.setText(Utils.getDateRating(serviceList.get(position).getCreatedAt()));
+        myViewHolder.ratingBar.setRating(Float.parseFloat(reviewList.get(position).getRating()));
+        myViewHolder.tvComment.setText(reviewList.get(position).getComment());
+        myViewHolder.tvRating.setText(String.format("%s", Float.parseFloat(reviewList.get(position).getRating())));
+        myViewHolder.txt_name.setText(reviewList.get(position).getFullName());
+        myViewHolder.txt_id.setText("Counsult Id: "+reviewList.get(position).getConsultationId());
+        myViewHolder.txt_date.setText(Utils.getDateRating(reviewList.get(position).getCreatedAt()));
         // Indicator mode makes the bar display-only, so users cannot change the shown rating.
         myViewHolder.ratingBar.setFocusable(false);
         myViewHolder.ratingBar.setIsIndicator(true);
@@ -53,12 +53,12 @@ public class RattingListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
 
     @Override
     public int getItemCount() {
-        return (serviceList.size());
+        return (reviewList.size());
     }
 
     private class MyViewHolder extends RecyclerView.ViewHolder {
 
-        private CustomTextView tvCommnet, tvRating;
+        private CustomTextView tvComment, tvRating;
         private RatingBar ratingBar;
         TextView txt_name, txt_id, txt_date;
 
@@ -67,7 +67,7 @@ public class RattingListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
             txt_name = itemView.findViewById(R.id.txt_name);
             txt_id = itemView.findViewById(R.id.txt_id);
             txt_date = itemView.findViewById(R.id.txt_date);
-            tvCommnet = (CustomTextView) itemView.findViewById(R.id.row_ratting_tv_comment);
+            tvComment = (CustomTextView) itemView.findViewById(R.id.row_ratting_tv_comment);
             tvRating = (CustomTextView) itemView.findViewById(R.id.row_ratting_tv_ratingCount);
             ratingBar = (RatingBar) itemView.findViewById(R.id.ratingBar);
         }
@@ -77,7 +77,7 @@ public class RattingListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
      * Keeps the given reference, not a copy; a null list makes getItemCount throw.
      */
     public void setList(List<ReviewsModel> list) {
-        serviceList = list;
+        reviewList = list;
         notifyDataSetChanged();
     }
 }
