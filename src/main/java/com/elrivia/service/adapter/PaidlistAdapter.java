@@ -103,12 +103,12 @@ public class PaidlistAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
 
         private ViewHolderData(View itemView) {
             super(itemView);
-            txt_pendingamount = (CustomTextView) itemView.findViewById(R.id.txt_pendingamount);
-            txt_paidamount = (CustomTextView) itemView.findViewById(R.id.txt_paidamount);
-            txt_totalamount = (CustomTextView) itemView.findViewById(R.id.txt_totalamount);
-            txt_totalcons = (CustomTextView) itemView.findViewById(R.id.txt_totalcons);
-            txt_enddate = (CustomTextView) itemView.findViewById(R.id.txt_enddate);
-            txt_startdate = (CustomTextView) itemView.findViewById(R.id.txt_startdate);
+            txt_pendingamount = itemView.findViewById(R.id.txt_pendingamount);
+            txt_paidamount = itemView.findViewById(R.id.txt_paidamount);
+            txt_totalamount = itemView.findViewById(R.id.txt_totalamount);
+            txt_totalcons = itemView.findViewById(R.id.txt_totalcons);
+            txt_enddate = itemView.findViewById(R.id.txt_enddate);
+            txt_startdate = itemView.findViewById(R.id.txt_startdate);
 
 
         }

@@ -93,13 +93,13 @@ public class PendingFeatureAdapter extends RecyclerView.Adapter<RecyclerView.Vie
 
         private ViewHolderData(View itemView) {
             super(itemView);
-            tvName = (CustomTextView) itemView.findViewById(R.id.tvName);
-            tvApprov = (CustomTextView) itemView.findViewById(R.id.tvApprove);
-            tvCancel = (CustomTextView) itemView.findViewById(R.id.tvCancel);
-            tvDate = (CustomTextView) itemView.findViewById(R.id.tvDate);
-            tvQuery = (CustomTextView) itemView.findViewById(R.id.tvQuery);
-            tvSpecialis = (CustomTextView) itemView.findViewById(R.id.tvSpecialis);
-            tvCountry = (CustomTextView) itemView.findViewById(R.id.tvCountry);
+            tvName = itemView.findViewById(R.id.tvName);
+            tvApprov = itemView.findViewById(R.id.tvApprove);
+            tvCancel = itemView.findViewById(R.id.tvCancel);
+            tvDate = itemView.findViewById(R.id.tvDate);
+            tvQuery = itemView.findViewById(R.id.tvQuery);
+            tvSpecialis = itemView.findViewById(R.id.tvSpecialis);
+            tvCountry = itemView.findViewById(R.id.tvCountry);
 
         }
 

@@ -100,14 +100,14 @@ public class PendingPrescriptionAdapterNoFilter extends RecyclerView.Adapter<Rec
 
         private ViewHolderData(View itemView) {
             super(itemView);
-            tvID = (CustomTextView) itemView.findViewById(R.id.tvID);
-            tvName = (CustomTextView) itemView.findViewById(R.id.tvName);
-            tvApprov = (CustomTextView) itemView.findViewById(R.id.tvApprove);
-            tvCancel = (CustomTextView) itemView.findViewById(R.id.tvCancel);
-            tvDate = (CustomTextView) itemView.findViewById(R.id.tvDate);
-            tvQuery = (CustomTextView) itemView.findViewById(R.id.tvQuery);
-            tvSpecialis = (CustomTextView) itemView.findViewById(R.id.tvSpecialis);
-            tvCountry = (CustomTextView) itemView.findViewById(R.id.tvCountry);
+            tvID = itemView.findViewById(R.id.tvID);
+            tvName = itemView.findViewById(R.id.tvName);
+            tvApprov = itemView.findViewById(R.id.tvApprove);
+            tvCancel = itemView.findViewById(R.id.tvCancel);
+            tvDate = itemView.findViewById(R.id.tvDate);
+            tvQuery = itemView.findViewById(R.id.tvQuery);
+            tvSpecialis = itemView.findViewById(R.id.tvSpecialis);
+            tvCountry = itemView.findViewById(R.id.tvCountry);
 
 
         }

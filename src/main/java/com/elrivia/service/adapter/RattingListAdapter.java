@@ -67,9 +67,9 @@ public class RattingListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
             txt_name = itemView.findViewById(R.id.txt_name);
             txt_id = itemView.findViewById(R.id.txt_id);
             txt_date = itemView.findViewById(R.id.txt_date);
-            tvComment = (CustomTextView) itemView.findViewById(R.id.row_ratting_tv_comment);
-            tvRating = (CustomTextView) itemView.findViewById(R.id.row_ratting_tv_ratingCount);
-            ratingBar = (RatingBar) itemView.findViewById(R.id.ratingBar);
+            tvComment = itemView.findViewById(R.id.row_ratting_tv_comment);
+            tvRating = itemView.findViewById(R.id.row_ratting_tv_ratingCount);
+            ratingBar = itemView.findViewById(R.id.ratingBar);
         }
     }
 
