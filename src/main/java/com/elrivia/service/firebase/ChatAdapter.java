@@ -357,18 +357,18 @@ public class ChatAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
     private class OtherUserMessageHolder extends RecyclerView.ViewHolder {
         final ImageView imgDis,adp_download_img;
         TextView textViewMessage,textViewDate,textViewDateImg;
-        LinearLayout llRight;
-        RelativeLayout llRightImg;
+        LinearLayout llLeft;
+        RelativeLayout llLeftImg;
         public OtherUserMessageHolder(View itemView) {
             super(itemView);
-            llRight = itemView.findViewById(R.id.adp_left_crd_ll);
-            llRightImg = itemView.findViewById(R.id.adp_left_crd_img);
+            llLeft = itemView.findViewById(R.id.adp_left_crd_ll);
+            llLeftImg = itemView.findViewById(R.id.adp_left_crd_img);
             textViewDate = itemView.findViewById(R.id.adp_left_chat_txt_time);
             textViewDateImg = itemView.findViewById(R.id.adp_left_chat_txt_time_img);
             imgDis = itemView.findViewById(R.id.adp_left_chat_img);
             Drawable myDrawable = context.getApplicationContext().getDrawable(R.drawable.message_received_2);
             Drawable myWrappedDrawable = tintDrawable(myDrawable,ColorStateList.valueOf(ContextCompat.getColor(context, R.color.colorPrimary)));
-            llRight.setBackground(myWrappedDrawable);
+            llLeft.setBackground(myWrappedDrawable);
             textViewMessage=itemView.findViewById(R.id.adp_left_chat_txt_receive);
             adp_download_img=itemView.findViewById(R.id.adp_download_img);
 
@@ -380,8 +380,6 @@ public class ChatAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
          */
         void bind(final Context context, final  Messages message, final OnItemClickListener listener, final OnItemLongClickListener longClickListener, int position) {
 
-            String sender = message.getFrom();
-            String type = message.getType();
             long time = message.getTime();
             Calendar cal = GregorianCalendar.getInstance();
             cal.setTimeInMillis(time);
@@ -392,15 +390,15 @@ public class ChatAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
             textViewDateImg.setText(timeFormatted);
 
             if(message.getType().equalsIgnoreCase("image")){
-                llRight.setVisibility(View.GONE);
-                llRightImg.setVisibility(View.VISIBLE);
+                llLeft.setVisibility(View.GONE);
+                llLeftImg.setVisibility(View.VISIBLE);
 
                 if(message.getMessage()!=null && !message.getMessage().isEmpty()){
 
                     // getItemViewType sends exact matches to MyUserMessageHolder, so this branch
                     // is taken only when the sender equals userId apart from letter case.
                     if(message.getFrom().equalsIgnoreCase(userId)) {
-                        llRightImg.setVisibility(View.VISIBLE);
+                        llLeftImg.setVisibility(View.VISIBLE);
                         if (message.getExtension().contains(".doc")) {
                             imgDis.setImageResource(R.drawable.ic_doc_img);
                         } else if (message.getExtension().contains(".pdf")) {
@@ -420,7 +418,7 @@ public class ChatAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
 
                         // Only show files from other users once their upload is done
                         if(message.getIsUpload()==2) {
-                            llRightImg.setVisibility(View.VISIBLE);
+                            llLeftImg.setVisibility(View.VISIBLE);
                             if(message.getMessage().startsWith("http")){
 
                                 if (message.getExtension().contains(".doc")) {
@@ -452,7 +450,7 @@ public class ChatAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
 
                         }
                         else {
-                            llRightImg.setVisibility(View.GONE);
+                            llLeftImg.setVisibility(View.GONE);
                         }
                     }
 
@@ -500,13 +498,13 @@ public class ChatAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
 
             }
             else {
-                llRight.setVisibility(View.VISIBLE);
-                llRightImg.setVisibility(View.GONE);
+                llLeft.setVisibility(View.VISIBLE);
+                llLeftImg.setVisibility(View.GONE);
                 // Text from other users uses the message_sent_2 bubble tinted with colorPrimary,
                 // replacing the background set in the constructor.
                 Drawable myDrawable = context.getApplicationContext().getDrawable(R.drawable.message_sent_2);
                 Drawable myWrappedDrawable = tintDrawable(myDrawable,ColorStateList.valueOf(ContextCompat.getColor(context, R.color.colorPrimary)));
-                llRight.setBackground(myWrappedDrawable);
+                llLeft.setBackground(myWrappedDrawable);
                 textViewMessage.setText(message.getMessage());
             }
 

@@ -66,7 +66,7 @@ public class ChatRoomActivity extends PermissionActivity implements ChatAdapter.
     private static final int PICK_FILE = 1003;
 
     @BindView(R.id.adp_left_crd_ll)
-    LinearLayout llRight;
+    LinearLayout llLeft;
     @BindView(R.id.adp_left_chat_txt_receive)
     TextView adp_left_chat_txt_receive;
     @BindView(R.id.nestedScrollView)

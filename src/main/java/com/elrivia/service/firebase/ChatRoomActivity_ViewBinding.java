@@ -41,7 +41,7 @@ public class ChatRoomActivity_ViewBinding implements Unbinder {
 
     // findRequired* throws if the id is missing or the view has another class. The quoted text
     // names the field in that error message.
-    target.llRight = Utils.findRequiredViewAsType(source, R.id.adp_left_crd_ll, "field 'llRight'", LinearLayout.class);
+    target.llLeft = Utils.findRequiredViewAsType(source, R.id.adp_left_crd_ll, "field 'llLeft'", LinearLayout.class);
     target.adp_left_chat_txt_receive = Utils.findRequiredViewAsType(source, R.id.adp_left_chat_txt_receive, "field 'adp_left_chat_txt_receive'", TextView.class);
     target.nestedScrollView = Utils.findRequiredViewAsType(source, R.id.nestedScrollView, "field 'nestedScrollView'", NestedScrollView.class);
     View view;
@@ -114,7 +114,7 @@ public class ChatRoomActivity_ViewBinding implements Unbinder {
     this.target = null;
 
     // Fields are cleared so the activity holds no views after unbind.
-    target.llRight = null;
+    target.llLeft = null;
     target.adp_left_chat_txt_receive = null;
     target.nestedScrollView = null;
     target.img_user = null;
