@@ -168,20 +168,20 @@ public class AutocompleteAdapter extends ArrayAdapter implements Filterable {
             // Create a JSON object hierarchy from the results
             JSONObject jsonObj = new JSONObject(jsonResults.toString());
 
-            JSONArray predsJsonArray = jsonObj.getJSONObject("data").getJSONArray("medicines");
+            JSONArray medicinesJsonArray = jsonObj.getJSONObject("data").getJSONArray("medicines");
 
             // Extract the medicine entries from the results
-            resultList = new ArrayList(predsJsonArray.length());
+            resultList = new ArrayList(medicinesJsonArray.length());
             try {
-                for (int i = 0; i < predsJsonArray.length(); i++) {
+                for (int i = 0; i < medicinesJsonArray.length(); i++) {
                     // Each entry needs string id, medicine_name, status and salt. A missing key
                     // throws and ends the loop, keeping the entries already added.
                     if (type == 1) {
-                        resultList.add(new MedicineModal(predsJsonArray.getJSONObject(i).getString("id"), predsJsonArray.getJSONObject(i).getString("medicine_name"), predsJsonArray.getJSONObject(i).getString("status")
-                                , predsJsonArray.getJSONObject(i).getString("salt")));
+                        resultList.add(new MedicineModal(medicinesJsonArray.getJSONObject(i).getString("id"), medicinesJsonArray.getJSONObject(i).getString("medicine_name"), medicinesJsonArray.getJSONObject(i).getString("status")
+                                , medicinesJsonArray.getJSONObject(i).getString("salt")));
                     } else  {
-                        resultList.add(new MedicineModal(predsJsonArray.getJSONObject(i).getString("id"), predsJsonArray.getJSONObject(i).getString("medicine_name"), predsJsonArray.getJSONObject(i).getString("status")
-                                , predsJsonArray.getJSONObject(i).getString("salt")));
+                        resultList.add(new MedicineModal(medicinesJsonArray.getJSONObject(i).getString("id"), medicinesJsonArray.getJSONObject(i).getString("medicine_name"), medicinesJsonArray.getJSONObject(i).getString("status")
+                                , medicinesJsonArray.getJSONObject(i).getString("salt")));
                     }
                 }
             } catch (JSONException e) {
