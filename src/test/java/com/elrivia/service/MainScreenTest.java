@@ -210,7 +210,7 @@ public class MainScreenTest extends BackendTest {
 
         new AppSettings(RuntimeEnvironment.getApplication()).saveString("user_id", "99");
         startBackend();
-        ((PendingAppointmentFragment) shown(R.id.flContainers)).refress();
+        ((PendingAppointmentFragment) shown(R.id.flContainers)).refresh();
         waitFor(() -> "ERROR".equals(ShadowToast.getTextOfLatestToast()));
         assertTrue("no dialog left over the list", ShadowDialog.getShownDialogs().stream().noneMatch(Dialog::isShowing));
     }

@@ -312,7 +312,7 @@ public class ApprovedAppointmentFragment extends SupportFragment implements Swip
     /**
      * Does the same reload as the broadcast receiver, for callers outside this fragment.
      */
-    public void refress() {
+    public void refresh() {
         getPendingList();
         Utils.Log("----Broadcast---Family", " Call notification Receiver");
     }

@@ -122,7 +122,7 @@ public class AudioConsultationFragment extends SupportFragment implements SwipeR
         super.onStop();
     }
 
-    public void refress() {
+    public void refresh() {
         getPendingList();
         Utils.Log("----Broadcast---Family", " Call notification Receiver");
     }

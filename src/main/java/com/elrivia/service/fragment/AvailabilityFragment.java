@@ -421,7 +421,7 @@ public class AvailabilityFragment extends SupportFragment implements
      * Same work as the notification receiver, so it can be triggered directly instead of by
      * broadcast.
      */
-    public void refress() {
+    public void refresh() {
         getPendingList();
         Utils.Log("----Broadcast---Family", " Call notification Receiver");
     }

@@ -45,7 +45,7 @@ import org.json.JSONObject;
 
 /**
  * Lists entries with heading, video URL and thumbnail from the server; a tap opens the entry's
- * URL. It reloads on swipe, on the local "receiverNotification" broadcast and from refress().
+ * URL. It reloads on swipe, on the local "receiverNotification" broadcast and from refresh().
  */
 public class CommunicationFragment extends SupportFragment implements SwipeRefreshLayout.OnRefreshListener,
         CommunicationAdapter.OnItemClickListener, API_Result {
@@ -156,7 +156,7 @@ public class CommunicationFragment extends SupportFragment implements SwipeRefre
     };
 
 
-    public void refress() {
+    public void refresh() {
 
         getPendingList();
         Utils.Log("----Broadcast---Family", " Call notification Receiver");
@@ -291,8 +291,8 @@ public class CommunicationFragment extends SupportFragment implements SwipeRefre
     private void setting(String data) {
 
         try {
-            boolean status_refress = mSwipeRefreshLayout.isRefreshing();
-            if (status_refress) {
+            boolean status_refresh = mSwipeRefreshLayout.isRefreshing();
+            if (status_refresh) {
                 playerListDataModelArrayList.clear();
                 // The adapter shows the emptied list too, whatever the reply then holds.
                 playerListAdatpter.addRecord(playerListDataModelArrayList);

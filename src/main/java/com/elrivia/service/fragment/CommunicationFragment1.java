@@ -177,7 +177,7 @@ public class CommunicationFragment1 extends SupportFragment implements SwipeRefr
     };
 
 
-    public void refress() {
+    public void refresh() {
 
         getPendingList();
         Utils.Log("----Broadcast---Family", " Call notification Receiver");
@@ -275,8 +275,8 @@ public class CommunicationFragment1 extends SupportFragment implements SwipeRefr
             // A swipe refresh empties the list and stops the spinner before parsing. An empty
             // array shows "ERROR". Each entry must carry Patient_Name, Mobile, Appointment_Time
             // and Appointment_ID, or parsing stops and the exception is logged.
-            boolean status_refress = mSwipeRefreshLayout.isRefreshing();
-            if (status_refress) {
+            boolean status_refresh = mSwipeRefreshLayout.isRefreshing();
+            if (status_refresh) {
                 playerListDataModelArrayList.clear();
                 mSwipeRefreshLayout.setRefreshing(false);
             }

@@ -65,7 +65,7 @@ import org.json.JSONObject;
 
 /**
  * Lists completed prescriptions from the server. The list reloads on swipe, on a
- * "receiverNotification" local broadcast, or through refress(), and the search box filters it
+ * "receiverNotification" local broadcast, or through refresh(), and the search box filters it
  * through the adapter.
  */
 public class CompletedPrescriptionFragment extends SupportFragment implements SwipeRefreshLayout.OnRefreshListener, PendingFeatureAdapter.OnItemClickListener, API_Result {
@@ -186,7 +186,7 @@ public class CompletedPrescriptionFragment extends SupportFragment implements Sw
         }
     };
 
-    public void refress() {
+    public void refresh() {
         getPendingList();
         Utils.Log("----Broadcast---Family", " Call notification Receiver");
 

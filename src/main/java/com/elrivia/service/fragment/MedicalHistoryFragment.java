@@ -124,7 +124,7 @@ public class MedicalHistoryFragment extends SupportFragment implements SwipeRefr
     }
 
     //Reloads the appointment list with a progress dialog
-    public void refress() {
+    public void refresh() {
         getPendingList();
         Utils.Log("----Broadcast---Family", " Call notification Receiver");
     }
@@ -162,7 +162,7 @@ public class MedicalHistoryFragment extends SupportFragment implements SwipeRefr
     }
 
     /**
-     * Reloads the list with a progress dialog, the same way refress does.
+     * Reloads the list with a progress dialog, the same way refresh does.
      */
     private BroadcastReceiver receiverNotification = new BroadcastReceiver() {
         @Override

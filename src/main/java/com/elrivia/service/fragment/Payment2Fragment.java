@@ -120,7 +120,7 @@ public class Payment2Fragment extends SupportFragment implements SwipeRefreshLay
         super.onResume();
     }
 
-    public void refress() {
+    public void refresh() {
         getPendingList();
         Utils.Log("----Broadcast---Family", " Call notification Receiver");
     }

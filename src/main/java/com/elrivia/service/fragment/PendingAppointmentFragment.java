@@ -175,7 +175,7 @@ public class PendingAppointmentFragment extends SupportFragment implements Swipe
     /**
      * Public reload entry that does the same work as the broadcast receiver.
      */
-    public void refress(){
+    public void refresh(){
         getPendingList();
         Utils.Log("----Broadcast---Family", " Call notification Receiver");
     }

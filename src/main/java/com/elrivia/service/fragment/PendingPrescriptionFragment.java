@@ -186,7 +186,7 @@ public class PendingPrescriptionFragment extends SupportFragment implements Swip
     /**
      * Does the same as the notification receiver: reloads, with getPendingList's progress dialog.
      */
-    public void refress() {
+    public void refresh() {
         getPendingList();
         Utils.Log("----Broadcast---Family", " Call notification Receiver");
     }

@@ -158,7 +158,7 @@ public class PrescriptionFragment extends SupportFragment implements SwipeRefres
         super.onStop();
     }
 
-    public void refress() {
+    public void refresh() {
         getPendingList();
         Utils.Log("----Broadcast---Family", " Call notification Receiver");
     }
