@@ -81,7 +81,7 @@ public class ApprovedAppointmentFragment extends SupportFragment implements Swip
     AppSettings appSettings;
     UserModal userModal;
     @BindView(R.id.tvPatient)
-    TextView tvPatiant;
+    TextView tvPatient;
     @BindView(R.id.etSearch)
     EditText etSearch;
     API_Result api_result;
@@ -268,8 +268,8 @@ public class ApprovedAppointmentFragment extends SupportFragment implements Swip
                 android.R.color.holo_orange_dark,
                 android.R.color.holo_blue_dark);
         rvPlayerList.setLayoutManager(new LinearLayoutManager(getActivity()));
-        tvPatiant.setVisibility(View.VISIBLE);
-        tvPatiant.setText("Approved Appointments");
+        tvPatient.setVisibility(View.VISIBLE);
+        tvPatient.setText("Approved Appointments");
         // The adapter gets the same list instance that setting() clears and refills.
         playerListAdatpter = new ApprovedAppointmentAdapter(this, playerListDataModelArrayList);
         rvPlayerList.setAdapter(playerListAdatpter);

@@ -27,7 +27,7 @@ public class ApprovedAppointmentFragment_ViewBinding implements Unbinder {
 
     target.mSwipeRefreshLayout = Utils.findRequiredViewAsType(source, R.id.swipe_container, "field 'mSwipeRefreshLayout'", SwipeRefreshLayout.class);
     target.rvPlayerList = Utils.findRequiredViewAsType(source, R.id.fragment_player_list_rvList, "field 'rvPlayerList'", RecyclerView.class);
-    target.tvPatiant = Utils.findRequiredViewAsType(source, R.id.tvPatient, "field 'tvPatiant'", TextView.class);
+    target.tvPatient = Utils.findRequiredViewAsType(source, R.id.tvPatient, "field 'tvPatient'", TextView.class);
     target.etSearch = Utils.findRequiredViewAsType(source, R.id.etSearch, "field 'etSearch'", EditText.class);
   }
 
@@ -42,7 +42,7 @@ public class ApprovedAppointmentFragment_ViewBinding implements Unbinder {
     // These view fields are set to null, so the fragment no longer holds the old view hierarchy.
     target.mSwipeRefreshLayout = null;
     target.rvPlayerList = null;
-    target.tvPatiant = null;
+    target.tvPatient = null;
     target.etSearch = null;
   }
 }

@@ -68,7 +68,7 @@ public class CommunicationFragment extends SupportFragment implements SwipeRefre
     BottomSheetDialog dialog;
 
     @BindView(R.id.ivPatient)
-    TextView tvPatiant;
+    TextView tvPatient;
 
     private List<CommunicationModal> playerListDataModelArrayList = new ArrayList<>();
 
@@ -123,9 +123,9 @@ public class CommunicationFragment extends SupportFragment implements SwipeRefre
                 android.R.color.holo_orange_dark,
                 android.R.color.holo_blue_dark);
         rvPlayerList.setLayoutManager(new LinearLayoutManager(getActivity()));
-        tvPatiant.setVisibility(View.GONE);
+        tvPatient.setVisibility(View.GONE);
 
-        tvPatiant.setText("");
+        tvPatient.setText("");
         // The fragment's own list is handed to the adapter; setting() fills that same list and
         // passes it again through addRecord.
         playerListAdatpter = new CommunicationAdapter(this, playerListDataModelArrayList);

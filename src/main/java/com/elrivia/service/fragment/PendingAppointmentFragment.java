@@ -59,7 +59,7 @@ public class PendingAppointmentFragment extends SupportFragment implements Swipe
     @BindView(R.id.fragment_player_list_rvList)
     RecyclerView rvPlayerList;
     @BindView(R.id.tvPatient)
-    TextView tvPatiant;
+    TextView tvPatient;
     @BindView(R.id.etSearch)
     EditText etSearch;
     private long mLastClickTime = 0;
@@ -121,8 +121,8 @@ public class PendingAppointmentFragment extends SupportFragment implements Swipe
 
         rvPlayerList.setLayoutManager(new LinearLayoutManager(getActivity()));
 
-        tvPatiant.setVisibility(View.VISIBLE);
-        tvPatiant.setText("Pending Appointments");
+        tvPatient.setVisibility(View.VISIBLE);
+        tvPatient.setText("Pending Appointments");
 
         // The adapter is built on the same list instance that setting, setting1 and setting2
         // change, so removals and notify calls refer to matching positions.

@@ -20,7 +20,7 @@ public class PendingAppointmentFragment_ViewBinding implements Unbinder {
 
     target.mSwipeRefreshLayout = Utils.findRequiredViewAsType(source, R.id.swipe_container, "field 'mSwipeRefreshLayout'", SwipeRefreshLayout.class);
     target.rvPlayerList = Utils.findRequiredViewAsType(source, R.id.fragment_player_list_rvList, "field 'rvPlayerList'", RecyclerView.class);
-    target.tvPatiant = Utils.findRequiredViewAsType(source, R.id.tvPatient, "field 'tvPatiant'", TextView.class);
+    target.tvPatient = Utils.findRequiredViewAsType(source, R.id.tvPatient, "field 'tvPatient'", TextView.class);
     target.etSearch = Utils.findRequiredViewAsType(source, R.id.etSearch, "field 'etSearch'", EditText.class);
   }
 
@@ -33,7 +33,7 @@ public class PendingAppointmentFragment_ViewBinding implements Unbinder {
 
     target.mSwipeRefreshLayout = null;
     target.rvPlayerList = null;
-    target.tvPatiant = null;
+    target.tvPatient = null;
     target.etSearch = null;
   }
 }

@@ -53,7 +53,7 @@ public class RecentFragment extends SupportFragment implements SwipeRefreshLayou
     private List<Consultation> playerListDataModelArrayList = new ArrayList<>();
 
     @BindView(R.id.ivPatient)
-    TextView tvPatiant;
+    TextView tvPatient;
 
     private int pageNo;
     AppSettings appSettings;
@@ -89,12 +89,12 @@ public class RecentFragment extends SupportFragment implements SwipeRefreshLayou
                 android.R.color.holo_blue_dark);
         rvPlayerList.setLayoutManager(new LinearLayoutManager(getActivity()));
 
-        tvPatiant.setVisibility(View.VISIBLE);
+        tvPatient.setVisibility(View.VISIBLE);
         // The adapter starts over the empty list. Later data reaches it through addRecord.
         playerListAdatpter = new RecentlistAdapter(getActivity(), playerListDataModelArrayList);
         playerListAdatpter.setOnItemClickListener(this);
         rvPlayerList.setAdapter(playerListAdatpter);
-        tvPatiant.setText(getActivity().getString(R.string.patients));
+        tvPatient.setText(getActivity().getString(R.string.patients));
         // The callbacks dismiss whichever dialog this field holds when the response arrives.
         // onRefresh replaces it with a new one.
         mProgressDialog= Utils.callTransparentDialog(getActivity());

@@ -24,7 +24,7 @@ public class RecentFragment_ViewBinding implements Unbinder {
     // name appears in that error.
     target.mSwipeRefreshLayout = Utils.findRequiredViewAsType(source, R.id.swipe_container, "field 'mSwipeRefreshLayout'", SwipeRefreshLayout.class);
     target.rvPlayerList = Utils.findRequiredViewAsType(source, R.id.fragment_player_list_rvList, "field 'rvPlayerList'", RecyclerView.class);
-    target.tvPatiant = Utils.findRequiredViewAsType(source, R.id.ivPatient, "field 'tvPatiant'", TextView.class);
+    target.tvPatient = Utils.findRequiredViewAsType(source, R.id.ivPatient, "field 'tvPatient'", TextView.class);
   }
 
   @Override
@@ -37,6 +37,6 @@ public class RecentFragment_ViewBinding implements Unbinder {
 
     target.mSwipeRefreshLayout = null;
     target.rvPlayerList = null;
-    target.tvPatiant = null;
+    target.tvPatient = null;
   }
 }

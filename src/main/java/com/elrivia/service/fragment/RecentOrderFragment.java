@@ -52,7 +52,7 @@ public class RecentOrderFragment extends SupportFragment implements SwipeRefresh
     private List<Consultation> playerListDataModelArrayList = new ArrayList<>();
 
     @BindView(R.id.ivPatient)
-    TextView tvPatiant;
+    TextView tvPatient;
 
     private int pageNo;
     AppSettings appSettings;
@@ -86,13 +86,13 @@ public class RecentOrderFragment extends SupportFragment implements SwipeRefresh
                 android.R.color.holo_blue_dark);
         rvPlayerList.setLayoutManager(new LinearLayoutManager(getActivity()));
 
-        tvPatiant.setVisibility(View.VISIBLE);
+        tvPatient.setVisibility(View.VISIBLE);
         // The adapter starts empty. Responses add records through addRecord, together with the
         // current user's id.
         playerListAdatpter = new RecentlistAdapter(getActivity(), playerListDataModelArrayList);
         playerListAdatpter.setOnItemClickListener(this);
         rvPlayerList.setAdapter(playerListAdatpter);
-        tvPatiant.setText(getActivity().getString(R.string.patients));
+        tvPatient.setText(getActivity().getString(R.string.patients));
         // Each load creates a new dialog. The callbacks dismiss the one stored here when they run.
         mProgressDialog = Utils.callTransparentDialog(getActivity());
         getRecentHistory();
