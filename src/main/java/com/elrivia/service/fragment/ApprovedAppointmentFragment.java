@@ -75,8 +75,8 @@ public class ApprovedAppointmentFragment extends SupportFragment implements Swip
     SwipeRefreshLayout mSwipeRefreshLayout;
     @BindView(R.id.fragment_player_list_rvList)
     RecyclerView rvPlayerList;
-    private ApprovedAppointmentAdapter playerListAdatpter;
-    private List<AppointmentModal> playerListDataModelArrayList = new ArrayList<>();
+    private ApprovedAppointmentAdapter appointmentAdapter;
+    private List<AppointmentModal> appointmentList = new ArrayList<>();
     private Dialog mProgressDialog;
     AppSettings appSettings;
     UserModal userModal;
@@ -271,8 +271,8 @@ public class ApprovedAppointmentFragment extends SupportFragment implements Swip
         tvPatient.setVisibility(View.VISIBLE);
         tvPatient.setText("Approved Appointments");
         // The adapter gets the same list instance that setting() clears and refills.
-        playerListAdatpter = new ApprovedAppointmentAdapter(this, playerListDataModelArrayList);
-        rvPlayerList.setAdapter(playerListAdatpter);
+        appointmentAdapter = new ApprovedAppointmentAdapter(this, appointmentList);
+        rvPlayerList.setAdapter(appointmentAdapter);
 
         getPendingList();
 
@@ -284,10 +284,10 @@ public class ApprovedAppointmentFragment extends SupportFragment implements Swip
             @Override
             public void onTextChanged(CharSequence s, int start, int before, int count) {
 
-                if (playerListAdatpter != null) {
+                if (appointmentAdapter != null) {
                     // Filtering runs on every keystroke and uses the adapter's own filter over the
                     // loaded records.
-                    playerListAdatpter.getFilter().filter(s);
+                    appointmentAdapter.getFilter().filter(s);
                 }
             }
 
@@ -501,9 +501,9 @@ public class ApprovedAppointmentFragment extends SupportFragment implements Swip
             String response_text = jsonObject.getString("response_text");
             if (response.equalsIgnoreCase("1")) {
                 // This removes the row at the position stored by the last appointmentDone call.
-                if (playerListDataModelArrayList.size() > 0) {
-                    playerListDataModelArrayList.remove(donePosition);
-                    playerListAdatpter.removeAtFilteredPosition(donePosition);
+                if (appointmentList.size() > 0) {
+                    appointmentList.remove(donePosition);
+                    appointmentAdapter.removeAtFilteredPosition(donePosition);
                 }
                 Toast.makeText(getActivity(), "" + response_text, Toast.LENGTH_SHORT).show();
             } else {
@@ -519,9 +519,9 @@ public class ApprovedAppointmentFragment extends SupportFragment implements Swip
             // On pull-to-refresh the list is cleared first and the spinner is stopped, even if
             // parsing later fails.
             if (mSwipeRefreshLayout.isRefreshing()) {
-                playerListDataModelArrayList.clear();
+                appointmentList.clear();
                 // The adapter shows the emptied list too, whatever the reply then holds.
-                playerListAdatpter.addRecord(playerListDataModelArrayList);
+                appointmentAdapter.addRecord(appointmentList);
                 mSwipeRefreshLayout.setRefreshing(false);
             }
             JSONObject jsonObject = new JSONObject(res);
@@ -530,7 +530,7 @@ public class ApprovedAppointmentFragment extends SupportFragment implements Swip
             // shows "ERROR".
             if (jsonArray.length() > 0) {
                 // Clearing before the refill keeps repeated loads from duplicating rows.
-                playerListDataModelArrayList.clear();
+                appointmentList.clear();
                 for (int i = 0; i < jsonArray.length(); i++) {
                     // The keys are case-sensitive. A missing key throws JSONException and ends the
                     // parse. Rows added before that point stay in the list, but addRecord is not
@@ -541,9 +541,9 @@ public class ApprovedAppointmentFragment extends SupportFragment implements Swip
                     String appointmentTime = jsonArray.getJSONObject(i).getString("Appointment_Time");
                     String appointmentId = jsonArray.getJSONObject(i).getString("Appointment_ID");
                     AppointmentModal appointmentModal = new AppointmentModal(patientId, patientName, patientMobile, appointmentTime, appointmentId, "");
-                    playerListDataModelArrayList.add(appointmentModal);
+                    appointmentList.add(appointmentModal);
                 }
-                playerListAdatpter.addRecord(playerListDataModelArrayList);
+                appointmentAdapter.addRecord(appointmentList);
             } else {
                 Toast.makeText(getActivity(), "ERROR", Toast.LENGTH_SHORT).show();
             }

@@ -60,8 +60,8 @@ public class AudioConsultationFragment extends SupportFragment implements SwipeR
     @BindView(R.id.fragment_player_list_rvList)
     RecyclerView rvPlayerList;
     private long mLastClickTime = 0;
-    private AudioConsultationAdapter playerListAdatpter;
-    private List<AppointmentModal> playerListDataModelArrayList = new ArrayList<>();
+    private AudioConsultationAdapter appointmentAdapter;
+    private List<AppointmentModal> appointmentList = new ArrayList<>();
     private String consultation_id = "";
     int donePosition = 0;
     UserModal userModal;
@@ -105,8 +105,8 @@ public class AudioConsultationFragment extends SupportFragment implements SwipeR
                 android.R.color.holo_blue_dark);
         rvPlayerList.setLayoutManager(new LinearLayoutManager(getActivity()));
         // The adapter receives the same list object that setting() and setting1() later change.
-        playerListAdatpter = new AudioConsultationAdapter(this, playerListDataModelArrayList);
-        rvPlayerList.setAdapter(playerListAdatpter);
+        appointmentAdapter = new AudioConsultationAdapter(this, appointmentList);
+        rvPlayerList.setAdapter(appointmentAdapter);
         // The first load starts only once the adapter exists, so setting() has an adapter to give
         // the records to.
         getPendingList();
@@ -216,9 +216,9 @@ public class AudioConsultationFragment extends SupportFragment implements SwipeR
             String response_text = jsonObject.getString("response_text");
             if (response.equalsIgnoreCase("1")) {
                 // This guard keeps remove() from being called on an empty list.
-                if (playerListDataModelArrayList.size() > 0) {
-                    playerListDataModelArrayList.remove(donePosition);
-                    playerListAdatpter.notifyItemRemoved(donePosition);
+                if (appointmentList.size() > 0) {
+                    appointmentList.remove(donePosition);
+                    appointmentAdapter.notifyItemRemoved(donePosition);
                 }
                 Toast.makeText(getActivity(), "" + response_text, Toast.LENGTH_SHORT).show();
             } else {
@@ -240,15 +240,15 @@ public class AudioConsultationFragment extends SupportFragment implements SwipeR
             // The refresh spinner is stopped here, before parsing, so a parse failure does not
             // leave it running.
             if (mSwipeRefreshLayout.isRefreshing()) {
-                playerListDataModelArrayList.clear();
+                appointmentList.clear();
                 // The adapter shows the emptied list too, whatever the reply then holds.
-                playerListAdatpter.addRecord(playerListDataModelArrayList);
+                appointmentAdapter.addRecord(appointmentList);
                 mSwipeRefreshLayout.setRefreshing(false);
             }
             JSONObject jsonObject = new JSONObject(s);
             JSONArray jsonArray = jsonObject.getJSONArray("appointment_list");
             if (jsonArray.length() > 0) {
-                playerListDataModelArrayList.clear();
+                appointmentList.clear();
                 for (int i = 0; i < jsonArray.length(); i++) {
                     // Each entry needs all five keys. A missing key stops the loop, leaving the
                     // rows added so far in the list while addRecord() is never called.
@@ -260,9 +260,9 @@ public class AudioConsultationFragment extends SupportFragment implements SwipeR
 
                     AppointmentModal model = new AppointmentModal(
                             patient_id, patient_name, mobile, appointment_time, appointmentID, "");
-                    playerListDataModelArrayList.add(model);
+                    appointmentList.add(model);
                 }
-                playerListAdatpter.addRecord(playerListDataModelArrayList);
+                appointmentAdapter.addRecord(appointmentList);
             } else {
                 Toast.makeText(getActivity(), "ERROR", Toast.LENGTH_SHORT).show();
             }

@@ -53,10 +53,10 @@ public class AvailabilityFragment extends SupportFragment implements
     private Dialog mProgressDialog;
     private long mLastClickTime = 0;
 
-    private MedicalHistoryAdapter playerListAdatpter;
+    private MedicalHistoryAdapter appointmentAdapter;
     @BindView(R.id.swipe_container)
     SwipeRefreshLayout mSwipeRefreshLayout;
-    private List<AppointmentModal> playerListDataModelArrayList = new ArrayList<AppointmentModal>();
+    private List<AppointmentModal> appointmentList = new ArrayList<AppointmentModal>();
     UserModal userModal;
 
     @BindView(R.id.fragment_player_list_rvList)

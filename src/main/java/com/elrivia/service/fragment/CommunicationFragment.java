@@ -62,7 +62,7 @@ public class CommunicationFragment extends SupportFragment implements SwipeRefre
     private Dialog mProgressDialog;
 
 
-    private CommunicationAdapter playerListAdatpter;
+    private CommunicationAdapter communicationAdapter;
     private long mLastClickTime = 0;
 
     BottomSheetDialog dialog;
@@ -70,7 +70,7 @@ public class CommunicationFragment extends SupportFragment implements SwipeRefre
     @BindView(R.id.ivPatient)
     TextView tvPatient;
 
-    private List<CommunicationModal> playerListDataModelArrayList = new ArrayList<>();
+    private List<CommunicationModal> communicationList = new ArrayList<>();
 
 
     private String consultation_id = "";
@@ -128,8 +128,8 @@ public class CommunicationFragment extends SupportFragment implements SwipeRefre
         tvPatient.setText("");
         // The fragment's own list is handed to the adapter; setting() fills that same list and
         // passes it again through addRecord.
-        playerListAdatpter = new CommunicationAdapter(this, playerListDataModelArrayList);
-        rvPlayerList.setAdapter(playerListAdatpter);
+        communicationAdapter = new CommunicationAdapter(this, communicationList);
+        rvPlayerList.setAdapter(communicationAdapter);
 
         getPendingList();
     }
@@ -196,10 +196,10 @@ public class CommunicationFragment extends SupportFragment implements SwipeRefre
      * Opens the URL only when it is non-null and, after trimming, has an http or https scheme.
      * Anything else returns silently. The position is recorded even then.
      */
-    public void approve(CommunicationModal activationModal, int position) {
+    public void approve(CommunicationModal communicationModal, int position) {
 
         approvePosition = position;
-        String youtubeurl = activationModal.getYoutubeurl();
+        String youtubeurl = communicationModal.getYoutubeurl();
         if (youtubeurl == null)
             return;
         Uri uri = Uri.parse(youtubeurl.trim());
@@ -246,9 +246,9 @@ public class CommunicationFragment extends SupportFragment implements SwipeRefre
             // Success is response "1", compared case-insensitively. Any other value only shows
             // response_text. A missing key throws and is logged without a toast.
             if (response.equalsIgnoreCase("1")) {
-                if (playerListDataModelArrayList.size() > 0) {
-                    playerListDataModelArrayList.remove(cancelPosition);
-                    playerListAdatpter.notifyItemRemoved(cancelPosition);
+                if (communicationList.size() > 0) {
+                    communicationList.remove(cancelPosition);
+                    communicationAdapter.notifyItemRemoved(cancelPosition);
                 }
                 Toast.makeText(getActivity(), "" + response_text, Toast.LENGTH_SHORT).show();
 
@@ -268,9 +268,9 @@ public class CommunicationFragment extends SupportFragment implements SwipeRefre
             String response_text = jsonObject.getString("response_text");
 
             if (response.equalsIgnoreCase("1")) {
-                if (playerListDataModelArrayList.size() > 0) {
-                    playerListDataModelArrayList.remove(approvePosition);
-                    playerListAdatpter.notifyItemRemoved(approvePosition);
+                if (communicationList.size() > 0) {
+                    communicationList.remove(approvePosition);
+                    communicationAdapter.notifyItemRemoved(approvePosition);
                 }
                 Toast.makeText(getActivity(), "" + response_text, Toast.LENGTH_SHORT).show();
 
@@ -293,9 +293,9 @@ public class CommunicationFragment extends SupportFragment implements SwipeRefre
         try {
             boolean status_refresh = mSwipeRefreshLayout.isRefreshing();
             if (status_refresh) {
-                playerListDataModelArrayList.clear();
+                communicationList.clear();
                 // The adapter shows the emptied list too, whatever the reply then holds.
-                playerListAdatpter.addRecord(playerListDataModelArrayList);
+                communicationAdapter.addRecord(communicationList);
                 // Stops the spinner before parsing, so it stops even when parsing fails.
                 mSwipeRefreshLayout.setRefreshing(false);
             }
@@ -304,7 +304,7 @@ public class CommunicationFragment extends SupportFragment implements SwipeRefre
             JSONArray jsonArray = jsonObject.getJSONArray("communication_list");
 
             if (jsonArray.length() > 0) {
-                playerListDataModelArrayList.clear();
+                communicationList.clear();
 
                 for (int i = 0; i < jsonArray.length(); i++) {
                     String heading = jsonArray.getJSONObject(i).getString("heading");
@@ -312,13 +312,13 @@ public class CommunicationFragment extends SupportFragment implements SwipeRefre
                     String thubnail = jsonArray.getJSONObject(i).getString("thubnail");
 
 
-                    CommunicationModal partnerModal = new CommunicationModal(heading, youtubeurl, thubnail);
+                    CommunicationModal communicationModal = new CommunicationModal(heading, youtubeurl, thubnail);
 
 
-                    playerListDataModelArrayList.add(partnerModal);
+                    communicationList.add(communicationModal);
 
                 }
-                playerListAdatpter.addRecord(playerListDataModelArrayList);
+                communicationAdapter.addRecord(communicationList);
             } else {
                 Toast.makeText(getActivity(), "ERROR", Toast.LENGTH_SHORT).show();
             }
@@ -329,7 +329,7 @@ public class CommunicationFragment extends SupportFragment implements SwipeRefre
     }
 
     @Override
-    public void onItemClick(View view, Speciality specialityAdvisor) {
+    public void onItemClick(View view, Speciality speciality) {
 
     }
 }

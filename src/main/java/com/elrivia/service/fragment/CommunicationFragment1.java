@@ -79,7 +79,7 @@ public class CommunicationFragment1 extends SupportFragment implements SwipeRefr
 
     private long mLastClickTime = 0;
 
-    private List<AppointmentModal> playerListDataModelArrayList = new ArrayList<>();
+    private List<AppointmentModal> appointmentList = new ArrayList<>();
 
 
     private String consultation_id = "";
@@ -213,12 +213,12 @@ public class CommunicationFragment1 extends SupportFragment implements SwipeRefr
         super.onDestroyView();
     }
 
-    public void approve(AppointmentModal activationModal, int position) {
+    public void approve(AppointmentModal appointmentModal, int position) {
 
 
     }
 
-    public void appointmentDone(AppointmentModal activationModal, final int position) {
+    public void appointmentDone(AppointmentModal appointmentModal, final int position) {
 
 
     }
@@ -256,8 +256,8 @@ public class CommunicationFragment1 extends SupportFragment implements SwipeRefr
             String response_text = jsonObject.getString("response_text");
 
             if (response.equalsIgnoreCase("1")) {
-                if (playerListDataModelArrayList.size() > 0) {
-                    playerListDataModelArrayList.remove(donePosition);
+                if (appointmentList.size() > 0) {
+                    appointmentList.remove(donePosition);
                 }
                 Toast.makeText(getActivity(), "" + response_text, Toast.LENGTH_SHORT).show();
 
@@ -277,7 +277,7 @@ public class CommunicationFragment1 extends SupportFragment implements SwipeRefr
             // and Appointment_ID, or parsing stops and the exception is logged.
             boolean status_refresh = mSwipeRefreshLayout.isRefreshing();
             if (status_refresh) {
-                playerListDataModelArrayList.clear();
+                appointmentList.clear();
                 mSwipeRefreshLayout.setRefreshing(false);
             }
 
@@ -285,7 +285,7 @@ public class CommunicationFragment1 extends SupportFragment implements SwipeRefr
             JSONArray jsonArray = jsonObject.getJSONArray("appointment_list");
 
             if (jsonArray.length() > 0) {
-                playerListDataModelArrayList.clear();
+                appointmentList.clear();
 
                 // Entries are only read to validate the response; the list is not filled
                 for (int i = 0; i < jsonArray.length(); i++) {
@@ -305,7 +305,7 @@ public class CommunicationFragment1 extends SupportFragment implements SwipeRefr
     }
 
     @Override
-    public void onItemClick(View view, Speciality specialityAdvisor) {
+    public void onItemClick(View view, Speciality speciality) {
 
     }
     /**

@@ -78,11 +78,11 @@ public class CompletedPrescriptionFragment extends SupportFragment implements Sw
 
     UserModal userModal;
     AppSettings appSettings;
-    private CompletedPrescriptionAdapter playerListAdatpter;
+    private CompletedPrescriptionAdapter appointmentAdapter;
     private long mLastClickTime = 0;
     private Dialog mProgressDialog;
     API_Result api_result;
-    private List<AppointmentModal> playerListDataModelArrayList = new ArrayList<>();
+    private List<AppointmentModal> appointmentList = new ArrayList<>();
     private String consultation_id = "";
     int donePosition = 0;
     BottomSheetDialog dialog;
@@ -138,16 +138,16 @@ public class CompletedPrescriptionFragment extends SupportFragment implements Sw
         rvPlayerList.setLayoutManager(new LinearLayoutManager(getActivity()));
         // The adapter gets the same list object that setting() clears and refills, so both work on
         // one backing list.
-        playerListAdatpter = new CompletedPrescriptionAdapter(this, playerListDataModelArrayList);
-        rvPlayerList.setAdapter(playerListAdatpter);
+        appointmentAdapter = new CompletedPrescriptionAdapter(this, appointmentList);
+        rvPlayerList.setAdapter(appointmentAdapter);
         getPendingList();
 
         etSearch.addTextChangedListener(new TextWatcher() {
             @Override
             public void onTextChanged(CharSequence s, int start, int before, int count) {
-                if (playerListAdatpter != null) {
+                if (appointmentAdapter != null) {
                     // Filters again on every keystroke with the full current text.
-                    playerListAdatpter.getFilter().filter(s);
+                    appointmentAdapter.getFilter().filter(s);
                 }
             }
 
@@ -418,9 +418,9 @@ private void requestPermissionIfNeeded(
                 dialog.dismiss();
                 // Guards the removal on an empty list; the row removed is donePosition, which
                 // starts at 0.
-                if (playerListDataModelArrayList.size() > 0) {
-                    playerListDataModelArrayList.remove(donePosition);
-                    playerListAdatpter.removeAtFilteredPosition(donePosition);
+                if (appointmentList.size() > 0) {
+                    appointmentList.remove(donePosition);
+                    appointmentAdapter.removeAtFilteredPosition(donePosition);
                 }
                 Toast.makeText(getActivity(), "" + response_text, Toast.LENGTH_SHORT).show();
             } else {
@@ -436,9 +436,9 @@ private void requestPermissionIfNeeded(
             // On a swipe refresh the old rows are dropped and the spinner is stopped before
             // parsing, so a parse error still ends the refresh.
             if (mSwipeRefreshLayout.isRefreshing()) {
-                playerListDataModelArrayList.clear();
+                appointmentList.clear();
                 // The adapter shows the emptied list too, whatever the reply then holds.
-                playerListAdatpter.addRecord(playerListDataModelArrayList);
+                appointmentAdapter.addRecord(appointmentList);
                 mSwipeRefreshLayout.setRefreshing(false);
             }
             JSONObject jsonObject = new JSONObject(response);
@@ -447,7 +447,7 @@ private void requestPermissionIfNeeded(
             // An empty appointment_list leaves the adapter untouched and shows "ERROR". On a swipe
             // refresh the list was already cleared above.
             if (jsonArrayData.length() > 0) {
-                playerListDataModelArrayList.clear();
+                appointmentList.clear();
                 for (int i = 0; i < jsonArrayData.length(); i++) {
                     // Every key is required; one missing key throws JSONException, and addRecord
                     // is then skipped for the whole response.
@@ -459,11 +459,11 @@ private void requestPermissionIfNeeded(
                     String report = jsonArrayData.getJSONObject(i).getString("report");
                     String prescription = jsonArrayData.getJSONObject(i).getString("prescription");
 
-                    AppointmentModal playerListDataModel = new AppointmentModal(Patient_ID, Patient_Name, Mobile, Appointment_Time, Appointment_ID, report, prescription);
-                    playerListDataModelArrayList.add(playerListDataModel);
+                    AppointmentModal appointmentModal = new AppointmentModal(Patient_ID, Patient_Name, Mobile, Appointment_Time, Appointment_ID, report, prescription);
+                    appointmentList.add(appointmentModal);
                 }
                 // Passes the same list the adapter was built with.
-                playerListAdatpter.addRecord(playerListDataModelArrayList);
+                appointmentAdapter.addRecord(appointmentList);
             } else {
                 Toast.makeText(getActivity(), "ERROR", Toast.LENGTH_SHORT).show();
             }
