@@ -270,11 +270,11 @@ public class ApprovedAppointmentFragment extends SupportFragment implements Swip
         rvPlayerList.setLayoutManager(new LinearLayoutManager(getActivity()));
         tvPatient.setVisibility(View.VISIBLE);
         tvPatient.setText("Approved Appointments");
-        // The adapter gets the same list instance that setting() clears and refills.
+        // The adapter gets the same list instance that approvedListResponse() clears and refills.
         appointmentAdapter = new ApprovedAppointmentAdapter(this, appointmentList);
         rvPlayerList.setAdapter(appointmentAdapter);
 
-        getPendingList();
+        getApprovedList();
 
         etSearch.addTextChangedListener(new TextWatcher() {
             @Override
@@ -313,7 +313,7 @@ public class ApprovedAppointmentFragment extends SupportFragment implements Swip
      * Does the same reload as the broadcast receiver, for callers outside this fragment.
      */
     public void refresh() {
-        getPendingList();
+        getApprovedList();
         Utils.Log("----Broadcast---Family", " Call notification Receiver");
     }
 
@@ -324,14 +324,14 @@ public class ApprovedAppointmentFragment extends SupportFragment implements Swip
 
     @Override
     public void onRefresh() {
-        getPendingList();
+        getApprovedList();
     }
 
     /**
      * Without a connection only a running swipe spinner is stopped: no dialog, no request. The
      * "APPROVED_APPOINTMENT" tag must match the case in result().
      */
-    private void getPendingList() {
+    private void getApprovedList() {
         if (NetworkConnection.connectionChecking(getActivity())) {
             mProgressDialog = Utils.callTransparentDialog(getActivity());
             // user_id is read fresh from settings on every load.
@@ -358,7 +358,7 @@ public class ApprovedAppointmentFragment extends SupportFragment implements Swip
         TextView tv_audio = (TextView) view.findViewById(R.id.tv_audio);
         TextView tv_video = (TextView) view.findViewById(R.id.tv_video);
         // The position and mobile number are stored in fields because the replies arrive later.
-        // setting1 and setting3 read these fields, not the arguments.
+        // appointmentDoneResponse and doctorAudioCallResponse read these fields, not the arguments.
         donePosition = position;
         mobile = modal.getMobile();
         // The audio path asks for no runtime permission, because its reply only opens the dialer
@@ -404,7 +404,8 @@ public class ApprovedAppointmentFragment extends SupportFragment implements Swip
     }
 
     /**
-     * The position is kept so setting1 can remove that row after the server confirms.
+     * The position is kept so appointmentDoneResponse can remove that row after the server
+     * confirms.
      */
     public void appointmentDone(AppointmentModal modal, int position) {
         this.donePosition = position;
@@ -448,22 +449,22 @@ public class ApprovedAppointmentFragment extends SupportFragment implements Swip
             String res = result[0];
             switch (apiFor) {
                 case "APPROVED_APPOINTMENT":
-                    setting(res);
+                    approvedListResponse(res);
                     break;
                 case "APPOINTMENT_DONE":
-                    setting1(res);
+                    appointmentDoneResponse(res);
                     break;
                 case "DOCTOR_CALL":
-                    setting2(res);
+                    doctorCallResponse(res);
                     break;
                 case "DOCTOR_AUDIO_CALL":
-                    setting3(res);
+                    doctorAudioCallResponse(res);
                     break;
             }
         }
     }
 
-    private void setting3(String res) {
+    private void doctorAudioCallResponse(String res) {
         try {
             JSONObject jsonObject = new JSONObject(res);
             String response = jsonObject.getString("response");
@@ -486,7 +487,7 @@ public class ApprovedAppointmentFragment extends SupportFragment implements Swip
     /**
      * The response body is not inspected. Any reply counts as a call made.
      */
-    private void setting2(String result) {
+    private void doctorCallResponse(String result) {
         try {
             Toast.makeText(requireActivity(), "Call made", Toast.LENGTH_SHORT).show();
         } catch (Exception e) {
@@ -494,7 +495,7 @@ public class ApprovedAppointmentFragment extends SupportFragment implements Swip
         }
     }
 
-    private void setting1(String res) {
+    private void appointmentDoneResponse(String res) {
         try {
             JSONObject jsonObject = new JSONObject(res);
             String response = jsonObject.getString("response");
@@ -514,7 +515,7 @@ public class ApprovedAppointmentFragment extends SupportFragment implements Swip
         }
     }
 
-    private void setting(String res) {
+    private void approvedListResponse(String res) {
         try {
             // On pull-to-refresh the list is cleared first and the spinner is stopped, even if
             // parsing later fails.
@@ -554,12 +555,13 @@ public class ApprovedAppointmentFragment extends SupportFragment implements Swip
 
 
     /**
-     * Any local broadcast with this action reloads the approved list, with getPendingList's dialog.
+     * Any local broadcast with this action reloads the approved list, with getApprovedList's
+     * dialog.
      */
     private BroadcastReceiver receiverNotification = new BroadcastReceiver() {
         @Override
         public void onReceive(Context context, Intent intent) {
-            getPendingList();
+            getApprovedList();
             Utils.Log("----Broadcast---Family", " Call notification Receiver");
         }
     };

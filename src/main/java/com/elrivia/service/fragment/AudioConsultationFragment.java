@@ -93,7 +93,7 @@ public class AudioConsultationFragment extends SupportFragment implements SwipeR
 
     @Override
     public void clickListener() {
-        // This must be set before getPendingList() runs, because it is passed to the request as
+        // This must be set before getCompletedList() runs, because it is passed to the request as
         // the callback.
         api_result = this;
         appSettings = new AppSettings(getActivity());
@@ -104,12 +104,13 @@ public class AudioConsultationFragment extends SupportFragment implements SwipeR
                 android.R.color.holo_orange_dark,
                 android.R.color.holo_blue_dark);
         rvPlayerList.setLayoutManager(new LinearLayoutManager(getActivity()));
-        // The adapter receives the same list object that setting() and setting1() later change.
+        // The adapter receives the same list object that completedListResponse() and
+        // appointmentDoneResponse() later change.
         appointmentAdapter = new AudioConsultationAdapter(this, appointmentList);
         rvPlayerList.setAdapter(appointmentAdapter);
-        // The first load starts only once the adapter exists, so setting() has an adapter to give
-        // the records to.
-        getPendingList();
+        // The first load starts only once the adapter exists, so completedListResponse() has an
+        // adapter to give the records to.
+        getCompletedList();
     }
 
     @Override
@@ -123,19 +124,19 @@ public class AudioConsultationFragment extends SupportFragment implements SwipeR
     }
 
     public void refresh() {
-        getPendingList();
+        getCompletedList();
         Utils.Log("----Broadcast---Family", " Call notification Receiver");
     }
 
     @Override
     public void onRefresh() {
-        getPendingList();
+        getCompletedList();
     }
 
     /**
      * When offline no dialog is shown and no request is sent; a running swipe spinner is stopped.
      */
-    private void getPendingList() {
+    private void getCompletedList() {
         if (NetworkConnection.connectionChecking(getActivity())) {
             mProgressDialog = Utils.callTransparentDialog(getActivity());
             AppSettings settings = AppSettings.getInstance(getActivity());
@@ -162,14 +163,14 @@ public class AudioConsultationFragment extends SupportFragment implements SwipeR
     private BroadcastReceiver receiverNotification = new BroadcastReceiver() {
         @Override
         public void onReceive(Context context, Intent intent) {
-            getPendingList();
+            getCompletedList();
             Utils.Log("----Broadcast---Family", " Call notification Receiver");
         }
     };
 
     /**
-     * The position is kept so setting1() knows which row to drop once the server confirms. A later
-     * call overwrites it.
+     * The position is kept so appointmentDoneResponse() knows which row to drop once the server
+     * confirms. A later call overwrites it.
      */
     public void appointmentDone(AppointmentModal model, int position) {
         donePosition = position;
@@ -195,10 +196,10 @@ public class AudioConsultationFragment extends SupportFragment implements SwipeR
         if (data != null && data[0] != null) {
             switch (method_name) {
                 case "COMPLETED_APPOINTMENT":
-                    setting(data[0]);
+                    completedListResponse(data[0]);
                     break;
                 case "APPOINTMENT_DONE":
-                    setting1(data[0]);
+                    appointmentDoneResponse(data[0]);
                     break;
             }
         }
@@ -209,7 +210,7 @@ public class AudioConsultationFragment extends SupportFragment implements SwipeR
      * text is shown. If either key is missing, a JSONException is printed and the list stays
      * unchanged.
      */
-    private void setting1(String s) {
+    private void appointmentDoneResponse(String s) {
         try {
             JSONObject jsonObject = new JSONObject(s);
             String response = jsonObject.getString("response");
@@ -235,7 +236,7 @@ public class AudioConsultationFragment extends SupportFragment implements SwipeR
      * of adding to them. An empty array keeps the previous rows unless a swipe refresh cleared
      * them, and shows "ERROR".
      */
-    private void setting(String s) {
+    private void completedListResponse(String s) {
         try {
             // The refresh spinner is stopped here, before parsing, so a parse failure does not
             // leave it running.

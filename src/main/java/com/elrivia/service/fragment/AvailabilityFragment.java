@@ -103,7 +103,7 @@ public class AvailabilityFragment extends SupportFragment implements
     private String consultation_id = "";
     /**
      * Slot flags use 1 for selected and 2 for not selected. They start at 1, so every slot counts
-     * as selected until the server reply in setting() overwrites them.
+     * as selected until the server reply in availabilityResponse() overwrites them.
      */
     int staus1=1;
     int staus2=1;
@@ -129,7 +129,7 @@ public class AvailabilityFragment extends SupportFragment implements
 
         @Override
         public void onReceive(Context context, Intent intent) {
-            getPendingList();
+            getAvailability();
             Utils.Log("----Broadcast---Family", " Call notification Receiver");
         }
     };
@@ -178,7 +178,7 @@ public class AvailabilityFragment extends SupportFragment implements
                     {URL_Class.mURL + URL_Class.DOCTOR_TIME_AVAILABILITY+"&opid="+user_id};
             API_Get api_get = new API_Get();
             // The "DOCTOR_TIME_AVAILABILITY" tag is what result() switches on to route the reply
-            // to setting().
+            // to availabilityResponse().
             api_get.get_method(url, api_result, "", JSON_Names.KEY_GET_TYPE, true, getActivity().getBaseContext(), "DOCTOR_TIME_AVAILABILITY");
         }
 
@@ -422,21 +422,21 @@ public class AvailabilityFragment extends SupportFragment implements
      * broadcast.
      */
     public void refresh() {
-        getPendingList();
+        getAvailability();
         Utils.Log("----Broadcast---Family", " Call notification Receiver");
     }
 
     @Override
     public void onRefresh() {
 
-        getPendingList();
+        getAvailability();
     }
 
     /**
      * Reloads the saved slots: the reply is tagged "DOCTOR_TIME_AVAILABILITY", which result()
-     * routes to setting().
+     * routes to availabilityResponse().
      */
-    private void getPendingList() {
+    private void getAvailability() {
         if (NetworkConnection.connectionChecking(getActivity())) {
             // Each request replaces mProgressDialog, and result() dismisses whatever dialog this
             // field holds when the reply arrives.
@@ -506,10 +506,10 @@ public class AvailabilityFragment extends SupportFragment implements
             switch (mServiceType) {
 
                 case "DOCTOR_TIME_AVAILABILITY":
-                    setting(result[0]);
+                    availabilityResponse(result[0]);
                     break;
                 case "DOCTOR_TIME_AVAILABILITY_SELECT":
-                    setting1(result[0]);
+                    availabilitySelectResponse(result[0]);
                     break;
 
             }
@@ -521,7 +521,7 @@ public class AvailabilityFragment extends SupportFragment implements
      * Handles the reply to a submit. The server's response_text is shown whatever the response
      * code is.
      */
-    private void setting1(String result) {
+    private void availabilitySelectResponse(String result) {
 
         // If "response" or "response_text" is missing, getString throws. The exception is only
         // logged and no toast appears.
@@ -543,7 +543,7 @@ public class AvailabilityFragment extends SupportFragment implements
      * Applies the server's saved slot list to the ten views and their flags. If the response code
      * is not "1", only an "Error" toast is shown and the slots are left as they were.
      */
-    private void setting(String result) {
+    private void availabilityResponse(String result) {
 
         try {
             JSONObject jresponseObject = new JSONObject(result);

@@ -111,7 +111,7 @@ public class CommunicationFragment extends SupportFragment implements SwipeRefre
 
     @Override
     public void clickListener() {
-        // Must be set before getPendingList, which passes it as the reply callback.
+        // Must be set before getCommunicationList, which passes it as the reply callback.
         api_result = this;
 
         appSettings = new AppSettings(getActivity());
@@ -126,12 +126,12 @@ public class CommunicationFragment extends SupportFragment implements SwipeRefre
         tvPatient.setVisibility(View.GONE);
 
         tvPatient.setText("");
-        // The fragment's own list is handed to the adapter; setting() fills that same list and
-        // passes it again through addRecord.
+        // The fragment's own list is handed to the adapter; communicationListResponse() fills that
+        // same list and passes it again through addRecord.
         communicationAdapter = new CommunicationAdapter(this, communicationList);
         rvPlayerList.setAdapter(communicationAdapter);
 
-        getPendingList();
+        getCommunicationList();
     }
 
     @Override
@@ -150,7 +150,7 @@ public class CommunicationFragment extends SupportFragment implements SwipeRefre
 
             // LocalBroadcastManager delivers on the main thread, so the request can start here
             // directly.
-            getPendingList();
+            getCommunicationList();
             Utils.Log("----Broadcast---Family", " Call notification Receiver");
         }
     };
@@ -158,17 +158,17 @@ public class CommunicationFragment extends SupportFragment implements SwipeRefre
 
     public void refresh() {
 
-        getPendingList();
+        getCommunicationList();
         Utils.Log("----Broadcast---Family", " Call notification Receiver");
     }
 
     @Override
     public void onRefresh() {
-        getPendingList();
+        getCommunicationList();
     }
 
 
-    private void getPendingList() {
+    private void getCommunicationList() {
         // Offline, nothing is requested and result() is never called for this load.
         if (NetworkConnection.connectionChecking(getActivity())) {
             mProgressDialog = Utils.callTransparentDialog(getActivity());
@@ -177,7 +177,8 @@ public class CommunicationFragment extends SupportFragment implements SwipeRefre
 
             String mURL[] = {URL_Class.mURL + "communication_list.php"};
 
-            // The tag "PENDING_APPOINTMENT" routes the reply to setting() in result().
+            // The tag "PENDING_APPOINTMENT" routes the reply to communicationListResponse() in
+            // result().
             new API_Get().get_method(mURL, api_result, "", JSON_Names.KEY_GET_TYPE, true,
                     getActivity().getBaseContext(), "PENDING_APPOINTMENT");
         } else {
@@ -221,13 +222,13 @@ public class CommunicationFragment extends SupportFragment implements SwipeRefre
         if (data != null && data[0] != null) {
             switch (methodName) {
                 case "PENDING_APPOINTMENT":
-                    setting(data[0]);
+                    communicationListResponse(data[0]);
                     break;
                 case "CANCEL_APPOINTMENT":
-                    setting2(data[0]);
+                    cancelAppointmentResponse(data[0]);
                     break;
                 case "APPROVE_APPOINTMENT":
-                    setting1(data[0]);
+                    approveAppointmentResponse(data[0]);
                     break;
 
                 default:
@@ -236,7 +237,7 @@ public class CommunicationFragment extends SupportFragment implements SwipeRefre
         }
     }
 
-    private void setting2(String s) {
+    private void cancelAppointmentResponse(String s) {
         try {
 
             JSONObject jsonObject = new JSONObject(s);
@@ -260,7 +261,7 @@ public class CommunicationFragment extends SupportFragment implements SwipeRefre
         }
     }
 
-    private void setting1(String s) {
+    private void approveAppointmentResponse(String s) {
         try {
 
             JSONObject jsonObject = new JSONObject(s);
@@ -288,7 +289,7 @@ public class CommunicationFragment extends SupportFragment implements SwipeRefre
      * thubnail, exactly as spelled. A missing key ends parsing with the rows added so far, and
      * addRecord is skipped.
      */
-    private void setting(String data) {
+    private void communicationListResponse(String data) {
 
         try {
             boolean status_refresh = mSwipeRefreshLayout.isRefreshing();

@@ -171,7 +171,7 @@ public class CommunicationFragment1 extends SupportFragment implements SwipeRefr
 
             // LocalBroadcastManager delivers on the main thread, so the request can start here
             // directly.
-            getPendingList();
+            getCompletedList();
             Utils.Log("----Broadcast---Family", " Call notification Receiver");
         }
     };
@@ -179,17 +179,17 @@ public class CommunicationFragment1 extends SupportFragment implements SwipeRefr
 
     public void refresh() {
 
-        getPendingList();
+        getCompletedList();
         Utils.Log("----Broadcast---Family", " Call notification Receiver");
     }
 
     @Override
     public void onRefresh() {
-        getPendingList();
+        getCompletedList();
     }
 
 
-    private void getPendingList() {
+    private void getCompletedList() {
         // Offline, nothing is requested and result() is never called for this load.
         if (NetworkConnection.connectionChecking(getActivity())) {
             mProgressDialog = Utils.callTransparentDialog(getActivity());
@@ -198,7 +198,7 @@ public class CommunicationFragment1 extends SupportFragment implements SwipeRefr
             // doctor_id is appended to the query as-is, so it must already be URL-safe.
             String mURL[] = {URL_Class.mURL + URL_Class.COMPLETED_APPOINTMENT_LIST + "&user_id=" + doctor_id};
 
-            // The tag "MEDICAL_HISTORY" routes the reply to setting() in result().
+            // The tag "MEDICAL_HISTORY" routes the reply to medicalHistoryResponse() in result().
             new API_Get().get_method(mURL, api_result, "", JSON_Names.KEY_GET_TYPE, true,
                     getActivity().getBaseContext(), "MEDICAL_HISTORY");
         } else {
@@ -232,10 +232,10 @@ public class CommunicationFragment1 extends SupportFragment implements SwipeRefr
         if (data != null && data[0] != null) {
             switch (methodName) {
                 case "MEDICAL_HISTORY":
-                    setting(data[0]);
+                    medicalHistoryResponse(data[0]);
                     break;
                 case "APPOINTMENT_DONE":
-                    setting1(data[0]);
+                    appointmentDoneResponse(data[0]);
                     break;
 
                 default:
@@ -248,7 +248,7 @@ public class CommunicationFragment1 extends SupportFragment implements SwipeRefr
      * On response "1", removes the row at donePosition from the list only; no adapter is notified.
      * Other values only show response_text.
      */
-    private void setting1(String s) {
+    private void appointmentDoneResponse(String s) {
         try {
 
             JSONObject jsonObject = new JSONObject(s);
@@ -269,7 +269,7 @@ public class CommunicationFragment1 extends SupportFragment implements SwipeRefr
         }
     }
 
-    private void setting(String data) {
+    private void medicalHistoryResponse(String data) {
 
         try {
             // A swipe refresh empties the list and stops the spinner before parsing. An empty

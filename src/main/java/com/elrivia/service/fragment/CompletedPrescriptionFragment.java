@@ -126,7 +126,7 @@ public class CompletedPrescriptionFragment extends SupportFragment implements Sw
 
     @Override
     public void clickListener() {
-        // Must be set before getPendingList() below, which passes api_result as the response
+        // Must be set before getCompletedList() below, which passes api_result as the response
         // callback.
         api_result = this;
         appSettings = new AppSettings(getActivity());
@@ -136,11 +136,11 @@ public class CompletedPrescriptionFragment extends SupportFragment implements Sw
                 android.R.color.holo_orange_dark,
                 android.R.color.holo_blue_dark);
         rvPlayerList.setLayoutManager(new LinearLayoutManager(getActivity()));
-        // The adapter gets the same list object that setting() clears and refills, so both work on
-        // one backing list.
+        // The adapter gets the same list object that prescriptionListResponse() clears and refills,
+        // so both work on one backing list.
         appointmentAdapter = new CompletedPrescriptionAdapter(this, appointmentList);
         rvPlayerList.setAdapter(appointmentAdapter);
-        getPendingList();
+        getCompletedList();
 
         etSearch.addTextChangedListener(new TextWatcher() {
             @Override
@@ -179,31 +179,31 @@ public class CompletedPrescriptionFragment extends SupportFragment implements Sw
     private BroadcastReceiver receiverNotification = new BroadcastReceiver() {
         @Override
         public void onReceive(Context context, Intent intent) {
-            // getPendingList() opens the one progress dialog when online, and result() dismisses
+            // getCompletedList() opens the one progress dialog when online, and result() dismisses
             // it.
-            getPendingList();
+            getCompletedList();
             Utils.Log("----Broadcast---Family", " Call notification Receiver");
         }
     };
 
     public void refresh() {
-        getPendingList();
+        getCompletedList();
         Utils.Log("----Broadcast---Family", " Call notification Receiver");
 
     }
 
     @Override
     public void onRefresh() {
-        // No list clearing happens here; setting() clears the list when it sees the refresh
-        // indicator still active.
-        getPendingList();
+        // No list clearing happens here; prescriptionListResponse() clears the list when it sees
+        // the refresh indicator still active.
+        getCompletedList();
     }
 
     @Override
     public void onItemClick(View view, Speciality item) {
     }
 
-    private void getPendingList() {
+    private void getCompletedList() {
         // When offline no request is made, so result() is never reached from this call.
         if (NetworkConnection.connectionChecking(getActivity())) {
             mProgressDialog = Utils.callTransparentDialog(getActivity());
@@ -213,7 +213,8 @@ public class CompletedPrescriptionFragment extends SupportFragment implements Sw
             // query string.
             String[] strUrl = {URL_Class.mURL + URL_Class.COMPLETED_PRESCRIPTION_LIST + "&user_id=" + user_id};
             API_Get api_get = new API_Get();
-            // The "PRESCRIPTION" tag is what routes the response to setting() in result().
+            // The "PRESCRIPTION" tag is what routes the response to prescriptionListResponse() in
+            // result().
             api_get.get_method(strUrl, api_result, "", JSON_Names.KEY_GET_TYPE, true, getActivity().getBaseContext(), "PRESCRIPTION");
         } else {
             // Offline nothing is sent, so a pull-to-refresh spinner is stopped here.
@@ -389,7 +390,7 @@ private void requestPermissionIfNeeded(
      */
     @Override
     public void result(String[] strJson, String type) {
-        // Assumes mProgressDialog was set before the request; getPendingList() does this before
+        // Assumes mProgressDialog was set before the request; getCompletedList() does this before
         // calling the API.
         if (mProgressDialog.isShowing()) {
             mProgressDialog.dismiss();
@@ -398,16 +399,16 @@ private void requestPermissionIfNeeded(
         if (strJson != null && strJson[0] != null) {
             switch (type) {
                 case "SAVE_PRESCRIPTION":
-                    setting1(strJson[0]);
+                    savePrescriptionResponse(strJson[0]);
                     break;
                 case "PRESCRIPTION":
-                    setting(strJson[0]);
+                    prescriptionListResponse(strJson[0]);
                     break;
             }
         }
     }
 
-    private void setting1(String response) {
+    private void savePrescriptionResponse(String response) {
         try {
             JSONObject jsonObject = new JSONObject(response);
             String content = jsonObject.getString("response");
@@ -431,7 +432,7 @@ private void requestPermissionIfNeeded(
         }
     }
 
-    private void setting(String response) {
+    private void prescriptionListResponse(String response) {
         try {
             // On a swipe refresh the old rows are dropped and the spinner is stopped before
             // parsing, so a parse error still ends the refresh.
