@@ -355,8 +355,8 @@ public class ApprovedAppointmentFragment extends SupportFragment implements Swip
         View view = LayoutInflater.from(getActivity()).inflate(R.layout.bottom_sheet_call, null);
         dialog = new BottomSheetDialog(getActivity());
         dialog.setContentView(view);
-        TextView tv_audio = (TextView) view.findViewById(R.id.tv_audio);
-        TextView tv_video = (TextView) view.findViewById(R.id.tv_video);
+        TextView tv_audio = view.findViewById(R.id.tv_audio);
+        TextView tv_video = view.findViewById(R.id.tv_video);
         // The position and mobile number are stored in fields because the replies arrive later.
         // appointmentDoneResponse and doctorAudioCallResponse read these fields, not the arguments.
         donePosition = position;

@@ -105,15 +105,15 @@ public class AvailabilityFragment extends SupportFragment implements
      * Slot flags use 1 for selected and 2 for not selected. They start at 1, so every slot counts
      * as selected until the server reply in availabilityResponse() overwrites them.
      */
-    int staus1=1;
-    int staus2=1;
-    int staus3=1;
-    int staus4=1;
-    int staus5=1;
-    int staus6=1;
-    int staus7=1;
-    int staus8=1;
-    int staus9=1;
+    int status1=1;
+    int status2=1;
+    int status3=1;
+    int status4=1;
+    int status5=1;
+    int status6=1;
+    int status7=1;
+    int status8=1;
+    int status9=1;
     int status10=1;
     /**
      * Row index of the most recent "done" request. It is written before the connectivity check, so
@@ -138,11 +138,11 @@ public class AvailabilityFragment extends SupportFragment implements
     @Override
     public View onCreateView(LayoutInflater inflater, @Nullable ViewGroup container, @Nullable Bundle savedInstanceState) {
         preEffort();
-        View venueView = inflater.inflate(R.layout.fragment_availability, container, false);
-        ButterKnife.bind(this, venueView);
+        View view = inflater.inflate(R.layout.fragment_availability, container, false);
+        ButterKnife.bind(this, view);
         clickListener();
         postEffort();
-        return venueView;
+        return view;
     }
 
     @Override
@@ -176,10 +176,9 @@ public class AvailabilityFragment extends SupportFragment implements
 
             String[] url =
                     {URL_Class.mURL + URL_Class.DOCTOR_TIME_AVAILABILITY+"&opid="+user_id};
-            API_Get api_get = new API_Get();
             // The "DOCTOR_TIME_AVAILABILITY" tag is what result() switches on to route the reply
             // to availabilityResponse().
-            api_get.get_method(url, api_result, "", JSON_Names.KEY_GET_TYPE, true, getActivity().getBaseContext(), "DOCTOR_TIME_AVAILABILITY");
+            new API_Get().get_method(url, api_result, "", JSON_Names.KEY_GET_TYPE, true, getActivity().getBaseContext(), "DOCTOR_TIME_AVAILABILITY");
         }
 
 
@@ -191,52 +190,52 @@ public class AvailabilityFragment extends SupportFragment implements
                 // Ids are appended in ascending order from 1 to 10. For example, slots 2, 5 and 10
                 // selected gives "2,5,10". If no slot is selected, the string stays empty and is
                 // sent as an empty timeid.
-                if(staus1==1){
+                if(status1==1){
                     status="1";
                 }
-                if(staus2==1){
+                if(status2==1){
                     if(status.length()==0)
                         status="2";
                     else
                         status=status+",2";
                 }
-                if(staus3==1){
+                if(status3==1){
                     if(status.length()==0)
                         status="3";
                     else
                         status=status+",3";
                 }
-                if(staus4==1){
+                if(status4==1){
                     if(status.length()==0)
                         status="4";
                     else
                         status=status+",4";
                 }
-                if(staus5==1){
+                if(status5==1){
                     if(status.length()==0)
                         status="5";
                     else
                         status=status+",5";
                 }
-                if(staus6==1){
+                if(status6==1){
                     if(status.length()==0)
                         status="6";
                     else
                         status=status+",6";
                 }
-                if(staus7==1){
+                if(status7==1){
                     if(status.length()==0)
                         status="7";
                     else
                         status=status+",7";
                 }
-                if(staus8==1){
+                if(status8==1){
                     if(status.length()==0)
                         status="8";
                     else
                         status=status+",8";
                 }
-                if(staus9==1){
+                if(status9==1){
                     if(status.length()==0)
                         status="9";
                     else
@@ -256,8 +255,7 @@ public class AvailabilityFragment extends SupportFragment implements
                     // changed, for example "...&opid=<id>&timeid=2,5,10".
                     String[] url =
                             {URL_Class.mURL + URL_Class.DOCTOR_TIME_AVAILABILITY_SELECT+"&opid="+user_id+"&timeid="+status};
-                    API_Get api_get = new API_Get();
-                    api_get.get_method(url, api_result, "", JSON_Names.KEY_GET_TYPE, true, getActivity().getBaseContext(), "DOCTOR_TIME_AVAILABILITY_SELECT");
+                    new API_Get().get_method(url, api_result, "", JSON_Names.KEY_GET_TYPE, true, getActivity().getBaseContext(), "DOCTOR_TIME_AVAILABILITY_SELECT");
                 }
             }
         });
@@ -267,13 +265,13 @@ public class AvailabilityFragment extends SupportFragment implements
         tv_slot1.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                if(staus1==1) {
+                if(status1==1) {
                     tv_slot1.setBackground(getActivity().getDrawable(R.drawable.availability_not_selected));
-                    staus1= 2;
+                    status1= 2;
 
                 } else {
                     tv_slot1.setBackground(getActivity().getDrawable(R.drawable.availability_selected));
-                    staus1= 1;
+                    status1= 1;
                 }
             }
         });
@@ -282,12 +280,12 @@ public class AvailabilityFragment extends SupportFragment implements
         tv_slot2.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                if(staus2==1) {
+                if(status2==1) {
                     tv_slot2.setBackground(getActivity().getDrawable(R.drawable.availability_not_selected));
-                    staus2= 2;
+                    status2= 2;
                 } else {
                     tv_slot2.setBackground(getActivity().getDrawable(R.drawable.availability_selected));
-                    staus2= 1;
+                    status2= 1;
                 }
             }
         });
@@ -296,12 +294,12 @@ public class AvailabilityFragment extends SupportFragment implements
         tv_slot3.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                if(staus3==1) {
+                if(status3==1) {
                     tv_slot3.setBackground(getActivity().getDrawable(R.drawable.availability_not_selected));
-                    staus3= 2;
+                    status3= 2;
                 } else {
                     tv_slot3.setBackground(getActivity().getDrawable(R.drawable.availability_selected));
-                    staus3= 1;
+                    status3= 1;
                 }
             }
         });
@@ -310,12 +308,12 @@ public class AvailabilityFragment extends SupportFragment implements
         tv_slot4.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                if(staus4==1) {
+                if(status4==1) {
                     tv_slot4.setBackground(getActivity().getDrawable(R.drawable.availability_not_selected));
-                    staus4= 2;
+                    status4= 2;
                 } else {
                     tv_slot4.setBackground(getActivity().getDrawable(R.drawable.availability_selected));
-                    staus4= 1;
+                    status4= 1;
                 }
             }
         });
@@ -324,12 +322,12 @@ public class AvailabilityFragment extends SupportFragment implements
         tv_slot5.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                if(staus5==1) {
+                if(status5==1) {
                     tv_slot5.setBackground(getActivity().getDrawable(R.drawable.availability_not_selected));
-                    staus5= 2;
+                    status5= 2;
                 } else {
                     tv_slot5.setBackground(getActivity().getDrawable(R.drawable.availability_selected));
-                    staus5= 1;
+                    status5= 1;
                 }
             }
         });
@@ -338,12 +336,12 @@ public class AvailabilityFragment extends SupportFragment implements
         tv_slot6.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                if(staus6==1) {
+                if(status6==1) {
                     tv_slot6.setBackground(getActivity().getDrawable(R.drawable.availability_not_selected));
-                    staus6= 2;
+                    status6= 2;
                 } else {
                     tv_slot6.setBackground(getActivity().getDrawable(R.drawable.availability_selected));
-                    staus6= 1;
+                    status6= 1;
                 }
             }
         });
@@ -352,12 +350,12 @@ public class AvailabilityFragment extends SupportFragment implements
         tv_slot7.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                if(staus7==1) {
+                if(status7==1) {
                     tv_slot7.setBackground(getActivity().getDrawable(R.drawable.availability_not_selected));
-                    staus7= 2;
+                    status7= 2;
                 } else {
                     tv_slot7.setBackground(getActivity().getDrawable(R.drawable.availability_selected));
-                    staus7= 1;
+                    status7= 1;
                 }
             }
         });
@@ -366,12 +364,12 @@ public class AvailabilityFragment extends SupportFragment implements
         tv_slot8.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                if(staus8==1) {
+                if(status8==1) {
                     tv_slot8.setBackground(getActivity().getDrawable(R.drawable.availability_not_selected));
-                    staus8= 2;
+                    status8= 2;
                 } else {
                     tv_slot8.setBackground(getActivity().getDrawable(R.drawable.availability_selected));
-                    staus8= 1;
+                    status8= 1;
                 }
             }
         });
@@ -380,12 +378,12 @@ public class AvailabilityFragment extends SupportFragment implements
         tv_slot9.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                if(staus9==1) {
+                if(status9==1) {
                     tv_slot9.setBackground(getActivity().getDrawable(R.drawable.availability_not_selected));
-                    staus9= 2;
+                    status9= 2;
                 } else {
                     tv_slot9.setBackground(getActivity().getDrawable(R.drawable.availability_selected));
-                    staus9= 1;
+                    status9= 1;
                 }
             }
         });
@@ -445,8 +443,7 @@ public class AvailabilityFragment extends SupportFragment implements
 
             String[] url =
                     {URL_Class.mURL + URL_Class.DOCTOR_TIME_AVAILABILITY+"&opid="+user_id};
-            API_Get api_get = new API_Get();
-            api_get.get_method(url, api_result, "", JSON_Names.KEY_GET_TYPE, true, getActivity().getBaseContext(), "DOCTOR_TIME_AVAILABILITY");
+            new API_Get().get_method(url, api_result, "", JSON_Names.KEY_GET_TYPE, true, getActivity().getBaseContext(), "DOCTOR_TIME_AVAILABILITY");
         } else {
             // Offline nothing is sent, so a pull-to-refresh spinner is stopped here.
             mSwipeRefreshLayout.setRefreshing(false);
@@ -483,9 +480,8 @@ public class AvailabilityFragment extends SupportFragment implements
         if (NetworkConnection.connectionChecking(getActivity())) {
             mProgressDialog = Utils.callTransparentDialog(getActivity());
              String[] url = {URL_Class.mURL + URL_Class.APPOINTMENT_DONE+"&appointment_id="+appointmentModal.getAppointmentID()};
-            API_Get api_get = new API_Get();
             // Tagged "APPOINTMENT_DONE". result() has no case for this tag either.
-            api_get.get_method(url, api_result, "", JSON_Names.KEY_GET_TYPE, true, getActivity().getBaseContext(), "APPOINTMENT_DONE");
+            new API_Get().get_method(url, api_result, "", JSON_Names.KEY_GET_TYPE, true, getActivity().getBaseContext(), "APPOINTMENT_DONE");
         }
     }
 
@@ -560,66 +556,66 @@ public class AvailabilityFragment extends SupportFragment implements
                 if(times.contains("1,")){
                     tv_slot1.setBackground(getActivity().getDrawable(R.drawable.availability_selected));
 
-                    staus1=1;
+                    status1=1;
                 } else{
                     tv_slot1.setBackground(getActivity().getDrawable(R.drawable.availability_not_selected));
-                    staus1=2;
+                    status1=2;
                 }
                 if(times.contains("2,")){
                     tv_slot2.setBackground(getActivity().getDrawable(R.drawable.availability_selected));
-                    staus2=1;
+                    status2=1;
                 } else{
                     tv_slot2.setBackground(getActivity().getDrawable(R.drawable.availability_not_selected));
-                    staus2=2;
+                    status2=2;
                 }
                 if(times.contains("3,")){
                     tv_slot3.setBackground(getActivity().getDrawable(R.drawable.availability_selected));
-                    staus3=1;
+                    status3=1;
                 } else{
                     tv_slot3.setBackground(getActivity().getDrawable(R.drawable.availability_not_selected));
-                    staus3=2;
+                    status3=2;
                 }
                 if(times.contains("4,")){
                     tv_slot4.setBackground(getActivity().getDrawable(R.drawable.availability_selected));
-                    staus4=1;
+                    status4=1;
                 } else{
                     tv_slot4.setBackground(getActivity().getDrawable(R.drawable.availability_not_selected));
-                    staus4=2;
+                    status4=2;
                 }
                 if(times.contains("5,")){
                     tv_slot5.setBackground(getActivity().getDrawable(R.drawable.availability_selected));
-                    staus5=1;
+                    status5=1;
                 } else{
                     tv_slot5.setBackground(getActivity().getDrawable(R.drawable.availability_not_selected));
-                    staus5=2;
+                    status5=2;
                 }
                 if(times.contains("6,")){
                     tv_slot6.setBackground(getActivity().getDrawable(R.drawable.availability_selected));
-                    staus6=1;
+                    status6=1;
                 } else{
                     tv_slot6.setBackground(getActivity().getDrawable(R.drawable.availability_not_selected));
-                    staus6=2;
+                    status6=2;
                 }
                 if(times.contains("7,")){
                     tv_slot7.setBackground(getActivity().getDrawable(R.drawable.availability_selected));
-                    staus7=1;
+                    status7=1;
                 } else{
                     tv_slot7.setBackground(getActivity().getDrawable(R.drawable.availability_not_selected));
-                    staus7=2;
+                    status7=2;
                 }
                 if(times.contains("8,")){
                     tv_slot8.setBackground(getActivity().getDrawable(R.drawable.availability_selected));
-                    staus8=1;
+                    status8=1;
                 } else{
                     tv_slot8.setBackground(getActivity().getDrawable(R.drawable.availability_not_selected));
-                    staus8=2;
+                    status8=2;
                 }
                 if(times.contains("9,")){
                     tv_slot9.setBackground(getActivity().getDrawable(R.drawable.availability_selected));
-                    staus9=1;
+                    status9=1;
                 } else{
                     tv_slot9.setBackground(getActivity().getDrawable(R.drawable.availability_not_selected));
-                    staus9=2;
+                    status9=2;
                 }
                 if(times.contains("10,")){
                     tv_slot10.setBackground(getActivity().getDrawable(R.drawable.availability_selected));

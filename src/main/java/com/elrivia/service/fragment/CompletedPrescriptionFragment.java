@@ -212,10 +212,9 @@ public class CompletedPrescriptionFragment extends SupportFragment implements Sw
             // The id is appended with '&', so the list URL constant is expected to already carry a
             // query string.
             String[] strUrl = {URL_Class.mURL + URL_Class.COMPLETED_PRESCRIPTION_LIST + "&user_id=" + user_id};
-            API_Get api_get = new API_Get();
             // The "PRESCRIPTION" tag is what routes the response to prescriptionListResponse() in
             // result().
-            api_get.get_method(strUrl, api_result, "", JSON_Names.KEY_GET_TYPE, true, getActivity().getBaseContext(), "PRESCRIPTION");
+            new API_Get().get_method(strUrl, api_result, "", JSON_Names.KEY_GET_TYPE, true, getActivity().getBaseContext(), "PRESCRIPTION");
         } else {
             // Offline nothing is sent, so a pull-to-refresh spinner is stopped here.
             mSwipeRefreshLayout.setRefreshing(false);
