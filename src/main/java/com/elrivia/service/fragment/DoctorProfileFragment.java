@@ -32,7 +32,6 @@ import com.bumptech.glide.Glide;
 import com.elrivia.service.R;
 import com.elrivia.service.apisupport.ApiError;
 import com.elrivia.service.apisupport.RestClient;
-import com.elrivia.service.modal.login.SpecialityModal;
 import com.elrivia.service.modal.login.UserData;
 import com.elrivia.service.modal.login.UserModal;
 import com.elrivia.service.support.SupportFragment;
@@ -49,7 +48,6 @@ import java.io.File;
 import java.io.FileOutputStream;
 import java.io.IOException;
 import java.net.ConnectException;
-import java.util.HashMap;
 
 import okhttp3.MediaType;
 import okhttp3.MultipartBody;
@@ -105,7 +103,7 @@ public class DoctorProfileFragment extends SupportFragment {
     ImageView ivIdProof;
 
     @BindView(R.id.activity_register_iv_registration_certificate)
-    ImageView ivReg_cir;
+    ImageView ivRegCer;
 
     @BindView(R.id.activity_register_iv_signature)
     ImageView ivSignature;
@@ -125,7 +123,7 @@ public class DoctorProfileFragment extends SupportFragment {
     @BindView(R.id.tvMale)
     TextView tvMale;
     @BindView(R.id.fragment_patient_tvSelectSpecialList)
-    TextView tvSelectSpecilist; //select Specialty List
+    TextView tvSelectSpecialist; //select Specialty List
 
     private String address;
     private String city;
@@ -187,9 +185,8 @@ public class DoctorProfileFragment extends SupportFragment {
                 // 96 matches the request code passed to startActivityForResult for the speciality
                 // picker. The result carries "specialityId" and "specialityName".
                 case 96:
-                    SpecialityModal model = (SpecialityModal) data.getSerializableExtra(getString(R.string.bdl_model_all));
                     specialistId = data.getStringExtra("specialityId");
-                    tvSelectSpecilist.setText(String.format("%s", data.getStringExtra("specialityName")));
+                    tvSelectSpecialist.setText(String.format("%s", data.getStringExtra("specialityName")));
                     break;
                 case 1:
                 case 2:
@@ -278,19 +275,19 @@ public class DoctorProfileFragment extends SupportFragment {
                 // imageType records which image was tapped: 1 degree, 2 ID proof, 3 registration
                 // certificate, 4 signature, 5 profile image.
                 imageType = 1;
-                chekPermition();
+                checkPermission();
                 break;
             case R.id.activity_register_iv_id_proof:
                 imageType = 2;
-                chekPermition();
+                checkPermission();
                 break;
             case R.id.activity_register_iv_registration_certificate:
                 imageType = 3;
-                chekPermition();
+                checkPermission();
                 break;
             case R.id.activity_register_iv_signature:
                 imageType = 4;
-                chekPermition();
+                checkPermission();
                 break;
             case R.id.activity_register_rlSubmit:
                 submitForm();
@@ -307,7 +304,7 @@ public class DoctorProfileFragment extends SupportFragment {
                 break;
             case R.id.fragment_profile_iv_profileImage:
                 imageType = 5;
-                chekPermition();
+                checkPermission();
                 break;
             case R.id.tvMale:
                 gender = "0";
@@ -392,7 +389,7 @@ public class DoctorProfileFragment extends SupportFragment {
         } else {
             // The dialog is created before the request, because the callbacks dismiss it.
             mProgressDialog = Utils.callTransparentDialog(getActivity());
-            serviceREgister();
+            serviceRegister();
         }
     }
 
@@ -412,14 +409,9 @@ public class DoctorProfileFragment extends SupportFragment {
         @Override
         public void onReceive(Context context, Intent intent) {
             regid=intent.getStringExtra("token");
-            String name=regid;
         }
     };
     private void getProfile() {
-        HashMap<String, String> map = new HashMap<>();
-        map.put("phone", userModal.getPhone());
-        map.put("device_type", "1");
-        map.put("device_token", regid);
         // Sends the stored phone, device type "1" and regid. regid stays "" until tokenReceiver
         // receives a "token" extra.
         RestClient.getService().getProfile(getUserAuth(),userModal.getPhone(),"1",regid).enqueue(new Callback<UserData>() {
@@ -459,7 +451,7 @@ public class DoctorProfileFragment extends SupportFragment {
                         if (userModal.getSignatureUrl() != null && !userModal.getSignatureUrl().isEmpty())
                             Glide.with(getActivity()).load(userModal.getSignatureUrl()).into(ivSignature);
                         if (userModal.getRegistrationCertificateUrl() != null && !userModal.getRegistrationCertificateUrl().isEmpty())
-                            Glide.with(getActivity()).load(userModal.getRegistrationCertificateUrl()).into(ivReg_cir);
+                            Glide.with(getActivity()).load(userModal.getRegistrationCertificateUrl()).into(ivRegCer);
 
                         String name = userModal.getName();
                         if (name.contains("Dr.")) {
@@ -499,20 +491,20 @@ public class DoctorProfileFragment extends SupportFragment {
                         }
                         etCity.setText(isNullSet(userModal.getCity()));
 
-                        String specility = "";
+                        String speciality = "";
                         // Each title is put in front of the text built so far, followed by a
                         // comma, so the display order is the reverse of the list order. Titles A
                         // then B give "B,A,", and the trailing comma is trimmed below to leave
                         // "B,A". getSpeciality() must be non-null; an empty list leaves "".
                         for(int  a=0; a<userModal.getSpeciality().size(); a++) {
-                            specility = userModal.getSpeciality().get(a).getTitle() +","+ specility;
+                            speciality = userModal.getSpeciality().get(a).getTitle() +","+ speciality;
                         }
 
-                        // The null check always passes here, because specility starts as "" and
+                        // The null check always passes here, because speciality starts as "" and
                         // only grows.
-                        if (specility != null && specility.length() > 0 && specility.charAt(specility.length() - 1) == ',') {
-                            specility = specility.substring(0, specility.length() - 1);
-                        }                        tvSelectSpecilist.setText(isNullSet(specility));
+                        if (speciality != null && speciality.length() > 0 && speciality.charAt(speciality.length() - 1) == ',') {
+                            speciality = speciality.substring(0, speciality.length() - 1);
+                        }                        tvSelectSpecialist.setText(isNullSet(speciality));
                         // An empty or "null" id leaves specialistId as "", which blocks submitting
                         // until a speciality is chosen.
                         specialistId = isNullSet(userModal.getSpecialityId());
@@ -565,14 +557,14 @@ public class DoctorProfileFragment extends SupportFragment {
     }
 
    //register
-   private void serviceREgister() {
-       RequestBody requestPhone = RequestBody.create(MediaType.parse("multipart/form-data"), emailAdd);
-       RequestBody reqEmail = RequestBody.create(MediaType.parse("multipart/form-data"), designation);
+   private void serviceRegister() {
+       RequestBody reqEmail = RequestBody.create(MediaType.parse("multipart/form-data"), emailAdd);
+       RequestBody reqDesignation = RequestBody.create(MediaType.parse("multipart/form-data"), designation);
        // The name is sent with a "Dr." prefix. This is why the name is stripped of "Dr." whenever
        // it is loaded back into etName.
-       RequestBody reqDesignation = RequestBody.create(MediaType.parse("multipart/form-data"), "Dr." + name);
-       RequestBody reqName = RequestBody.create(MediaType.parse("multipart/form-data"), expYear);
-       RequestBody reqExperience = RequestBody.create(MediaType.parse("multipart/form-data"), phone);
+       RequestBody reqName = RequestBody.create(MediaType.parse("multipart/form-data"), "Dr." + name);
+       RequestBody reqExperience = RequestBody.create(MediaType.parse("multipart/form-data"), expYear);
+       RequestBody reqPhone = RequestBody.create(MediaType.parse("multipart/form-data"), phone);
        RequestBody reqQualification = RequestBody.create(MediaType.parse("multipart/form-data"), qualification);
        RequestBody reqHospitalDetails = RequestBody.create(MediaType.parse("multipart/form-data"), address);
        RequestBody reqMedical_registration_id = RequestBody.create(MediaType.parse("multipart/form-data"), medicalRegId);
@@ -581,7 +573,7 @@ public class DoctorProfileFragment extends SupportFragment {
        RequestBody reqAlternate_email = RequestBody.create(MediaType.parse("multipart/form-data"), emailAdd);
 
 
-       RestClient.getService().completeProfile(getUserAuth(), imgProfilePathPart, imgDegreePathPart, imgIdProofPathPart,imgSignaturePathPart,imgRegCerPathPart, requestPhone, reqEmail, reqDesignation, reqName, reqExperience, reqQualification, reqHospitalDetails, reqMedical_registration_id, reqSpecialityId, reqCity, reqAlternate_email, RequestBody.create(MediaType.parse("multipart/form-data"), gender)).enqueue(new Callback<UserData>() {
+       RestClient.getService().completeProfile(getUserAuth(), imgProfilePathPart, imgDegreePathPart, imgIdProofPathPart,imgSignaturePathPart,imgRegCerPathPart, reqEmail, reqDesignation, reqName, reqExperience, reqPhone, reqQualification, reqHospitalDetails, reqMedical_registration_id, reqSpecialityId, reqCity, reqAlternate_email, RequestBody.create(MediaType.parse("multipart/form-data"), gender)).enqueue(new Callback<UserData>() {
            @Override
            public void onResponse(Call<UserData> call, Response<UserData> response) {
                if (response.isSuccessful()) {
@@ -632,7 +624,7 @@ public class DoctorProfileFragment extends SupportFragment {
    }
 
 
-    private void chekPermition() {
+    private void checkPermission() {
         // Checked only on API 23 and above. If any of camera, read or write storage is missing,
         // Utils.checkPermitionCameraGaller is called; otherwise the picker opens for imageType.
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
@@ -663,7 +655,7 @@ public class DoctorProfileFragment extends SupportFragment {
             return;
         }
         String[] names = {"degree", "id_proof", "registration_certificate", "signature", "profile_image"};
-        ImageView[] views = {ivDegree, ivIdProof, ivReg_cir, ivSignature, civProfile};
+        ImageView[] views = {ivDegree, ivIdProof, ivRegCer, ivSignature, civProfile};
         views[type - 1].setImageBitmap(picture);
         String path = mSelectedFile.getAbsolutePath();
         MultipartBody.Part part = MultipartBody.Part.createFormData(names[type - 1], mSelectedFile.getName(),

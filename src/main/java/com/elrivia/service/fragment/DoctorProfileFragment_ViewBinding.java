@@ -28,13 +28,13 @@ public class DoctorProfileFragment_ViewBinding implements Unbinder {
      */
     private View civProfileClickView;
     private View rlSubmitClickView;
-    private View tvSelectSpecilistClickView;
+    private View tvSelectSpecialistClickView;
     private View tvMaleClickView;
     private View tvFemaleClickView;
     private View ivSignatureClickView;
     private View ivDegreeClickView;
     private View ivIdProofClickView;
-    private View ivRegCirClickView;
+    private View ivRegCerClickView;
 
     /**
      * Every lookup is required. A missing id or a view of another type throws, and the message
@@ -80,9 +80,9 @@ public class DoctorProfileFragment_ViewBinding implements Unbinder {
                 target.onClick(clickedView);
             }
         });
-        view = Utils.findRequiredView(source, R.id.fragment_patient_tvSelectSpecialList, "field 'tvSelectSpecilist' and method 'onClick'");
-        target.tvSelectSpecilist = Utils.castView(view, R.id.fragment_patient_tvSelectSpecialList, "field 'tvSelectSpecilist'", TextView.class);
-        tvSelectSpecilistClickView = view;
+        view = Utils.findRequiredView(source, R.id.fragment_patient_tvSelectSpecialList, "field 'tvSelectSpecialist' and method 'onClick'");
+        target.tvSelectSpecialist = Utils.castView(view, R.id.fragment_patient_tvSelectSpecialList, "field 'tvSelectSpecialist'", TextView.class);
+        tvSelectSpecialistClickView = view;
         view.setOnClickListener(new DebouncingOnClickListener() {
             @Override
             public void doClick(View clickedView) {
@@ -136,11 +136,9 @@ public class DoctorProfileFragment_ViewBinding implements Unbinder {
                 target.onClick(clickedView);
             }
         });
-        // The field is ivReg_cir while its click holder is ivRegCirClickView. The two must stay
-        // paired in unbind.
-        view = Utils.findRequiredView(source, R.id.activity_register_iv_registration_certificate, "field 'ivReg_cir' and method 'onClick'");
-        target.ivReg_cir = Utils.castView(view, R.id.activity_register_iv_registration_certificate, "field 'ivReg_cir'", ImageView.class);
-        ivRegCirClickView = view;
+        view = Utils.findRequiredView(source, R.id.activity_register_iv_registration_certificate, "field 'ivRegCer' and method 'onClick'");
+        target.ivRegCer = Utils.castView(view, R.id.activity_register_iv_registration_certificate, "field 'ivRegCer'", ImageView.class);
+        ivRegCerClickView = view;
         view.setOnClickListener(new DebouncingOnClickListener() {
             @Override
             public void doClick(View clickedView) {
@@ -172,13 +170,13 @@ public class DoctorProfileFragment_ViewBinding implements Unbinder {
         target.etCity = null;
         target.etMedicalRegId = null;
         target.rlSubmit = null;
-        target.tvSelectSpecilist = null;
+        target.tvSelectSpecialist = null;
         target.tvMale = null;
         target.tvFemale = null;
         target.ivSignature = null;
         target.ivDegree = null;
         target.ivIdProof = null;
-        target.ivReg_cir = null;
+        target.ivRegCer = null;
 
         // Each anonymous listener captures the fragment. Removing it stops views that outlive the
         // fragment from keeping it reachable.
@@ -186,8 +184,8 @@ public class DoctorProfileFragment_ViewBinding implements Unbinder {
         civProfileClickView = null;
         rlSubmitClickView.setOnClickListener(null);
         rlSubmitClickView = null;
-        tvSelectSpecilistClickView.setOnClickListener(null);
-        tvSelectSpecilistClickView = null;
+        tvSelectSpecialistClickView.setOnClickListener(null);
+        tvSelectSpecialistClickView = null;
         tvMaleClickView.setOnClickListener(null);
         tvMaleClickView = null;
         tvFemaleClickView.setOnClickListener(null);
@@ -198,7 +196,7 @@ public class DoctorProfileFragment_ViewBinding implements Unbinder {
         ivDegreeClickView = null;
         ivIdProofClickView.setOnClickListener(null);
         ivIdProofClickView = null;
-        ivRegCirClickView.setOnClickListener(null);
-        ivRegCirClickView = null;
+        ivRegCerClickView.setOnClickListener(null);
+        ivRegCerClickView = null;
     }
 }
