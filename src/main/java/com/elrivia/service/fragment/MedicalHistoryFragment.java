@@ -54,9 +54,9 @@ public class MedicalHistoryFragment extends SupportFragment implements SwipeRefr
     SwipeRefreshLayout mSwipeRefreshLayout;
     @BindView(R.id.fragment_player_list_rvList)
     RecyclerView rvPlayerList;
-    private MedicalHistoryAdapter playerListAdatpter;
+    private MedicalHistoryAdapter appointmentAdapter;
     API_Result api_result;
-    private List<AppointmentModal> playerListDataModelArrayList = new ArrayList<>();
+    private List<AppointmentModal> appointmentList = new ArrayList<>();
     private String consultation_id = "";
     AppSettings appSettings;
     UserModal userModal;
@@ -108,8 +108,8 @@ public class MedicalHistoryFragment extends SupportFragment implements SwipeRefr
                 android.R.color.holo_blue_dark);
         rvPlayerList.setLayoutManager(new LinearLayoutManager(getActivity()));
         // The adapter gets this fragment and the same list instance that setting later fills.
-        playerListAdatpter = new MedicalHistoryAdapter(MedicalHistoryFragment.this, playerListDataModelArrayList);
-        rvPlayerList.setAdapter(playerListAdatpter);
+        appointmentAdapter = new MedicalHistoryAdapter(MedicalHistoryFragment.this, appointmentList);
+        rvPlayerList.setAdapter(appointmentAdapter);
         getPendingList();
     }
 
@@ -230,9 +230,9 @@ public class MedicalHistoryFragment extends SupportFragment implements SwipeRefr
             String response = jsonObject.getString("response");
             String msg = jsonObject.getString("response_text");
             if (response.equalsIgnoreCase("1")) {
-                if (playerListDataModelArrayList.size() > 0) {
-                    playerListDataModelArrayList.remove(donePosition);
-                    playerListAdatpter.notifyItemRemoved(donePosition);
+                if (appointmentList.size() > 0) {
+                    appointmentList.remove(donePosition);
+                    appointmentAdapter.notifyItemRemoved(donePosition);
                 }
                 Toast.makeText(getActivity(), msg + "", Toast.LENGTH_SHORT).show();
             } else {
@@ -252,15 +252,15 @@ public class MedicalHistoryFragment extends SupportFragment implements SwipeRefr
         try {
 
             if (mSwipeRefreshLayout.isRefreshing()) {
-                playerListDataModelArrayList.clear();
+                appointmentList.clear();
                 // The adapter shows the emptied list too, whatever the reply then holds.
-                playerListAdatpter.addRecord(playerListDataModelArrayList);
+                appointmentAdapter.addRecord(appointmentList);
                 mSwipeRefreshLayout.setRefreshing(false);
             }
             JSONObject jsonObject = new JSONObject(responseData);
             JSONArray jsonArray = jsonObject.getJSONArray("appointment_list");
             if (jsonArray.length() > 0) {
-                playerListDataModelArrayList.clear();
+                appointmentList.clear();
                 for (int i = 0; i < jsonArray.length(); i++) {
                     // Each entry needs Patient_ID, Patient_Name, Mobile, Appointment_Time and
                     // Appointment_ID. A missing key throws JSONException, which ends the loop and
@@ -270,10 +270,10 @@ public class MedicalHistoryFragment extends SupportFragment implements SwipeRefr
                     String Patient_Mobile = jsonArray.getJSONObject(i).getString("Mobile");
                     String Appointment_Time = jsonArray.getJSONObject(i).getString("Appointment_Time");
                     String AppointmentID = jsonArray.getJSONObject(i).getString("Appointment_ID");
-                    AppointmentModal playerListDataModel = new AppointmentModal(PatientID, Patient_Name, Patient_Mobile, Appointment_Time, AppointmentID, "");
-                    playerListDataModelArrayList.add(playerListDataModel);
+                    AppointmentModal appointmentModal = new AppointmentModal(PatientID, Patient_Name, Patient_Mobile, Appointment_Time, AppointmentID, "");
+                    appointmentList.add(appointmentModal);
                 }
-                playerListAdatpter.addRecord(playerListDataModelArrayList);
+                appointmentAdapter.addRecord(appointmentList);
             } else {
                 Toast.makeText(getActivity(), "ERROR", Toast.LENGTH_SHORT).show();
             }

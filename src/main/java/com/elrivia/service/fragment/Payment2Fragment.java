@@ -53,9 +53,9 @@ public class Payment2Fragment extends SupportFragment implements SwipeRefreshLay
     @BindView(R.id.fragment_player_list_rvList)
     RecyclerView rvPlayerList;
     private Dialog mProgressDialog;
-    private Payment2Adapter playerListAdatpter;
+    private Payment2Adapter appointmentAdapter;
     private long mLastClickTime = 0;
-    private List<AppointmentModal> playerListDataModelArrayList = new ArrayList<>();
+    private List<AppointmentModal> appointmentList = new ArrayList<>();
     AppSettings appSettings;
     UserModal userModal;
     API_Result api_result;
@@ -102,8 +102,8 @@ public class Payment2Fragment extends SupportFragment implements SwipeRefreshLay
         rvPlayerList.setLayoutManager(new LinearLayoutManager(getActivity()));
         // The adapter is given this same list instance, and setting() clears and refills it in
         // place.
-        playerListAdatpter = new Payment2Adapter(this, playerListDataModelArrayList);
-        rvPlayerList.setAdapter(playerListAdatpter);
+        appointmentAdapter = new Payment2Adapter(this, appointmentList);
+        rvPlayerList.setAdapter(appointmentAdapter);
         getPendingList();
     }
 
@@ -165,7 +165,7 @@ public class Payment2Fragment extends SupportFragment implements SwipeRefreshLay
     }
 
     @Override
-    public void onItemClick(View view, Speciality patient) {
+    public void onItemClick(View view, Speciality speciality) {
 
     }
 
@@ -214,10 +214,10 @@ public class Payment2Fragment extends SupportFragment implements SwipeRefreshLay
             // response_text.
             if (response.equalsIgnoreCase("1")) {
                 // Drop the completed appointment from the list
-                if (donePosition < playerListDataModelArrayList.size()) {
+                if (donePosition < appointmentList.size()) {
                     // Removes by the stored position while the list still holds it.
-                    playerListDataModelArrayList.remove(donePosition);
-                    playerListAdatpter.notifyItemRemoved(donePosition);
+                    appointmentList.remove(donePosition);
+                    appointmentAdapter.notifyItemRemoved(donePosition);
                 }
                 Toast.makeText(getActivity(), "" + responseText, Toast.LENGTH_SHORT).show();
             } else {
@@ -233,9 +233,9 @@ public class Payment2Fragment extends SupportFragment implements SwipeRefreshLay
             // A pull-to-refresh clears old rows and stops the spinner before parsing, even if
             // parsing then fails.
             if (mSwipeRefreshLayout.isRefreshing()) {
-                playerListDataModelArrayList.clear();
+                appointmentList.clear();
                 // The adapter shows the emptied list too, whatever the reply then holds.
-                playerListAdatpter.addRecord(playerListDataModelArrayList);
+                appointmentAdapter.addRecord(appointmentList);
                 mSwipeRefreshLayout.setRefreshing(false);
             }
             JSONObject mainObject = new JSONObject(result);
@@ -243,7 +243,7 @@ public class Payment2Fragment extends SupportFragment implements SwipeRefreshLay
 
             // An empty appointment_list shows "ERROR" and does not call addRecord.
             if (jsonArray.length() > 0) {
-                playerListDataModelArrayList.clear();
+                appointmentList.clear();
                 // Every entry needs all five keys. A missing one throws JSONException and ends the
                 // loop; rows added so far stay in the list, but addRecord is skipped.
                 for (int i = 0; i < jsonArray.length(); i++) {
@@ -253,9 +253,9 @@ public class Payment2Fragment extends SupportFragment implements SwipeRefreshLay
                     String appointmentTime = jsonArray.getJSONObject(i).getString("Appointment_Time");
                     String appointmentID = jsonArray.getJSONObject(i).getString("Appointment_ID");
                     AppointmentModal modal = new AppointmentModal(patientId, patientName, phone, appointmentTime, appointmentID, "");
-                    playerListDataModelArrayList.add(modal);
+                    appointmentList.add(modal);
                 }
-                playerListAdatpter.addRecord(playerListDataModelArrayList);
+                appointmentAdapter.addRecord(appointmentList);
             } else {
                 Toast.makeText(getActivity(), "ERROR", Toast.LENGTH_SHORT).show();
             }

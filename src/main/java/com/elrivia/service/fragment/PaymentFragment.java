@@ -52,8 +52,8 @@ public class PaymentFragment extends SupportFragment implements PaidlistAdapter.
     LinearLayout ll_prevous;
 
     private Dialog mProgressDialog;
-    private PaidlistAdapter playerListAdatpter;
-    private List<PaymentsPaid> playerListDataModelArrayList = new ArrayList<>();
+    private PaidlistAdapter paymentAdapter;
+    private List<PaymentsPaid> paymentList = new ArrayList<>();
     AppSettings appSettings;
     UserModal userModal;
     private double finalPaidPrice = 0;
@@ -82,9 +82,9 @@ public class PaymentFragment extends SupportFragment implements PaidlistAdapter.
         appSettings = new AppSettings(getActivity());
         userModal = appSettings.getPersonDetail();
         rvPlayerList.setLayoutManager(new LinearLayoutManager(getActivity()));
-        playerListAdatpter = new PaidlistAdapter(getActivity(), playerListDataModelArrayList);
-        playerListAdatpter.setOnItemClickListener(this);
-        rvPlayerList.setAdapter(playerListAdatpter);
+        paymentAdapter = new PaidlistAdapter(getActivity(), paymentList);
+        paymentAdapter.setOnItemClickListener(this);
+        rvPlayerList.setAdapter(paymentAdapter);
 
         // Created before the request so each callback path can dismiss it: success, non-2xx and
         // failure.
@@ -106,7 +106,7 @@ public class PaymentFragment extends SupportFragment implements PaidlistAdapter.
     }
 
     @Override
-    public void onItemClick(View view, PaymentsPaid Episode) {
+    public void onItemClick(View view, PaymentsPaid paymentsPaid) {
 
     }
 
@@ -138,8 +138,8 @@ public class PaymentFragment extends SupportFragment implements PaidlistAdapter.
                             ll_prevous.setVisibility(View.VISIBLE);
                             // The field is replaced by the server's list, which the adapter then
                             // receives through addRecord.
-                            playerListDataModelArrayList = libResponse.getData().getPaymentsPaid();
-                            playerListAdatpter.addRecord(playerListDataModelArrayList,"userId");
+                            paymentList = libResponse.getData().getPaymentsPaid();
+                            paymentAdapter.addRecord(paymentList,"userId");
                         } else {
                             ll_prevous.setVisibility(View.GONE);
                         }

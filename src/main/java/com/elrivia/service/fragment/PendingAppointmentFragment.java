@@ -68,8 +68,8 @@ public class PendingAppointmentFragment extends SupportFragment implements Swipe
     private Dialog mProgressDialog;
     API_Result api_result;
 
-    private AppointmentAdapter playerListAdatpter;
-    private List<AppointmentModal> playerListDataModelArrayList = new ArrayList<>();
+    private AppointmentAdapter appointmentAdapter;
+    private List<AppointmentModal> appointmentList = new ArrayList<>();
     private String consultation_id = "";
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
@@ -126,8 +126,8 @@ public class PendingAppointmentFragment extends SupportFragment implements Swipe
 
         // The adapter is built on the same list instance that setting, setting1 and setting2
         // change, so removals and notify calls refer to matching positions.
-        playerListAdatpter = new AppointmentAdapter(this, playerListDataModelArrayList);
-        rvPlayerList.setAdapter(playerListAdatpter);
+        appointmentAdapter = new AppointmentAdapter(this, appointmentList);
+        rvPlayerList.setAdapter(appointmentAdapter);
 
         getPendingList();
 
@@ -136,9 +136,9 @@ public class PendingAppointmentFragment extends SupportFragment implements Swipe
             @Override
             public void onTextChanged(CharSequence s, int start, int before, int count) {
                 // filter your list from your input
-                if (playerListAdatpter != null) {
+                if (appointmentAdapter != null) {
                     // Runs on every keystroke. Matching is done by the adapter's Filter.
-                    playerListAdatpter.getFilter().filter(s);
+                    appointmentAdapter.getFilter().filter(s);
                 }
             }
 
@@ -188,7 +188,7 @@ public class PendingAppointmentFragment extends SupportFragment implements Swipe
     }
 
     @Override
-    public void onItemClick(View view, Speciality category_item) {
+    public void onItemClick(View view, Speciality speciality) {
     }
 
     /**
@@ -225,12 +225,12 @@ public class PendingAppointmentFragment extends SupportFragment implements Swipe
      * "1". Only one approval is tracked: a second call before the reply overwrites
      * approvePosition.
      */
-    public void approve(AppointmentModal subCatModel,int position) {
+    public void approve(AppointmentModal appointmentModal,int position) {
      approvePosition=position;
         if (NetworkConnection.connectionChecking(getActivity())) {
             mProgressDialog = Utils.callTransparentDialog(getActivity());
 
-            String[] mStringUrl = {URL_Class.mURL + URL_Class.APPROVE_APPOINTMENT + "&appointment_id=" + subCatModel.getAppointmentID()};
+            String[] mStringUrl = {URL_Class.mURL + URL_Class.APPROVE_APPOINTMENT + "&appointment_id=" + appointmentModal.getAppointmentID()};
 
             new API_Get().get_method(
                     mStringUrl,
@@ -244,7 +244,7 @@ public class PendingAppointmentFragment extends SupportFragment implements Swipe
      * Shows a bottom sheet asking for a reason. A reason that is empty after trim only shows a
      * toast. The sheet stays open until setting2 gets "1".
      */
-    public void cancelRequest(AppointmentModal subCatModel,int position) {
+    public void cancelRequest(AppointmentModal appointmentModal,int position) {
         View view2 = LayoutInflater.from(getActivity()).inflate(R.layout.bottom_sheet_cancel_appointment, null);
         dialog = new BottomSheetDialog(getActivity());
         dialog.setContentView(view2);
@@ -263,7 +263,7 @@ public class PendingAppointmentFragment extends SupportFragment implements Swipe
                 if (NetworkConnection.connectionChecking(getActivity())) {
                     mProgressDialog = Utils.callTransparentDialog(getActivity());
 
-                    String[] mStringUrl = {URL_Class.mURL + URL_Class.CANCEL_APPOINTMENT + "&appointment_id=" + subCatModel.getAppointmentID()+ "&reason="+Uri.encode(message)};
+                    String[] mStringUrl = {URL_Class.mURL + URL_Class.CANCEL_APPOINTMENT + "&appointment_id=" + appointmentModal.getAppointmentID()+ "&reason="+Uri.encode(message)};
 
                     new API_Get().get_method(
                             mStringUrl,
@@ -324,9 +324,9 @@ public class PendingAppointmentFragment extends SupportFragment implements Swipe
                 dialog.dismiss();
 
                 // Removal is skipped when the list is empty.
-                if (playerListDataModelArrayList.size() > 0) {
-                    playerListDataModelArrayList.remove(cancelPosition);
-                    playerListAdatpter.removeAtFilteredPosition(cancelPosition);
+                if (appointmentList.size() > 0) {
+                    appointmentList.remove(cancelPosition);
+                    appointmentAdapter.removeAtFilteredPosition(cancelPosition);
                 }
                 Toast.makeText(getActivity(), ""+msg, Toast.LENGTH_SHORT).show();
 
@@ -353,9 +353,9 @@ public class PendingAppointmentFragment extends SupportFragment implements Swipe
 
             if (data.equalsIgnoreCase("1")) {
 
-                if (playerListDataModelArrayList.size() > 0) {
-                    playerListDataModelArrayList.remove(approvePosition);
-                    playerListAdatpter.removeAtFilteredPosition(approvePosition);
+                if (appointmentList.size() > 0) {
+                    appointmentList.remove(approvePosition);
+                    appointmentAdapter.removeAtFilteredPosition(approvePosition);
                 }
                 Toast.makeText(getActivity(), ""+msg, Toast.LENGTH_SHORT).show();
 
@@ -375,9 +375,9 @@ public class PendingAppointmentFragment extends SupportFragment implements Swipe
             // On a swipe refresh the old rows are dropped and the spinner stopped before parsing,
             // so a parse failure still stops it.
             if (mSwipeRefreshLayout.isRefreshing()) {
-                playerListDataModelArrayList.clear();
+                appointmentList.clear();
                 // The adapter shows the emptied list too, whatever the reply then holds.
-                playerListAdatpter.addRecord(playerListDataModelArrayList);
+                appointmentAdapter.addRecord(appointmentList);
 
                 mSwipeRefreshLayout.setRefreshing(false);
             }
@@ -389,7 +389,7 @@ public class PendingAppointmentFragment extends SupportFragment implements Swipe
             // An empty array keeps the previous rows unless the swipe step above already cleared
             // them. It then shows "ERROR".
             if (jary.length() > 0) {
-                playerListDataModelArrayList.clear();
+                appointmentList.clear();
 
                 for (int i = 0; i < jary.length(); i++) {
                     String patientId=jary.getJSONObject(i).getString("Patient_ID");
@@ -398,13 +398,13 @@ public class PendingAppointmentFragment extends SupportFragment implements Swipe
                     String appointmentTime=jary.getJSONObject(i).getString("Appointment_Time");
                     String appointmentId=jary.getJSONObject(i).getString("Appointment_ID");
 
-                    AppointmentModal patientModal = new AppointmentModal(patientId,patientName,mobile,appointmentTime,appointmentId,"");
-                    playerListDataModelArrayList.add(patientModal);
+                    AppointmentModal appointmentModal = new AppointmentModal(patientId,patientName,mobile,appointmentTime,appointmentId,"");
+                    appointmentList.add(appointmentModal);
 
                 }
 
                 // addRecord receives the same list instance the adapter was built with.
-                playerListAdatpter.addRecord(playerListDataModelArrayList);
+                appointmentAdapter.addRecord(appointmentList);
 
             } else {
                 Toast.makeText(getActivity(), "ERROR", Toast.LENGTH_SHORT).show();

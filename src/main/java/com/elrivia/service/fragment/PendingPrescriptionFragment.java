@@ -76,8 +76,8 @@ public class PendingPrescriptionFragment extends SupportFragment implements Swip
     SwipeRefreshLayout mSwipeRefreshLayout;
     @BindView(R.id.fragment_player_list_rvList)
     RecyclerView rvPlayerList;
-    private PendingPrescriptionAdapter playerListAdatpter;
-    private List<AppointmentModal> playerListDataModelArrayList = new ArrayList<>();
+    private PendingPrescriptionAdapter appointmentAdapter;
+    private List<AppointmentModal> appointmentList = new ArrayList<>();
     private String consultation_id = "";
     @BindView(R.id.etSearch)
     EditText etSearch;
@@ -139,8 +139,8 @@ public class PendingPrescriptionFragment extends SupportFragment implements Swip
                 android.R.color.holo_blue_dark);
         rvPlayerList.setLayoutManager(new LinearLayoutManager(getActivity()));
         // The adapter receives the same list instance that setting() fills and setting1() shrinks.
-        playerListAdatpter = new PendingPrescriptionAdapter(PendingPrescriptionFragment.this, playerListDataModelArrayList);
-        rvPlayerList.setAdapter(playerListAdatpter);
+        appointmentAdapter = new PendingPrescriptionAdapter(PendingPrescriptionFragment.this, appointmentList);
+        rvPlayerList.setAdapter(appointmentAdapter);
         getPendingList();
         etSearch.addTextChangedListener(new TextWatcher() {
             @Override
@@ -151,9 +151,9 @@ public class PendingPrescriptionFragment extends SupportFragment implements Swip
             @Override
             public void onTextChanged(CharSequence s, int start, int before,
                                       int count) {
-                if (playerListAdatpter != null) {
+                if (appointmentAdapter != null) {
                     // Filters again on every keystroke with the full current text.
-                    playerListAdatpter.getFilter().filter(s);
+                    appointmentAdapter.getFilter().filter(s);
                 }
             }
 
@@ -265,9 +265,9 @@ public class PendingPrescriptionFragment extends SupportFragment implements Swip
                 dialog.dismiss();
                 // The guard avoids remove() on an empty list. donePosition must still be a valid
                 // index.
-                if (playerListDataModelArrayList.size() > 0) {
-                    playerListDataModelArrayList.remove(donePosition);
-                    playerListAdatpter.removeAtFilteredPosition(donePosition);
+                if (appointmentList.size() > 0) {
+                    appointmentList.remove(donePosition);
+                    appointmentAdapter.removeAtFilteredPosition(donePosition);
                 }
                 Toast.makeText(getActivity(), "" + response_text, Toast.LENGTH_SHORT).show();
             } else {
@@ -287,16 +287,16 @@ public class PendingPrescriptionFragment extends SupportFragment implements Swip
         JSONObject completeListObject = null;
         try {
             if (mSwipeRefreshLayout.isRefreshing()) {
-                playerListDataModelArrayList.clear();
+                appointmentList.clear();
                 // The adapter shows the emptied list too, whatever the reply then holds.
-                playerListAdatpter.addRecord(playerListDataModelArrayList);
+                appointmentAdapter.addRecord(appointmentList);
                 mSwipeRefreshLayout.setRefreshing(false);
             }
             completeListObject = new JSONObject(s);
             JSONArray todayConsultationArray = completeListObject.getJSONArray("appointment_list");
 
             if (todayConsultationArray.length() > 0) {
-                playerListDataModelArrayList.clear();
+                appointmentList.clear();
                 for (int i = 0; i < todayConsultationArray.length(); i++) {
                     String patient_Id = todayConsultationArray.getJSONObject(i).getString("Patient_ID");
                     String patient_Name = todayConsultationArray.getJSONObject(i).getString("Patient_Name");
@@ -305,10 +305,10 @@ public class PendingPrescriptionFragment extends SupportFragment implements Swip
                     String appointment_Id = todayConsultationArray.getJSONObject(i).getString("Appointment_ID");
                     String report = todayConsultationArray.getJSONObject(i).getString("report");
                     AppointmentModal model = new AppointmentModal(patient_Id, patient_Name, mobile, appointment_Time, appointment_Id, report);
-                    playerListDataModelArrayList.add(model);
+                    appointmentList.add(model);
                 }
                 // Hands over the same list the adapter was built with.
-                playerListAdatpter.addRecord(playerListDataModelArrayList);
+                appointmentAdapter.addRecord(appointmentList);
             } else {
                 Toast.makeText(getActivity(), "ERROR", Toast.LENGTH_SHORT).show();
             }
@@ -327,7 +327,7 @@ public class PendingPrescriptionFragment extends SupportFragment implements Swip
      * Builds a new bottom sheet on every call, with no picture yet. The position is remembered so
      * the row can be removed after a successful save.
      */
-    public void prescribe(final AppointmentModal appointmentID, int adapterPosition) {
+    public void prescribe(final AppointmentModal appointmentModal, int adapterPosition) {
         View view = LayoutInflater.from(getActivity()).inflate(R.layout.bottom_sheet_prescription, null);
         dialog = new BottomSheetDialog(requireActivity());
         dialog.setContentView(view);
@@ -362,7 +362,7 @@ public class PendingPrescriptionFragment extends SupportFragment implements Swip
                     mProgressDialog = Utils.callTransparentDialog(getActivity());
                     JSONObject jsonObject = new JSONObject();
                     try {
-                        jsonObject.put("appointment_id", appointmentID.getAppointmentID());
+                        jsonObject.put("appointment_id", appointmentModal.getAppointmentID());
                         jsonObject.put("image_name", image_name);
                         jsonObject.put("image_data", image_data);
                         jsonObject.put("description", description);

@@ -80,8 +80,8 @@ public class PrescriptionFragment extends SupportFragment implements SwipeRefres
     API_Result api_result;
 
     private long mLastClickTime = 0;
-    private Prescription2Adapter playerListAdatpter;
-    private List<AppointmentModal> playerListDataModelArrayList = new ArrayList<>();
+    private Prescription2Adapter appointmentAdapter;
+    private List<AppointmentModal> appointmentList = new ArrayList<>();
     AppSettings appSettings;
     BottomSheetDialog dialog;
     File imageUri;
@@ -142,8 +142,8 @@ public class PrescriptionFragment extends SupportFragment implements SwipeRefres
         rvPlayerList.setLayoutManager(new LinearLayoutManager(getActivity()));
         // The adapter gets this same list object. setting1 removes from it by position and
         // notifies the adapter, so the field must not be reassigned to another list.
-        playerListAdatpter = new Prescription2Adapter(this, playerListDataModelArrayList);
-        rvPlayerList.setAdapter(playerListAdatpter);
+        appointmentAdapter = new Prescription2Adapter(this, appointmentList);
+        rvPlayerList.setAdapter(appointmentAdapter);
         getPendingList();
 
     }
@@ -172,7 +172,7 @@ public class PrescriptionFragment extends SupportFragment implements SwipeRefres
 
 
     @Override
-    public void onItemClick(View view, Speciality playerListDataModel) {
+    public void onItemClick(View view, Speciality speciality) {
 
     }
 
@@ -218,9 +218,9 @@ public class PrescriptionFragment extends SupportFragment implements SwipeRefres
     /**
      * Opens the row's report in PDFViewer under the "url" extra.
      */
-    public void viewReport(AppointmentModal playerListDataModel,int pos) {
+    public void viewReport(AppointmentModal appointmentModal,int pos) {
         Intent intent=new Intent(getActivity(), PDFViewer.class);
-        intent.putExtra("url",playerListDataModel.getReport());
+        intent.putExtra("url",appointmentModal.getReport());
         startActivity(intent);
     }
 
@@ -228,7 +228,7 @@ public class PrescriptionFragment extends SupportFragment implements SwipeRefres
      * Builds a new sheet on every call and overwrites dialog and donePosition, so setting1 closes
      * and removes the row of the latest sheet. Each sheet starts with no picture.
      */
-    public void prescribe(AppointmentModal playerListDataModel,int pos) {
+    public void prescribe(AppointmentModal appointmentModal,int pos) {
         View sheetView = LayoutInflater.from(getActivity()).inflate(R.layout.bottom_sheet_prescription, null);
         dialog = new BottomSheetDialog(requireActivity());
         dialog.setContentView(sheetView);
@@ -236,7 +236,7 @@ public class PrescriptionFragment extends SupportFragment implements SwipeRefres
         iv_presciption_image = (ImageView) sheetView.findViewById(R.id.iv_presciption_image);
         TextView tv_submit = sheetView.findViewById(R.id.tv_submit);
         donePosition=pos;
-        prescribedAppointment = playerListDataModel;
+        prescribedAppointment = appointmentModal;
         image_name = "";
         image_data = "";
 
@@ -276,7 +276,7 @@ public class PrescriptionFragment extends SupportFragment implements SwipeRefres
                     mProgressDialog = Utils.callTransparentDialog(getActivity());
                     JSONObject jsonObject = new JSONObject();
                     try {
-                        jsonObject.put("appointment_id", playerListDataModel.getAppointmentID());
+                        jsonObject.put("appointment_id", appointmentModal.getAppointmentID());
                         jsonObject.put("image_name", image_name);
                         jsonObject.put("image_data", image_data);
                         jsonObject.put("description", strETCaseResume);
@@ -494,10 +494,10 @@ public class PrescriptionFragment extends SupportFragment implements SwipeRefres
                 dialog.dismiss();
                 // The submitted row is found again, since the list may have been reloaded since
                 // the sheet opened.
-                donePosition = playerListDataModelArrayList.indexOf(prescribedAppointment);
+                donePosition = appointmentList.indexOf(prescribedAppointment);
                 if(donePosition >= 0){
-                    playerListDataModelArrayList.remove(donePosition);
-                    playerListAdatpter.notifyItemRemoved(donePosition);
+                    appointmentList.remove(donePosition);
+                    appointmentAdapter.notifyItemRemoved(donePosition);
                 }
                 Toast.makeText(getActivity(), ""+message, Toast.LENGTH_SHORT).show();
             }
@@ -518,9 +518,9 @@ public class PrescriptionFragment extends SupportFragment implements SwipeRefres
     private void setting(String responseStrings) {
         try {
             if (mSwipeRefreshLayout.isRefreshing()) {
-                playerListDataModelArrayList.clear();
+                appointmentList.clear();
                 // The adapter shows the emptied list too, whatever the reply then holds.
-                playerListAdatpter.addRecord(playerListDataModelArrayList);
+                appointmentAdapter.addRecord(appointmentList);
                 mSwipeRefreshLayout.setRefreshing(false);
             }
             JSONObject jsonObject = new JSONObject(responseStrings);
@@ -528,7 +528,7 @@ public class PrescriptionFragment extends SupportFragment implements SwipeRefres
             if (jsonArray.length() > 0) {
                 String userid = "", name = "", service = "", timing = "", appID="";
                String report="";
-                playerListDataModelArrayList.clear();
+                appointmentList.clear();
                 for (int i = 0; i < jsonArray.length(); i++) {
                     userid = jsonArray.getJSONObject(i).getString("Patient_ID");
                     name = jsonArray.getJSONObject(i).getString("Patient_Name");
@@ -541,10 +541,10 @@ public class PrescriptionFragment extends SupportFragment implements SwipeRefres
                     // but addRecord is not called.
                     report = jsonArray.getJSONObject(i).getString("report");
 
-                    AppointmentModal playerListDataModel = new AppointmentModal(userid, name, service, timing, appID,report);
-                    playerListDataModelArrayList.add(playerListDataModel);
+                    AppointmentModal appointmentModal = new AppointmentModal(userid, name, service, timing, appID,report);
+                    appointmentList.add(appointmentModal);
                 }
-                playerListAdatpter.addRecord(playerListDataModelArrayList);
+                appointmentAdapter.addRecord(appointmentList);
             }else {
                 Toast.makeText(getActivity(), "ERROR", Toast.LENGTH_SHORT).show();
             }

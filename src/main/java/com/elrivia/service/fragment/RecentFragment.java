@@ -49,8 +49,8 @@ public class RecentFragment extends SupportFragment implements SwipeRefreshLayou
     SwipeRefreshLayout mSwipeRefreshLayout;
     private long mLastClickTime = 0;
     private Dialog mProgressDialog;
-    private RecentlistAdapter playerListAdatpter;
-    private List<Consultation> playerListDataModelArrayList = new ArrayList<>();
+    private RecentlistAdapter consultationAdapter;
+    private List<Consultation> consultationList = new ArrayList<>();
 
     @BindView(R.id.ivPatient)
     TextView tvPatient;
@@ -91,9 +91,9 @@ public class RecentFragment extends SupportFragment implements SwipeRefreshLayou
 
         tvPatient.setVisibility(View.VISIBLE);
         // The adapter starts over the empty list. Later data reaches it through addRecord.
-        playerListAdatpter = new RecentlistAdapter(getActivity(), playerListDataModelArrayList);
-        playerListAdatpter.setOnItemClickListener(this);
-        rvPlayerList.setAdapter(playerListAdatpter);
+        consultationAdapter = new RecentlistAdapter(getActivity(), consultationList);
+        consultationAdapter.setOnItemClickListener(this);
+        rvPlayerList.setAdapter(consultationAdapter);
         tvPatient.setText(getActivity().getString(R.string.patients));
         // The callbacks dismiss whichever dialog this field holds when the response arrives.
         // onRefresh replaces it with a new one.
@@ -155,28 +155,28 @@ public class RecentFragment extends SupportFragment implements SwipeRefreshLayou
                     // Any 2xx reply ends the progress dialog before the body is checked. Only
                     // non-2xx replies show the server-error dialog.
                     if (mProgressDialog.isShowing()) mProgressDialog.dismiss();
-                    OrderData startQuizTestModel = response.body();
+                    OrderData orderData = response.body();
                     // messages is compared ignoring case. Only "success" changes the list;
                     // "Unauthorised user access.", "logout" and any other text just stop the
                     // refresh spinner.
-                    if (startQuizTestModel.messages.equalsIgnoreCase("success")) {
+                    if (orderData.messages.equalsIgnoreCase("success")) {
                         // The old records are cleared only during a pull-to-refresh, so a refresh
                         // replaces the list rather than adding to it.
                         if (mSwipeRefreshLayout.isRefreshing()) {
-                            playerListDataModelArrayList.clear();
+                            consultationList.clear();
                             mSwipeRefreshLayout.setRefreshing(false);
                         }
-                        String recentDetail = userModal.getId();
+                        String userId = userModal.getId();
                         // From here the field refers to the list from this response.
-                        playerListDataModelArrayList = startQuizTestModel.getData().getConsultations();
-                        playerListAdatpter.addRecord(playerListDataModelArrayList, recentDetail);
-                    } else if (startQuizTestModel.messages.equalsIgnoreCase("Unauthorised user access.")) {
+                        consultationList = orderData.getData().getConsultations();
+                        consultationAdapter.addRecord(consultationList, userId);
+                    } else if (orderData.messages.equalsIgnoreCase("Unauthorised user access.")) {
 
                         if (mSwipeRefreshLayout.isRefreshing())
                             mSwipeRefreshLayout.setRefreshing(false);
 
 
-                    } else if (startQuizTestModel.messages.equalsIgnoreCase("logout")) {
+                    } else if (orderData.messages.equalsIgnoreCase("logout")) {
 
                         if (mSwipeRefreshLayout.isRefreshing())
                             mSwipeRefreshLayout.setRefreshing(false);

@@ -48,8 +48,8 @@ public class RecentOrderFragment extends SupportFragment implements SwipeRefresh
     SwipeRefreshLayout mSwipeRefreshLayout;
     private long mLastClickTime = 0;
     private Dialog mProgressDialog;
-    private RecentlistAdapter playerListAdatpter;
-    private List<Consultation> playerListDataModelArrayList = new ArrayList<>();
+    private RecentlistAdapter consultationAdapter;
+    private List<Consultation> consultationList = new ArrayList<>();
 
     @BindView(R.id.ivPatient)
     TextView tvPatient;
@@ -89,9 +89,9 @@ public class RecentOrderFragment extends SupportFragment implements SwipeRefresh
         tvPatient.setVisibility(View.VISIBLE);
         // The adapter starts empty. Responses add records through addRecord, together with the
         // current user's id.
-        playerListAdatpter = new RecentlistAdapter(getActivity(), playerListDataModelArrayList);
-        playerListAdatpter.setOnItemClickListener(this);
-        rvPlayerList.setAdapter(playerListAdatpter);
+        consultationAdapter = new RecentlistAdapter(getActivity(), consultationList);
+        consultationAdapter.setOnItemClickListener(this);
+        rvPlayerList.setAdapter(consultationAdapter);
         tvPatient.setText(getActivity().getString(R.string.patients));
         // Each load creates a new dialog. The callbacks dismiss the one stored here when they run.
         mProgressDialog = Utils.callTransparentDialog(getActivity());
@@ -151,19 +151,19 @@ public class RecentOrderFragment extends SupportFragment implements SwipeRefresh
 
                     // The dialog is closed for every 2xx reply, whatever messages says.
                     if (mProgressDialog.isShowing()) mProgressDialog.dismiss();
-                    OrderData startQuizTestModel = response.body();
+                    OrderData orderData = response.body();
                     // Any messages value other than "success" (ignoring case) leaves the list
                     // unchanged and only stops the spinner.
-                    if (startQuizTestModel.messages.equalsIgnoreCase("success")) {
+                    if (orderData.messages.equalsIgnoreCase("success")) {
                         // Clearing happens only on a pull-to-refresh, so a refresh replaces the
                         // records instead of duplicating them.
                         if (mSwipeRefreshLayout.isRefreshing()) {
-                            playerListDataModelArrayList.clear();
+                            consultationList.clear();
                             mSwipeRefreshLayout.setRefreshing(false);
                         }
-                        String recentDetail = userModal.getId();
-                        playerListDataModelArrayList = startQuizTestModel.getData().getConsultations();
-                        playerListAdatpter.addRecord(playerListDataModelArrayList, recentDetail);
+                        String userId = userModal.getId();
+                        consultationList = orderData.getData().getConsultations();
+                        consultationAdapter.addRecord(consultationList, userId);
                     } else {
                         if (mSwipeRefreshLayout.isRefreshing())
                             mSwipeRefreshLayout.setRefreshing(false);
