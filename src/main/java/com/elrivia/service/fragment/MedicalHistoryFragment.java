@@ -97,7 +97,7 @@ public class MedicalHistoryFragment extends SupportFragment implements SwipeRefr
 
     @Override
     public void clickListener() {
-        // Must be set before getPendingList, which passes it as the callback for the request.
+        // Must be set before getMedicalHistory, which passes it as the callback for the request.
         api_result = this;
         appSettings = new AppSettings(getActivity());
         userModal = appSettings.getPersonDetail();
@@ -107,10 +107,11 @@ public class MedicalHistoryFragment extends SupportFragment implements SwipeRefr
                 android.R.color.holo_orange_dark,
                 android.R.color.holo_blue_dark);
         rvPlayerList.setLayoutManager(new LinearLayoutManager(getActivity()));
-        // The adapter gets this fragment and the same list instance that setting later fills.
+        // The adapter gets this fragment and the same list instance that medicalHistoryResponse
+        // later fills.
         appointmentAdapter = new MedicalHistoryAdapter(MedicalHistoryFragment.this, appointmentList);
         rvPlayerList.setAdapter(appointmentAdapter);
-        getPendingList();
+        getMedicalHistory();
     }
 
     @Override
@@ -125,13 +126,13 @@ public class MedicalHistoryFragment extends SupportFragment implements SwipeRefr
 
     //Reloads the appointment list with a progress dialog
     public void refresh() {
-        getPendingList();
+        getMedicalHistory();
         Utils.Log("----Broadcast---Family", " Call notification Receiver");
     }
 
     @Override
     public void onRefresh() {
-        getPendingList();
+        getMedicalHistory();
     }
 
 
@@ -140,7 +141,7 @@ public class MedicalHistoryFragment extends SupportFragment implements SwipeRefr
      * appended, so COMPLETED_APPOINTMENT_LIST must already contain a query string. Example: doctor
      * id 7 gives "...&user_id=7".
      */
-    private void getPendingList() {
+    private void getMedicalHistory() {
         if (NetworkConnection.connectionChecking(getActivity())) {
             mProgressDialog = Utils.callTransparentDialog(getActivity());
             AppSettings appSettings = AppSettings.getInstance(getActivity());
@@ -167,7 +168,7 @@ public class MedicalHistoryFragment extends SupportFragment implements SwipeRefr
     private BroadcastReceiver receiverNotification = new BroadcastReceiver() {
         @Override
         public void onReceive(Context context, Intent intent) {
-            getPendingList();
+            getMedicalHistory();
             Utils.Log("----Broadcast---Family", " Call notification Receiver");
         }
     };
@@ -209,10 +210,10 @@ public class MedicalHistoryFragment extends SupportFragment implements SwipeRefr
             switch (resultType) {
 
                 case "APPOINTMENT_DONE":
-                    setting1(responseData[0]);
+                    appointmentDoneResponse(responseData[0]);
                     break;
                 case "MEDICAL_HISTORY":
-                    setting(responseData[0]);
+                    medicalHistoryResponse(responseData[0]);
                     break;
 
             }
@@ -224,7 +225,7 @@ public class MedicalHistoryFragment extends SupportFragment implements SwipeRefr
      * Success means the "response" string equals "1", ignoring case. On success the row at
      * donePosition is removed, if any rows remain. response_text is shown in both cases.
      */
-    private void setting1(String responseData) {
+    private void appointmentDoneResponse(String responseData) {
         try {
             JSONObject jsonObject = new JSONObject(responseData);
             String response = jsonObject.getString("response");
@@ -248,7 +249,7 @@ public class MedicalHistoryFragment extends SupportFragment implements SwipeRefr
      * A swipe refresh clears the rows and stops the spinner. A non-empty appointment_list replaces
      * the rows. An empty one keeps the old rows and shows "ERROR".
      */
-    private void setting(String responseData) {
+    private void medicalHistoryResponse(String responseData) {
         try {
 
             if (mSwipeRefreshLayout.isRefreshing()) {

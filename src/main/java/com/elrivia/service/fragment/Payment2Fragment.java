@@ -61,8 +61,8 @@ public class Payment2Fragment extends SupportFragment implements SwipeRefreshLay
     API_Result api_result;
     private String consultation_id = "";
     /**
-     * Position sent with the last APPOINTMENT_DONE request. setting1 reads it when the reply
-     * arrives, so only the most recent request's position is kept.
+     * Position sent with the last APPOINTMENT_DONE request. appointmentDoneResponse reads it when
+     * the reply arrives, so only the most recent request's position is kept.
      */
     int donePosition = 0;
 
@@ -90,7 +90,7 @@ public class Payment2Fragment extends SupportFragment implements SwipeRefreshLay
 
     @Override
     public void clickListener() {
-        // Must be set before getPendingList below, because every request passes api_result as its
+        // Must be set before getCompletedList below, because every request passes api_result as its
         // callback.
         api_result = this;
         appSettings = new AppSettings(getActivity());
@@ -100,11 +100,11 @@ public class Payment2Fragment extends SupportFragment implements SwipeRefreshLay
                 android.R.color.holo_orange_dark,
                 android.R.color.holo_blue_dark);
         rvPlayerList.setLayoutManager(new LinearLayoutManager(getActivity()));
-        // The adapter is given this same list instance, and setting() clears and refills it in
-        // place.
+        // The adapter is given this same list instance, and paymentListResponse() clears and
+        // refills it in place.
         appointmentAdapter = new Payment2Adapter(this, appointmentList);
         rvPlayerList.setAdapter(appointmentAdapter);
-        getPendingList();
+        getCompletedList();
     }
 
     @Override
@@ -121,7 +121,7 @@ public class Payment2Fragment extends SupportFragment implements SwipeRefreshLay
     }
 
     public void refresh() {
-        getPendingList();
+        getCompletedList();
         Utils.Log("----Broadcast---Family", " Call notification Receiver");
     }
 
@@ -129,18 +129,18 @@ public class Payment2Fragment extends SupportFragment implements SwipeRefreshLay
     private BroadcastReceiver receiverNotification = new BroadcastReceiver() {
         @Override
         public void onReceive(Context context, Intent intent) {
-            // getPendingList() opens the progress dialog, and result() dismisses it.
-            getPendingList();
+            // getCompletedList() opens the progress dialog, and result() dismisses it.
+            getCompletedList();
             Utils.Log("----Broadcast---Family", " Call notification Receiver");
         }
     };
 
     @Override
     public void onRefresh() {
-        getPendingList();
+        getCompletedList();
     }
 
-    private void getPendingList() {
+    private void getCompletedList() {
         // When offline, no request is sent and no dialog is shown.
         if (NetworkConnection.connectionChecking(getActivity())) {
             mProgressDialog = Utils.callTransparentDialog(getActivity());
@@ -148,7 +148,7 @@ public class Payment2Fragment extends SupportFragment implements SwipeRefreshLay
             // user_id comes from AppSettings, not from userModal, and is appended with "&" onto
             // the path constant.
             String url_list[] = {URL_Class.mURL + URL_Class.COMPLETED_APPOINTMENT_LIST + "&user_id=" + userId};
-            // The "PAYMENT" flag routes the reply to setting() in result().
+            // The "PAYMENT" flag routes the reply to paymentListResponse() in result().
             new API_Get().get_method(url_list, api_result, "",
                     JSON_Names.KEY_GET_TYPE, true,
                     getActivity().getBaseContext(), "PAYMENT");
@@ -179,7 +179,8 @@ public class Payment2Fragment extends SupportFragment implements SwipeRefreshLay
         if (NetworkConnection.connectionChecking(getActivity())) {
             mProgressDialog = Utils.callTransparentDialog(getActivity());
             String url_list[] = {URL_Class.mURL + URL_Class.APPOINTMENT_DONE + "&appointment_id=" + modal.getAppointmentID()};
-            // The "APPOINTMENT_DONE" flag routes the reply to setting1() in result().
+            // The "APPOINTMENT_DONE" flag routes the reply to appointmentDoneResponse() in
+            // result().
             new API_Get().get_method(url_list, api_result, "",
                     JSON_Names.KEY_GET_TYPE, true,
                     getActivity().getBaseContext(), "APPOINTMENT_DONE");
@@ -196,16 +197,16 @@ public class Payment2Fragment extends SupportFragment implements SwipeRefreshLay
         if (response != null && response[0] != null) {
             switch (flag) {
                 case "APPOINTMENT_DONE":
-                    setting1(response[0]);
+                    appointmentDoneResponse(response[0]);
                     break;
                 case "PAYMENT":
-                    setting(response[0]);
+                    paymentListResponse(response[0]);
                     break;
             }
         }
     }
 
-    private void setting1(String result) {
+    private void appointmentDoneResponse(String result) {
         try {
             JSONObject mainObject = new JSONObject(result);
             String response = mainObject.getString("response");
@@ -228,7 +229,7 @@ public class Payment2Fragment extends SupportFragment implements SwipeRefreshLay
         }
     }
 
-    private void setting(String result) {
+    private void paymentListResponse(String result) {
         try {
             // A pull-to-refresh clears old rows and stops the spinner before parsing, even if
             // parsing then fails.

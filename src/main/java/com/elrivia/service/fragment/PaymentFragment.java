@@ -89,7 +89,7 @@ public class PaymentFragment extends SupportFragment implements PaidlistAdapter.
         // Created before the request so each callback path can dismiss it: success, non-2xx and
         // failure.
         mProgressDialog = Utils.callTransparentDialog(getActivity());
-        makePayment();
+        getPayments();
     }
 
     @Override
@@ -111,7 +111,7 @@ public class PaymentFragment extends SupportFragment implements PaidlistAdapter.
     }
 
     // Loads the current month's summary and the list of earlier payments
-    private void makePayment() {
+    private void getPayments() {
         // The request is authorised with getUserAuth(); the reply arrives on Retrofit's callback.
         Call<PaymentNewData> updatedProfile = RestClient.getService().paymentRequest(getUserAuth());
         updatedProfile.enqueue(new Callback<PaymentNewData>() {

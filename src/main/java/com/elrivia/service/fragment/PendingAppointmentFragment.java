@@ -124,8 +124,9 @@ public class PendingAppointmentFragment extends SupportFragment implements Swipe
         tvPatient.setVisibility(View.VISIBLE);
         tvPatient.setText("Pending Appointments");
 
-        // The adapter is built on the same list instance that setting, setting1 and setting2
-        // change, so removals and notify calls refer to matching positions.
+        // The adapter is built on the same list instance that pendingListResponse,
+        // approveAppointmentResponse and cancelAppointmentResponse change, so removals and notify
+        // calls refer to matching positions.
         appointmentAdapter = new AppointmentAdapter(this, appointmentList);
         rvPlayerList.setAdapter(appointmentAdapter);
 
@@ -182,8 +183,8 @@ public class PendingAppointmentFragment extends SupportFragment implements Swipe
 
     @Override
     public void onRefresh() {
-        // The swipe spinner stays on until setting() sees isRefreshing, clears the old rows and
-        // turns it off.
+        // The swipe spinner stays on until pendingListResponse() sees isRefreshing, clears the old
+        // rows and turns it off.
         getPendingList();
     }
 
@@ -221,9 +222,9 @@ public class PendingAppointmentFragment extends SupportFragment implements Swipe
 
     int approvePosition=0;
     /**
-     * The row position is kept in a field so setting1 can remove that row once the server answers
-     * "1". Only one approval is tracked: a second call before the reply overwrites
-     * approvePosition.
+     * The row position is kept in a field so approveAppointmentResponse can remove that row once
+     * the server answers "1". Only one approval is tracked: a second call before the reply
+     * overwrites approvePosition.
      */
     public void approve(AppointmentModal appointmentModal,int position) {
      approvePosition=position;
@@ -242,7 +243,7 @@ public class PendingAppointmentFragment extends SupportFragment implements Swipe
     int cancelPosition=0;
     /**
      * Shows a bottom sheet asking for a reason. A reason that is empty after trim only shows a
-     * toast. The sheet stays open until setting2 gets "1".
+     * toast. The sheet stays open until cancelAppointmentResponse gets "1".
      */
     public void cancelRequest(AppointmentModal appointmentModal,int position) {
         View view2 = LayoutInflater.from(getActivity()).inflate(R.layout.bottom_sheet_cancel_appointment, null);
@@ -290,15 +291,15 @@ public class PendingAppointmentFragment extends SupportFragment implements Swipe
             if (result[0] != null) {
                 switch (methodName) {
                     case "PENDING_APPOINTMENT":
-                        setting(result[0]);
+                        pendingListResponse(result[0]);
                         break;
 
                     case "APPROVE_APPOINTMENT":
-                        setting1(result[0]);
+                        approveAppointmentResponse(result[0]);
                         break;
 
                     case "CANCEL_APPOINTMENT":
-                        setting2(result[0]);
+                        cancelAppointmentResponse(result[0]);
                         break;
 
                 }
@@ -312,7 +313,7 @@ public class PendingAppointmentFragment extends SupportFragment implements Swipe
      * Any other value only shows "response_text". A missing key throws JSONException, which is
      * only logged, with no toast.
      */
-    private void setting2(String res) {
+    private void cancelAppointmentResponse(String res) {
         JSONObject jObj = null;
         try {
             jObj = new JSONObject(res);
@@ -341,9 +342,9 @@ public class PendingAppointmentFragment extends SupportFragment implements Swipe
 
     }
     /**
-     * Same handling as setting2, but for an approval and approvePosition.
+     * Same handling as cancelAppointmentResponse, but for an approval and approvePosition.
      */
-    private void setting1(String res) {
+    private void approveAppointmentResponse(String res) {
         JSONObject jObj = null;
         try {
             jObj = new JSONObject(res);
@@ -369,7 +370,7 @@ public class PendingAppointmentFragment extends SupportFragment implements Swipe
         }
 
     }
-    private void setting(String res) {
+    private void pendingListResponse(String res) {
         JSONObject jObj = null;
         try {
             // On a swipe refresh the old rows are dropped and the spinner stopped before parsing,

@@ -84,8 +84,8 @@ public class PendingPrescriptionFragment extends SupportFragment implements Swip
     AppSettings appSettings;
     BottomSheetDialog dialog;
     /**
-     * Adapter position of the row whose prescription sheet was opened last. setting1() removes
-     * this row when the save succeeds.
+     * Adapter position of the row whose prescription sheet was opened last.
+     * savePrescriptionResponse() removes this row when the save succeeds.
      */
     int donePosition = 0;
     /**
@@ -138,7 +138,8 @@ public class PendingPrescriptionFragment extends SupportFragment implements Swip
                 android.R.color.holo_orange_dark,
                 android.R.color.holo_blue_dark);
         rvPlayerList.setLayoutManager(new LinearLayoutManager(getActivity()));
-        // The adapter receives the same list instance that setting() fills and setting1() shrinks.
+        // The adapter receives the same list instance that prescriptionListResponse() fills and
+        // savePrescriptionResponse() shrinks.
         appointmentAdapter = new PendingPrescriptionAdapter(PendingPrescriptionFragment.this, appointmentList);
         rvPlayerList.setAdapter(appointmentAdapter);
         getPendingList();
@@ -193,7 +194,8 @@ public class PendingPrescriptionFragment extends SupportFragment implements Swip
 
     @Override
     public void onRefresh() {
-        // Pull-to-refresh. setting() clears the list and stops the spinner when the reply arrives.
+        // Pull-to-refresh. prescriptionListResponse() clears the list and stops the spinner when
+        // the reply arrives.
         getPendingList();
     }
 
@@ -240,10 +242,10 @@ public class PendingPrescriptionFragment extends SupportFragment implements Swip
             // Cases must match the tags passed to get_method. Any other tag is ignored.
             switch (requestCode) {
                 case "PRESCRIPTION":
-                    setting(serverResponse[0]);
+                    prescriptionListResponse(serverResponse[0]);
                     break;
                 case "SAVE_PRESCRIPTION":
-                    setting1(serverResponse[0]);
+                    savePrescriptionResponse(serverResponse[0]);
                     break;
             }
 
@@ -255,7 +257,7 @@ public class PendingPrescriptionFragment extends SupportFragment implements Swip
      * drops the row. A missing key throws JSONException, which is logged, and the sheet stays
      * open.
      */
-    private void setting1(String s) {
+    private void savePrescriptionResponse(String s) {
         JSONObject completeListObject = null;
         try {
             completeListObject = new JSONObject(s);
@@ -283,7 +285,7 @@ public class PendingPrescriptionFragment extends SupportFragment implements Swip
      * keeps them and shows "ERROR". A row missing any read key ends parsing through JSONException,
      * so addRecord is not reached.
      */
-    private void setting(String s) {
+    private void prescriptionListResponse(String s) {
         JSONObject completeListObject = null;
         try {
             if (mSwipeRefreshLayout.isRefreshing()) {
@@ -367,8 +369,8 @@ public class PendingPrescriptionFragment extends SupportFragment implements Swip
                         jsonObject.put("image_data", image_data);
                         jsonObject.put("description", description);
                         String url = URL_Class.SAVE_PRESCRIPTION;
-                        // POST with a JSON body. The reply goes to setting1() under the
-                        // "SAVE_PRESCRIPTION" tag.
+                        // POST with a JSON body. The reply goes to savePrescriptionResponse() under
+                        // the "SAVE_PRESCRIPTION" tag.
                         new API_Get().get_method(new String[]{url}, api_result, jsonObject.toString(), JSON_Names.KEY_POST_TYPE, true, getActivity().getBaseContext(), "SAVE_PRESCRIPTION");
                     } catch (JSONException ex) {
                         ex.printStackTrace();

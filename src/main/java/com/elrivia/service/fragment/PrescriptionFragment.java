@@ -126,8 +126,8 @@ public class PrescriptionFragment extends SupportFragment implements SwipeRefres
 
     @Override
     public void clickListener() {
-        // Must be set before getPendingList() at the end of this method, because api_result is the
-        // callback handed to API_Get.
+        // Must be set before getPrescriptionList() at the end of this method, because api_result is
+        // the callback handed to API_Get.
         api_result=this;
         appSettings=new AppSettings(getActivity());
         userModal = appSettings.getPersonDetail();
@@ -140,11 +140,11 @@ public class PrescriptionFragment extends SupportFragment implements SwipeRefres
         );
 
         rvPlayerList.setLayoutManager(new LinearLayoutManager(getActivity()));
-        // The adapter gets this same list object. setting1 removes from it by position and
-        // notifies the adapter, so the field must not be reassigned to another list.
+        // The adapter gets this same list object. savePrescriptionResponse removes from it by
+        // position and notifies the adapter, so the field must not be reassigned to another list.
         appointmentAdapter = new Prescription2Adapter(this, appointmentList);
         rvPlayerList.setAdapter(appointmentAdapter);
-        getPendingList();
+        getPrescriptionList();
 
     }
 
@@ -159,13 +159,13 @@ public class PrescriptionFragment extends SupportFragment implements SwipeRefres
     }
 
     public void refresh() {
-        getPendingList();
+        getPrescriptionList();
         Utils.Log("----Broadcast---Family", " Call notification Receiver");
     }
 
     @Override
     public void onRefresh() {
-        getPendingList();
+        getPrescriptionList();
     }
 
 
@@ -181,13 +181,13 @@ public class PrescriptionFragment extends SupportFragment implements SwipeRefres
      * With no connection nothing is requested and no dialog is shown, and a swipe refresh already
      * running is stopped.
      */
-    private void getPendingList() {
+    private void getPrescriptionList() {
         if (NetworkConnection.connectionChecking(getActivity())) {
             mProgressDialog = Utils.callTransparentDialog(getActivity());
             String user_id = AppSettings.getInstance(getActivity()).getString("user_id");
 
             String[] apiName = {URL_Class.mURL + URL_Class.PRESCRIPTION_LIST + "&user_id=" + user_id};
-            // The tag "PRESCRIPTION" routes the response to setting() in result().
+            // The tag "PRESCRIPTION" routes the response to prescriptionListResponse() in result().
             new API_Get().get_method(apiName, api_result, "", JSON_Names.KEY_GET_TYPE, true, getActivity().getBaseContext(), "PRESCRIPTION");
         } else {
             // Offline nothing is sent, so a pull-to-refresh spinner is stopped here.
@@ -203,13 +203,13 @@ public class PrescriptionFragment extends SupportFragment implements SwipeRefres
     }
 
     /**
-     * Reloads the list on a local broadcast, with the progress dialog that getPendingList opens
-     * for result() to dismiss.
+     * Reloads the list on a local broadcast, with the progress dialog that getPrescriptionList
+     * opens for result() to dismiss.
      */
     private BroadcastReceiver receiverNotification = new BroadcastReceiver() {
         @Override
         public void onReceive(Context context, Intent intent) {
-            getPendingList();
+            getPrescriptionList();
             Utils.Log("----Broadcast---Family", " Call notification Receiver");
 
         }
@@ -225,8 +225,9 @@ public class PrescriptionFragment extends SupportFragment implements SwipeRefres
     }
 
     /**
-     * Builds a new sheet on every call and overwrites dialog and donePosition, so setting1 closes
-     * and removes the row of the latest sheet. Each sheet starts with no picture.
+     * Builds a new sheet on every call and overwrites dialog and donePosition, so
+     * savePrescriptionResponse closes and removes the row of the latest sheet. Each sheet starts
+     * with no picture.
      */
     public void prescribe(AppointmentModal appointmentModal,int pos) {
         View sheetView = LayoutInflater.from(getActivity()).inflate(R.layout.bottom_sheet_prescription, null);
@@ -282,7 +283,7 @@ public class PrescriptionFragment extends SupportFragment implements SwipeRefres
                         jsonObject.put("description", strETCaseResume);
                         String[] apiName = {URL_Class.SAVE_PRESCRIPTION};
                         // Sent as a JSON body tagged "SAVE_PRESCRIPTION", which result() routes to
-                        // setting1().
+                        // savePrescriptionResponse().
                         new API_Get().get_method(apiName, api_result, jsonObject.toString(), JSON_Names.KEY_POST_TYPE, true, getActivity().getBaseContext(), "SAVE_PRESCRIPTION");
                     } catch (JSONException e) {
                         e.printStackTrace();
@@ -472,10 +473,10 @@ public class PrescriptionFragment extends SupportFragment implements SwipeRefres
         if (responseStrings != null && responseStrings[0] != null)
             switch (methodType) {
                 case "PRESCRIPTION":
-                    setting(responseStrings[0]);
+                    prescriptionListResponse(responseStrings[0]);
                     break;
                 case "SAVE_PRESCRIPTION":
-                    setting1(responseStrings[0]);
+                    savePrescriptionResponse(responseStrings[0]);
                     break;
             }
     }
@@ -485,7 +486,7 @@ public class PrescriptionFragment extends SupportFragment implements SwipeRefres
      * response_text. A missing key throws JSONException, which is printed, and nothing else
      * happens.
      */
-    private void setting1(String responseStrings) {
+    private void savePrescriptionResponse(String responseStrings) {
         try {
             JSONObject jsonObject = new JSONObject(responseStrings);
             String responseCode = jsonObject.getString("response");
@@ -515,7 +516,7 @@ public class PrescriptionFragment extends SupportFragment implements SwipeRefres
      * parse failure leaves the list empty. A non-empty appointment_list rebuilds the list and
      * passes it to addRecord. An empty one shows "ERROR" and keeps the current rows.
      */
-    private void setting(String responseStrings) {
+    private void prescriptionListResponse(String responseStrings) {
         try {
             if (mSwipeRefreshLayout.isRefreshing()) {
                 appointmentList.clear();

@@ -223,7 +223,7 @@ public class RecentFragment extends SupportFragment implements SwipeRefreshLayou
     /**
      * Sets the stored login state to "no" and restarts at the splash screen.
      */
-    private void logOut1() {
+    private void logOut() {
         appSettings = new AppSettings(getActivity());
         appSettings.saveString("CONDOCTOC_LOGIN_STATE", "no");
         Intent intent = new Intent(getActivity(), SplashScreenActivity.class);
