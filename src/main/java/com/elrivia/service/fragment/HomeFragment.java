@@ -48,13 +48,13 @@ public class HomeFragment extends SupportFragment {
         // ArrayIndexOutOfBoundsException.
         String category[] = getResources().getStringArray(R.array.category);
 
-        TabLayout.Tab tabLayout1 = tabLayout.newTab();
-        tabLayout1.setText(category[0]);
-        tabLayout.addTab(tabLayout1);
+        TabLayout.Tab pendingTab = tabLayout.newTab();
+        pendingTab.setText(category[0]);
+        tabLayout.addTab(pendingTab);
 
-        TabLayout.Tab tabLayout2 = tabLayout.newTab();
-        tabLayout2.setText(category[1]);
-        tabLayout.addTab(tabLayout2);
+        TabLayout.Tab approvedTab = tabLayout.newTab();
+        approvedTab.setText(category[1]);
+        tabLayout.addTab(approvedTab);
 
         // The first tab is selected while being added, before the listener exists. No selection
         // event fires for it, so the pending list is opened here directly.

@@ -147,8 +147,7 @@ public class MedicalHistoryFragment extends SupportFragment implements SwipeRefr
             AppSettings appSettings = AppSettings.getInstance(getActivity());
             String doctorID = appSettings.getString("user_id");
             String url[] = {URL_Class.mURL + URL_Class.COMPLETED_APPOINTMENT_LIST + "&user_id=" + doctorID};
-            API_Get api_Get = new API_Get();
-            api_Get.get_method(url, api_result, "", JSON_Names.KEY_GET_TYPE, true, getActivity().getBaseContext(), "MEDICAL_HISTORY");
+            new API_Get().get_method(url, api_result, "", JSON_Names.KEY_GET_TYPE, true, getActivity().getBaseContext(), "MEDICAL_HISTORY");
         } else {
             // Offline nothing is sent, so a pull-to-refresh spinner is stopped here.
             mSwipeRefreshLayout.setRefreshing(false);
@@ -193,8 +192,7 @@ public class MedicalHistoryFragment extends SupportFragment implements SwipeRefr
         if (NetworkConnection.connectionChecking(getActivity())) {
             mProgressDialog = Utils.callTransparentDialog(getActivity());
             String url[] = {URL_Class.mURL + URL_Class.APPOINTMENT_DONE + "&appointment_id=" + modal.getAppointmentID()};
-            API_Get api_Get = new API_Get();
-            api_Get.get_method(url, api_result, "", JSON_Names.KEY_GET_TYPE, true, getActivity().getBaseContext(), "APPOINTMENT_DONE");
+            new API_Get().get_method(url, api_result, "", JSON_Names.KEY_GET_TYPE, true, getActivity().getBaseContext(), "APPOINTMENT_DONE");
         }
     }
 

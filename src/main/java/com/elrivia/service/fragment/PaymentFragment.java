@@ -113,8 +113,8 @@ public class PaymentFragment extends SupportFragment implements PaidlistAdapter.
     // Loads the current month's summary and the list of earlier payments
     private void getPayments() {
         // The request is authorised with getUserAuth(); the reply arrives on Retrofit's callback.
-        Call<PaymentNewData> updatedProfile = RestClient.getService().paymentRequest(getUserAuth());
-        updatedProfile.enqueue(new Callback<PaymentNewData>() {
+        Call<PaymentNewData> paymentCall = RestClient.getService().paymentRequest(getUserAuth());
+        paymentCall.enqueue(new Callback<PaymentNewData>() {
             @Override
             public void onResponse(Call<PaymentNewData> call, Response<PaymentNewData> response) {
                 // Only successful HTTP responses are parsed; any other status shows the server
@@ -123,28 +123,28 @@ public class PaymentFragment extends SupportFragment implements PaidlistAdapter.
                     if (mProgressDialog.isShowing()) {
                         mProgressDialog.dismiss();
                     }
-                    PaymentNewData libResponse = response.body();
+                    PaymentNewData paymentData = response.body();
 
                     // messages is compared case-insensitively with "success"; any other value is
                     // shown as a toast.
-                    if (libResponse.messages.equalsIgnoreCase("success")) {
-                        txt_enddate.setText(libResponse.getData().getCurrentMonthConsultationa().getToDate());
-                        txt_startdate.setText(libResponse.getData().getCurrentMonthConsultationa().getFromDate());
-                        txt_totalamount.setText(libResponse.getData().getCurrentMonthConsultationa().getTotalAmount());
-                        txt_totalcons.setText(libResponse.getData().getCurrentMonthConsultationa().getTotalConsultation());
+                    if (paymentData.messages.equalsIgnoreCase("success")) {
+                        txt_enddate.setText(paymentData.getData().getCurrentMonthConsultationa().getToDate());
+                        txt_startdate.setText(paymentData.getData().getCurrentMonthConsultationa().getFromDate());
+                        txt_totalamount.setText(paymentData.getData().getCurrentMonthConsultationa().getTotalAmount());
+                        txt_totalcons.setText(paymentData.getData().getCurrentMonthConsultationa().getTotalConsultation());
                         // The earlier-payments section is shown only when at least one paid entry
                         // exists, and is hidden otherwise.
-                        if (libResponse.getData().getPaymentsPaid().size() > 0) {
+                        if (paymentData.getData().getPaymentsPaid().size() > 0) {
                             ll_prevous.setVisibility(View.VISIBLE);
                             // The field is replaced by the server's list, which the adapter then
                             // receives through addRecord.
-                            paymentList = libResponse.getData().getPaymentsPaid();
+                            paymentList = paymentData.getData().getPaymentsPaid();
                             paymentAdapter.addRecord(paymentList,"userId");
                         } else {
                             ll_prevous.setVisibility(View.GONE);
                         }
                     } else {
-                        Toast.makeText(getActivity(), "" + libResponse.messages, Toast.LENGTH_SHORT).show();
+                        Toast.makeText(getActivity(), "" + paymentData.messages, Toast.LENGTH_SHORT).show();
                     }
                 } else {
                     if (mProgressDialog.isShowing()) {

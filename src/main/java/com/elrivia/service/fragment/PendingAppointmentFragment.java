@@ -246,12 +246,12 @@ public class PendingAppointmentFragment extends SupportFragment implements Swipe
      * toast. The sheet stays open until cancelAppointmentResponse gets "1".
      */
     public void cancelRequest(AppointmentModal appointmentModal,int position) {
-        View view2 = LayoutInflater.from(getActivity()).inflate(R.layout.bottom_sheet_cancel_appointment, null);
+        View view = LayoutInflater.from(getActivity()).inflate(R.layout.bottom_sheet_cancel_appointment, null);
         dialog = new BottomSheetDialog(getActivity());
-        dialog.setContentView(view2);
+        dialog.setContentView(view);
 
-        EditText et_reason = view2.findViewById(R.id.et_reason);
-        TextView tv_submit = view2.findViewById(R.id.tv_submit);
+        EditText et_reason = view.findViewById(R.id.et_reason);
+        TextView tv_submit = view.findViewById(R.id.tv_submit);
 
         cancelPosition=position;
         tv_submit.setOnClickListener(v -> {

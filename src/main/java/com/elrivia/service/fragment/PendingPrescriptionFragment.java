@@ -258,11 +258,11 @@ public class PendingPrescriptionFragment extends SupportFragment implements Swip
      * open.
      */
     private void savePrescriptionResponse(String s) {
-        JSONObject completeListObject = null;
+        JSONObject responseObject = null;
         try {
-            completeListObject = new JSONObject(s);
-            String response = completeListObject.getString("response");
-            String response_text = completeListObject.getString("response_text");
+            responseObject = new JSONObject(s);
+            String response = responseObject.getString("response");
+            String response_text = responseObject.getString("response_text");
             if (response.equalsIgnoreCase("1")) {
                 dialog.dismiss();
                 // The guard avoids remove() on an empty list. donePosition must still be a valid
@@ -286,7 +286,7 @@ public class PendingPrescriptionFragment extends SupportFragment implements Swip
      * so addRecord is not reached.
      */
     private void prescriptionListResponse(String s) {
-        JSONObject completeListObject = null;
+        JSONObject responseObject = null;
         try {
             if (mSwipeRefreshLayout.isRefreshing()) {
                 appointmentList.clear();
@@ -294,18 +294,18 @@ public class PendingPrescriptionFragment extends SupportFragment implements Swip
                 appointmentAdapter.addRecord(appointmentList);
                 mSwipeRefreshLayout.setRefreshing(false);
             }
-            completeListObject = new JSONObject(s);
-            JSONArray todayConsultationArray = completeListObject.getJSONArray("appointment_list");
+            responseObject = new JSONObject(s);
+            JSONArray appointmentArray = responseObject.getJSONArray("appointment_list");
 
-            if (todayConsultationArray.length() > 0) {
+            if (appointmentArray.length() > 0) {
                 appointmentList.clear();
-                for (int i = 0; i < todayConsultationArray.length(); i++) {
-                    String patient_Id = todayConsultationArray.getJSONObject(i).getString("Patient_ID");
-                    String patient_Name = todayConsultationArray.getJSONObject(i).getString("Patient_Name");
-                    String mobile = todayConsultationArray.getJSONObject(i).getString("Mobile");
-                    String appointment_Time = todayConsultationArray.getJSONObject(i).getString("Appointment_Time");
-                    String appointment_Id = todayConsultationArray.getJSONObject(i).getString("Appointment_ID");
-                    String report = todayConsultationArray.getJSONObject(i).getString("report");
+                for (int i = 0; i < appointmentArray.length(); i++) {
+                    String patient_Id = appointmentArray.getJSONObject(i).getString("Patient_ID");
+                    String patient_Name = appointmentArray.getJSONObject(i).getString("Patient_Name");
+                    String mobile = appointmentArray.getJSONObject(i).getString("Mobile");
+                    String appointment_Time = appointmentArray.getJSONObject(i).getString("Appointment_Time");
+                    String appointment_Id = appointmentArray.getJSONObject(i).getString("Appointment_ID");
+                    String report = appointmentArray.getJSONObject(i).getString("report");
                     AppointmentModal model = new AppointmentModal(patient_Id, patient_Name, mobile, appointment_Time, appointment_Id, report);
                     appointmentList.add(model);
                 }

@@ -186,9 +186,9 @@ public class PrescriptionFragment extends SupportFragment implements SwipeRefres
             mProgressDialog = Utils.callTransparentDialog(getActivity());
             String user_id = AppSettings.getInstance(getActivity()).getString("user_id");
 
-            String[] apiName = {URL_Class.mURL + URL_Class.PRESCRIPTION_LIST + "&user_id=" + user_id};
+            String[] url = {URL_Class.mURL + URL_Class.PRESCRIPTION_LIST + "&user_id=" + user_id};
             // The tag "PRESCRIPTION" routes the response to prescriptionListResponse() in result().
-            new API_Get().get_method(apiName, api_result, "", JSON_Names.KEY_GET_TYPE, true, getActivity().getBaseContext(), "PRESCRIPTION");
+            new API_Get().get_method(url, api_result, "", JSON_Names.KEY_GET_TYPE, true, getActivity().getBaseContext(), "PRESCRIPTION");
         } else {
             // Offline nothing is sent, so a pull-to-refresh spinner is stopped here.
             mSwipeRefreshLayout.setRefreshing(false);
@@ -234,7 +234,7 @@ public class PrescriptionFragment extends SupportFragment implements SwipeRefres
         dialog = new BottomSheetDialog(requireActivity());
         dialog.setContentView(sheetView);
         EditText et_prescription = sheetView.findViewById(R.id.et_prescription);
-        iv_presciption_image = (ImageView) sheetView.findViewById(R.id.iv_presciption_image);
+        iv_presciption_image = sheetView.findViewById(R.id.iv_presciption_image);
         TextView tv_submit = sheetView.findViewById(R.id.tv_submit);
         donePosition=pos;
         prescribedAppointment = appointmentModal;
@@ -281,10 +281,10 @@ public class PrescriptionFragment extends SupportFragment implements SwipeRefres
                         jsonObject.put("image_name", image_name);
                         jsonObject.put("image_data", image_data);
                         jsonObject.put("description", strETCaseResume);
-                        String[] apiName = {URL_Class.SAVE_PRESCRIPTION};
+                        String[] url = {URL_Class.SAVE_PRESCRIPTION};
                         // Sent as a JSON body tagged "SAVE_PRESCRIPTION", which result() routes to
                         // savePrescriptionResponse().
-                        new API_Get().get_method(apiName, api_result, jsonObject.toString(), JSON_Names.KEY_POST_TYPE, true, getActivity().getBaseContext(), "SAVE_PRESCRIPTION");
+                        new API_Get().get_method(url, api_result, jsonObject.toString(), JSON_Names.KEY_POST_TYPE, true, getActivity().getBaseContext(), "SAVE_PRESCRIPTION");
                     } catch (JSONException e) {
                         e.printStackTrace();
                     }

@@ -54,20 +54,20 @@ public class PrescriptionHomeFragment extends SupportFragment {
         // The first tab's label is index 0 of R.array.category, so the array needs at least one
         // entry. The second label is fixed.
         String[] tabName = getResources().getStringArray(R.array.category);
-        TabLayout.Tab tab = tabLayout.newTab();
-        tab.setText(tabName[0]);
-        tabLayout.addTab(tab);
-        TabLayout.Tab tab1 = tabLayout.newTab();
-        tab1.setText("Completed");
-        tabLayout.addTab(tab1);
-        Fragment fragment1;
+        TabLayout.Tab pendingTab = tabLayout.newTab();
+        pendingTab.setText(tabName[0]);
+        tabLayout.addTab(pendingTab);
+        TabLayout.Tab completedTab = tabLayout.newTab();
+        completedTab.setText("Completed");
+        tabLayout.addTab(completedTab);
+        Fragment pendingFragment;
 
-        fragment1 = new PendingPrescriptionFragment();
-        Bundle bundle2 = new Bundle();
+        pendingFragment = new PendingPrescriptionFragment();
+        Bundle pendingBundle = new Bundle();
         // PendingPrescriptionFragment gets pageNo 2 here and again when tab 0 is selected.
-        bundle2.putInt("pageNo", 2);
-        fragment1.setArguments(bundle2);
-        openFragment(fragment1);
+        pendingBundle.putInt("pageNo", 2);
+        pendingFragment.setArguments(pendingBundle);
+        openFragment(pendingFragment);
        if (setTab == 1) {
             tabLayout.getTabAt(setTab).select();
             openFragment(new PendingPrescriptionFragment());

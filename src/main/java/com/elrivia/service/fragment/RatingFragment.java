@@ -134,7 +134,7 @@ public class RatingFragment extends SupportFragment {
         if (call.isCanceled()) {
         } else {
           t.printStackTrace();
-          ApiError apiError = new ApiError(getActivity(), t);
+          new ApiError(getActivity(), t);
           if (t instanceof ConnectException) {
           } else {
           }

@@ -22,6 +22,8 @@ import com.elrivia.service.utils.AppSettings;
 import com.elrivia.service.utils.NetworkConnection;
 import com.elrivia.service.utils.URL_Class;
 
+import java.net.HttpURLConnection;
+
 /**
  * Shows the web portal for the stored user_id in a WebView. The hosting activity is closed when
  * there is no connection.
@@ -93,7 +95,7 @@ public class WebViewFragment extends Fragment {
             @Override
             public void onReceivedHttpError(WebView view, WebResourceRequest request, WebResourceResponse errorResponse) {
                 // Only HTTP status 404 gets a toast. Other errors pass silently.
-                if (errorResponse.getStatusCode() == 404) {
+                if (errorResponse.getStatusCode() == HttpURLConnection.HTTP_NOT_FOUND) {
                     Toast.makeText(context, "Page Not Found", Toast.LENGTH_SHORT).show();
                 }
             }
