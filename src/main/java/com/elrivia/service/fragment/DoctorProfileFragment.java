@@ -471,7 +471,7 @@ public class DoctorProfileFragment extends SupportFragment {
 
                         // An empty or "null" gender falls back to "0". Any value other than "0"
                         // shows the female option as selected.
-                        if (Utils.isNotEmpaty(isNullSet(userModal.getGender()))) {
+                        if (Utils.isNotEmpty(isNullSet(userModal.getGender()))) {
                             gender = userModal.getGender();
                             if (gender.equalsIgnoreCase("0")) {
                                 tvMale.setTextColor(ContextCompat.getColor(getActivity(), R.color.white));
@@ -626,12 +626,12 @@ public class DoctorProfileFragment extends SupportFragment {
 
     private void checkPermission() {
         // Checked only on API 23 and above. If any of camera, read or write storage is missing,
-        // Utils.checkPermitionCameraGaller is called; otherwise the picker opens for imageType.
+        // Utils.checkPermissionCameraGallery is called; otherwise the picker opens for imageType.
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
             if (getActivity() != null && (ActivityCompat.checkSelfPermission(getActivity(), Manifest.permission.CAMERA) != PackageManager.PERMISSION_GRANTED
                     || ActivityCompat.checkSelfPermission(getActivity(), Manifest.permission.READ_EXTERNAL_STORAGE) != PackageManager.PERMISSION_GRANTED
                     || ActivityCompat.checkSelfPermission(getActivity(), Manifest.permission.WRITE_EXTERNAL_STORAGE) != PackageManager.PERMISSION_GRANTED)) {
-                Utils.checkPermitionCameraGaller(getActivity());
+                Utils.checkPermissionCameraGallery(getActivity());
                 return;
             }
         }

@@ -78,16 +78,16 @@ public class Utils {
     public static void Log(String tag, String l) {
     }
 
-    public static void showProgressDialogMatireal(Activity act){
+    public static void showProgressDialogMaterial(Activity act){
         try {
             AlertDialog.Builder dialogbuilder=new AlertDialog.Builder(act,R.style.customeDialog);
 
-            LayoutInflater inflater1 =(LayoutInflater) act.getLayoutInflater();
-            View dialog = inflater1.inflate(R.layout.dialog_matireal_progress, null);
+            LayoutInflater inflater = act.getLayoutInflater();
+            View dialog = inflater.inflate(R.layout.dialog_matireal_progress, null);
             dialogbuilder.setView(dialog);
 
-            AlertDialog profitdialog=dialogbuilder.create();
-            profitdialog.show();
+            AlertDialog progressDialog=dialogbuilder.create();
+            progressDialog.show();
         } catch (Exception e) {
             // Any failure while building or showing the dialog is only logged.
             e.printStackTrace();
@@ -144,35 +144,33 @@ public class Utils {
         // Hours are not wrapped at 24. For example, 3725 gives "01:02:05" and 90000 gives
         // "25:00:00".
         int hours = totalSeconds / 3600;
-        int Minutes = (totalSeconds % 3600) / 60;
-        int Seconds = totalSeconds % 60;
+        int minutes = (totalSeconds % 3600) / 60;
+        int seconds = totalSeconds % 60;
 
 
 
-        String answer = String.format("%02d:%02d:%02d", hours, Minutes, Seconds);
-        return answer;
+        return String.format("%02d:%02d:%02d", hours, minutes, seconds);
     }
 
 
 
-    public static void checkPermitionCameraGaller(Activity contextt) {
+    public static void checkPermissionCameraGallery(Activity activity) {
         // The result arrives in onRequestPermissionsResult with request code 1.
-        ActivityCompat.requestPermissions(contextt, new String[]{Manifest.permission.CAMERA,
+        ActivityCompat.requestPermissions(activity, new String[]{Manifest.permission.CAMERA,
                 Manifest.permission.READ_EXTERNAL_STORAGE,
                 Manifest.permission.WRITE_EXTERNAL_STORAGE}, 1);}
 
     public static String convertDistance(int meters) {
 
-        int kilometers = (meters % 1000);
         // Float formatting keeps at least one decimal, so 1500 gives "1.5 km" and 1000 gives "1.0
         // km".
         double k = meters / 1000.0f;
             return Float.toString((float)k) + " km";
 
     }
-    public static boolean isNotEmpaty(String edituser) {
+    public static boolean isNotEmpty(String text) {
         // A whitespace-only string counts as empty. A null string throws.
-        return edituser.trim().length() > 0;
+        return text.trim().length() > 0;
     }
 
     // SnackbarManager holds bars weakly: a bar that waits for the one before it to leave could be
@@ -185,7 +183,6 @@ public class Utils {
                 // LENGTH_INDEFINITE keeps the bar on screen until it is dismissed or replaced.
                 Snackbar snackbar = Snackbar.make(view, msg, Snackbar.LENGTH_INDEFINITE);
                 snackbar.getView().setBackgroundColor(Color.parseColor("#5b3c89"));
-                snackbar.getView();
                 snackbar.show();
                 lastSnackbar = snackbar;
             } else {
@@ -248,13 +245,12 @@ public class Utils {
         return mob.matches("^([0]|\\+91)?\\d{9,12}");
     }
 
-    public static Transformation Transfor() {
+    public static Transformation roundedTransformation() {
         // Corners are 20dp. oval(false) keeps the rectangle shape instead of a circle.
-        Transformation transformation = new RoundedTransformationBuilder()
+        return new RoundedTransformationBuilder()
                 .cornerRadiusDp(20)
                 .oval(false)
                 .build();
-        return transformation;
     }
 
     public static int getScreenWidth(Context con) {
@@ -276,8 +272,7 @@ public class Utils {
 
     public static String getColoredSpanned(String text, String color) {
         // color and text are inserted as given, so "#ff0000" yields <font color=#ff0000>…</font>.
-        String input = "<font color=" + color + ">" + text + "</font>";
-        return input;
+        return "<font color=" + color + ">" + text + "</font>";
     }
 
     public static int getDiffYears(String Date1, String d2) {
@@ -361,8 +356,8 @@ public class Utils {
         }
         return date;
     }
-    public static String getTime1(String str1,String str2) {
-        String StartDateTime1 = "";
+    public static String getTimeRange(String str1,String str2) {
+        String start_time = "";
         String final_time = "";
         String final_date = "";
 
@@ -379,7 +374,7 @@ public class Utils {
             SimpleDateFormat p = new SimpleDateFormat("hh:mma");
             SimpleDateFormat o = new SimpleDateFormat("hh:mma");
             SimpleDateFormat date_f = new SimpleDateFormat("dd/MM/yyyy");
-             StartDateTime1= p.format(date);
+             start_time= p.format(date);
            final_time = o.format(date1);
 
             final_date = date_f.format(date);
@@ -387,7 +382,7 @@ public class Utils {
         } catch (Exception e) {
         }
 
-        String finaldata=final_date +" | " +StartDateTime1+" To "+final_time;
+        String finaldata=final_date +" | " +start_time+" To "+final_time;
         return finaldata;
     }
 
@@ -399,38 +394,38 @@ public class Utils {
         LayoutInflater inflater =LayoutInflater.from(context);
         final View dialog =inflater.inflate(R.layout.custom_layout_diialog, null);
 
-        final TextView txtHead= (TextView) dialog.findViewById(R.id.txt_title);
+        final TextView txtHead= dialog.findViewById(R.id.txt_title);
 
-        final TextView txtMsg= (TextView) dialog.findViewById(R.id.txt_dialogmsg);
+        final TextView txtMsg= dialog.findViewById(R.id.txt_dialogmsg);
         // A null title hides the header view, and setText(null) then leaves it empty.
         if(txt==null)
             txtHead.setVisibility(View.GONE);
         txtHead.setText(txt);
         txtMsg.setText(msg);
 
-        final Button btn_ok = (Button) dialog.findViewById(R.id.btn_ok);
-        final Button btn_cancle = (Button) dialog.findViewById(R.id.btn_cancel);
+        final Button btn_ok = dialog.findViewById(R.id.btn_ok);
+        final Button btn_cancel = dialog.findViewById(R.id.btn_cancel);
         alertDialogBuilder.setView(dialog);
-        final androidx.appcompat.app.AlertDialog alertDialogs =alertDialogBuilder.create();
+        final androidx.appcompat.app.AlertDialog alertDialog =alertDialogBuilder.create();
         btn_ok.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                alertDialogs.dismiss();
+                alertDialog.dismiss();
 
             }
         });
 
-        btn_cancle.setOnClickListener(new View.OnClickListener() {
+        btn_cancel.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                alertDialogs.dismiss();
+                alertDialog.dismiss();
 
             }
         });
         // context must be an Activity or this cast throws. Showing a dialog on a finishing
         // activity fails with a window error, so it is skipped.
         if(!((Activity) context).isFinishing()) {
-            alertDialogs.show();
+            alertDialog.show();
         }
     }
 

@@ -363,7 +363,7 @@ public class ReviewActivity extends PermissionActivity {
      * the file. The progress dialog is shown on entry and hidden on every return path.
      */
     private File createPdf(Bitmap bmp) {
-        Utils.showProgressDialogMatireal(this);
+        Utils.showProgressDialogMaterial(this);
         File pictureFileDir = new File(Environment.getExternalStorageDirectory()+"/CBD Dr");
         // Returns null when the folder is missing and cannot be created, or when the PDF cannot be
         // written. Callers treat null as "no file".
