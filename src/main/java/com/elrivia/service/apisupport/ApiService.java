@@ -30,11 +30,11 @@ public interface ApiService {
 
     @FormUrlEncoded
     @POST("reset_password.php")
-    Call<UserData> reseatPassword(@Header("auth-token") String auth, @Field("password") String password,
+    Call<UserData> resetPassword(@Header("auth-token") String auth, @Field("password") String password,
                                   @Field("otp") String otp, @Field("device_type") String deviceType);
 
     @GET("specialities.php")
-    Call<SpecialityData> getspecialities(@Header("auth-token") String auth);
+    Call<SpecialityData> getSpecialities(@Header("auth-token") String auth);
 
     @FormUrlEncoded
     @POST("consultations.php")
@@ -69,11 +69,11 @@ public interface ApiService {
 
     @FormUrlEncoded
     @POST("prescriptions.php")
-    Call<PercerptionData> getPerscerption(@Header("auth-token") String auth, @FieldMap Map<String, Object> params);
+    Call<PercerptionData> getPrescriptions(@Header("auth-token") String auth, @FieldMap Map<String, Object> params);
 
     @FormUrlEncoded
     @POST("add_prescription.php")
-    Call<ApiResponse> addPerscreption(@Header("auth-token") String auth, @Field("doctor_id") String doctorId,
+    Call<ApiResponse> addPrescription(@Header("auth-token") String auth, @Field("doctor_id") String doctorId,
                                       @Field("serial_no") String serialNo, @Field("is_drug_allergies") String isDrugAllergies,
                                       @Field("drug_allergies") String drugAllergies, @Field("diagnosis") String diagnosis,
                                       @Field("description") String description, @Field("medicine") JSONArray medicine,
@@ -83,7 +83,7 @@ public interface ApiService {
 
     @FormUrlEncoded
     @POST("edit_prescription.php")
-    Call<ApiResponse> editPerscreption(@Header("auth-token") String auth, @Field("id") String id,
+    Call<ApiResponse> editPrescription(@Header("auth-token") String auth, @Field("id") String id,
                                        @Field("doctor_id") String doctorId,
                                        @Field("serial_no") String serialNo, @Field("is_drug_allergies") String isDrugAllergies,
                                        @Field("drug_allergies") String drugAllergies, @Field("diagnosis") String diagnosis,

@@ -152,7 +152,7 @@ public class PrescriptionActivity extends PermissionActivity {
         // No request parameters are sent. The user is identified only by getUserAuth().
         HashMap<String, Object> params = new HashMap<>();
 
-        Call<PercerptionData> call = RestClient.getService().getPerscerption(getUserAuth(), params);
+        Call<PercerptionData> call = RestClient.getService().getPrescriptions(getUserAuth(), params);
         call.enqueue(new Callback<PercerptionData>() {
             @Override
             public void onResponse(Call<PercerptionData> call, Response<PercerptionData> response) {

@@ -57,7 +57,7 @@ public class ReseatPasswordActivity extends PermissionActivity {
                 if (!checkValidField())
                     return;
                 mProgressDialog = Utils.callTransparentDialog(this);
-                serviceReseatPassword();
+                serviceResetPassword();
                 break;
         }
     }
@@ -79,8 +79,8 @@ public class ReseatPasswordActivity extends PermissionActivity {
         return true;
     }
 
-    private void serviceReseatPassword() {
-        Call<UserData> call = RestClient.getService().reseatPassword(getUserAuth()
+    private void serviceResetPassword() {
+        Call<UserData> call = RestClient.getService().resetPassword(getUserAuth()
                 , password
                 , otp
                 , "1");

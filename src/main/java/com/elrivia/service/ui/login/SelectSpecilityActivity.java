@@ -98,11 +98,11 @@ public class SelectSpecilityActivity extends PermissionActivity implements Speci
         specialistAdapter.setOnItemClickListener(this);
         rvPlayerList.setAdapter(specialistAdapter);
         mProgressDialog = Utils.callTransparentDialog(this);
-        getspecialities();
+        getSpecialities();
     }
 
-    private void getspecialities() {
-        Call<SpecialityData> call = RestClient.getService().getspecialities(getUserAuth()
+    private void getSpecialities() {
+        Call<SpecialityData> call = RestClient.getService().getSpecialities(getUserAuth()
         );
         call.enqueue(new Callback<SpecialityData>() {
             @Override

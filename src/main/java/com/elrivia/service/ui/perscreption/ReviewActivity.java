@@ -173,10 +173,10 @@ public class ReviewActivity extends PermissionActivity {
                 // edits that record.
                 if(prescription.M_ID != null&&!prescription.M_ID.equalsIgnoreCase("0")&& !prescription.M_ID.isEmpty()){
                     mProgressDialog = Utils.callTransparentDialog(ReviewActivity.this);
-                    serviceeditPerscreption();
+                    serviceEditPrescription();
                 }else {
                     mProgressDialog = Utils.callTransparentDialog(ReviewActivity.this);
-                    serviceaddPerscreption();
+                    serviceAddPrescription();
                 }
 
             }
@@ -485,7 +485,7 @@ public class ReviewActivity extends PermissionActivity {
      * Sends a new prescription. Lab tests and medicines are copied into JSON arrays in list order.
      * An entry whose fields cannot be put is dropped and the rest still go out.
      */
-    private void serviceaddPerscreption() {
+    private void serviceAddPrescription() {
         medicalArray = new JSONArray();
         labArray = new JSONArray();
         for(int i=0;i<prescription.array_lab_test.size();i++){
@@ -518,7 +518,7 @@ public class ReviewActivity extends PermissionActivity {
 
             // With no review data, the non-chat path sends "0" as the serial number.
             String serial_no = reviewData.pat_serial_number==null?"0":reviewData.pat_serial_number;
-            RestClient.getService().addPerscreption(getUserAuth(), userModal.getId(), serial_no, prescription.drugs_Type, prescription.drugs_description, prescription.str_diagnosis,
+            RestClient.getService().addPrescription(getUserAuth(), userModal.getId(), serial_no, prescription.drugs_Type, prescription.drugs_description, prescription.str_diagnosis,
                     prescription.str_description, medicalArray, labArray,prescription.str_special_instruction,prescription.str_follow_up).enqueue(new Callback<ApiResponse>() {
                 @Override
                 public void onResponse(Call<ApiResponse> call, Response<ApiResponse> response) {
@@ -603,10 +603,10 @@ public class ReviewActivity extends PermissionActivity {
             });
         }
     /**
-     * Same request and response handling as serviceaddPerscreption. It also sends M_ID, so the
+     * Same request and response handling as serviceAddPrescription. It also sends M_ID, so the
      * server updates that record instead of creating one.
      */
-    private void serviceeditPerscreption() {
+    private void serviceEditPrescription() {
         medicalArray = new JSONArray();
         labArray = new JSONArray();
         for(int i=0;i<prescription.array_lab_test.size();i++){
@@ -640,7 +640,7 @@ public class ReviewActivity extends PermissionActivity {
         // Same fallback as the add call: "0" when there is no serial number.
         String serial_no = reviewData.pat_serial_number==null?"0":reviewData.pat_serial_number;
 
-        RestClient.getService().editPerscreption(getUserAuth(), prescription.M_ID, userModal.getId(), serial_no, prescription.drugs_Type, prescription.drugs_description, prescription.str_diagnosis,
+        RestClient.getService().editPrescription(getUserAuth(), prescription.M_ID, userModal.getId(), serial_no, prescription.drugs_Type, prescription.drugs_description, prescription.str_diagnosis,
                 prescription.str_description, medicalArray, labArray,prescription.str_special_instruction,prescription.str_follow_up).enqueue(new Callback<ApiResponse>() {
             @Override
             public void onResponse(Call<ApiResponse> call, Response<ApiResponse> response) {
