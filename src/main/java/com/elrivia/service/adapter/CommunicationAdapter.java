@@ -93,7 +93,7 @@ public class CommunicationAdapter extends RecyclerView.Adapter<RecyclerView.View
             // replaces the earlier request.
             Glide
                     .with(itemView.getContext())
-                    .load(item.getThubnail())
+                    .load(item.getThumbnail())
                     .into(image1);
             tv_heading.setText(item.getHeading());
             tv_play1.setOnClickListener(new View.OnClickListener() {

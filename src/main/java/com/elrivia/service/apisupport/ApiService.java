@@ -42,7 +42,7 @@ public interface ApiService {
 
     @FormUrlEncoded
     @POST("doctor_reviews.php")
-    Call<DoctorPaymentData> getPayment(@Header("auth-token") String auth, @FieldMap Map<String, Object> params);
+    Call<DoctorPaymentData> getDoctorReviews(@Header("auth-token") String auth, @FieldMap Map<String, Object> params);
 
     @GET("payments.php")
     Call<PaymentNewData> paymentRequest(@Header("auth-token") String auth);

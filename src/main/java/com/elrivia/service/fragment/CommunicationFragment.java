@@ -310,10 +310,10 @@ public class CommunicationFragment extends SupportFragment implements SwipeRefre
                 for (int i = 0; i < jsonArray.length(); i++) {
                     String heading = jsonArray.getJSONObject(i).getString("heading");
                     String youtubeurl = jsonArray.getJSONObject(i).getString("youtubeurl");
-                    String thubnail = jsonArray.getJSONObject(i).getString("thubnail");
+                    String thumbnail = jsonArray.getJSONObject(i).getString("thubnail");
 
 
-                    CommunicationModal communicationModal = new CommunicationModal(heading, youtubeurl, thubnail);
+                    CommunicationModal communicationModal = new CommunicationModal(heading, youtubeurl, thumbnail);
 
 
                     communicationList.add(communicationModal);

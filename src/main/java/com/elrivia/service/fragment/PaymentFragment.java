@@ -128,10 +128,10 @@ public class PaymentFragment extends SupportFragment implements PaidlistAdapter.
                     // messages is compared case-insensitively with "success"; any other value is
                     // shown as a toast.
                     if (paymentData.messages.equalsIgnoreCase("success")) {
-                        txt_enddate.setText(paymentData.getData().getCurrentMonthConsultationa().getToDate());
-                        txt_startdate.setText(paymentData.getData().getCurrentMonthConsultationa().getFromDate());
-                        txt_totalamount.setText(paymentData.getData().getCurrentMonthConsultationa().getTotalAmount());
-                        txt_totalcons.setText(paymentData.getData().getCurrentMonthConsultationa().getTotalConsultation());
+                        txt_enddate.setText(paymentData.getData().getCurrentMonthConsultation().getToDate());
+                        txt_startdate.setText(paymentData.getData().getCurrentMonthConsultation().getFromDate());
+                        txt_totalamount.setText(paymentData.getData().getCurrentMonthConsultation().getTotalAmount());
+                        txt_totalcons.setText(paymentData.getData().getCurrentMonthConsultation().getTotalConsultation());
                         // The earlier-payments section is shown only when at least one paid entry
                         // exists, and is hidden otherwise.
                         if (paymentData.getData().getPaymentsPaid().size() > 0) {

@@ -31,8 +31,8 @@ import retrofit2.Callback;
 import retrofit2.Response;
 
 /**
- * Shows the doctor's average rating, review count and reviews, loaded from the getPayment call
- * with an empty cons_type.
+ * Shows the doctor's average rating, review count and reviews, loaded from the getDoctorReviews
+ * call with an empty cons_type.
  */
 public class RatingFragment extends SupportFragment {
 
@@ -97,7 +97,7 @@ public class RatingFragment extends SupportFragment {
     HashMap<String, Object> params = new HashMap<>();
     params.put("cons_type", "");
 
-    RestClient.getService().getPayment(getUserAuth(), params).enqueue(new Callback<DoctorPaymentData>() {
+    RestClient.getService().getDoctorReviews(getUserAuth(), params).enqueue(new Callback<DoctorPaymentData>() {
       @Override
       public void onResponse(Call<DoctorPaymentData> call, Response<DoctorPaymentData> response) {
         if (response.isSuccessful()) {

@@ -7,12 +7,12 @@ public class CommunicationModal {
 
     private final String heading;
     private final String youtubeurl;
-    private final String thubnail;
+    private final String thumbnail;
 
-    public CommunicationModal(String heading, String youtubeurl, String thubnail) {
+    public CommunicationModal(String heading, String youtubeurl, String thumbnail) {
         this.heading = heading;
         this.youtubeurl = youtubeurl;
-        this.thubnail = thubnail;
+        this.thumbnail = thumbnail;
     }
 
     public String getHeading() {
@@ -23,7 +23,7 @@ public class CommunicationModal {
         return youtubeurl;
     }
 
-    public String getThubnail() {
-        return thubnail;
+    public String getThumbnail() {
+        return thumbnail;
     }
 }

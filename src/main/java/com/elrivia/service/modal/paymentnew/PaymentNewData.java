@@ -16,12 +16,12 @@ public class PaymentNewData extends ApiResponse {
 
     public static class Data {
         @SerializedName("current_month_consultationa")
-        private CurrentMonth currentMonthConsultationa = new CurrentMonth();
+        private CurrentMonth currentMonthConsultation = new CurrentMonth();
         @SerializedName("payments_paid")
         private List<PaymentsPaid> paymentsPaid = new ArrayList<>();
 
-        public CurrentMonth getCurrentMonthConsultationa() {
-            return currentMonthConsultationa;
+        public CurrentMonth getCurrentMonthConsultation() {
+            return currentMonthConsultation;
         }
 
         public List<PaymentsPaid> getPaymentsPaid() {
