@@ -160,10 +160,10 @@ public class DatabaseHelper extends SQLiteOpenHelper {
             return true;
     }
 
-    public boolean insertDataXRAY(String medicinename) {
+    public boolean insertDataXRAY(String xrayname) {
         SQLiteDatabase db = this.getWritableDatabase();
         ContentValues contentValues = new ContentValues();
-        contentValues.put(TABLE_ARR_XRAY_2,""+medicinename);
+        contentValues.put(TABLE_ARR_XRAY_2,""+xrayname);
 
         long result = db.insert(TABLE_ARR_XRAY,null ,contentValues);
         if(result == -1)
@@ -294,32 +294,30 @@ public class DatabaseHelper extends SQLiteOpenHelper {
                 String m_id = m.M_ID;
 
                 String full_medicine = "";
-                SQLiteDatabase db1 = this.getWritableDatabase();
-                Cursor res1 = db1.rawQuery("select * from "+TABLE_MEDICINE+" WHERE "+COL_M_1 +" = "+m_id,null);
-                if (res1.getCount() > 0) {
-                    res1.moveToFirst();
-                    while (!res1.isAfterLast()) {
-                        m.array_medicine.add(new MedicineDetailsModel(res1.getString(0),res1.getString(1),res1.getString(2),res1.getString(3),res1.getString(4),res1.getString(5),res1.getString(6),res1.getString(7),res1.getString(7),res1.getString(7)));
+                Cursor childRes = db.rawQuery("select * from "+TABLE_MEDICINE+" WHERE "+COL_M_1 +" = "+m_id,null);
+                if (childRes.getCount() > 0) {
+                    childRes.moveToFirst();
+                    while (!childRes.isAfterLast()) {
+                        m.array_medicine.add(new MedicineDetailsModel(childRes.getString(0),childRes.getString(1),childRes.getString(2),childRes.getString(3),childRes.getString(4),childRes.getString(5),childRes.getString(6),childRes.getString(7),childRes.getString(7),childRes.getString(7)));
                         // Every name gets a trailing comma, for example "A," then "A,B,", and the
                         // last comma is removed below.
-                        full_medicine = String.format("%s%s,",full_medicine,res1.getString(2));
-                        res1.moveToNext();
+                        full_medicine = String.format("%s%s,",full_medicine,childRes.getString(2));
+                        childRes.moveToNext();
                     }
                 }
-                res1.close();
+                childRes.close();
 
                 String full_lab = "";
-                db1 = this.getWritableDatabase();
-                res1 = db1.rawQuery("select * from "+TABLE_LAB+" WHERE "+COL_M_1 +" = "+m_id,null);
-                if (res1.getCount() > 0) {
-                    res1.moveToFirst();
-                    while (!res1.isAfterLast()) {
-                        m.array_lab_test.add(new LabTestModel(res1.getString(0),res1.getString(1),res1.getString(2)));
-                        full_lab = String.format("%s%s,",full_lab,res1.getString(2));
-                        res1.moveToNext();
+                childRes = db.rawQuery("select * from "+TABLE_LAB+" WHERE "+COL_M_1 +" = "+m_id,null);
+                if (childRes.getCount() > 0) {
+                    childRes.moveToFirst();
+                    while (!childRes.isAfterLast()) {
+                        m.array_lab_test.add(new LabTestModel(childRes.getString(0),childRes.getString(1),childRes.getString(2)));
+                        full_lab = String.format("%s%s,",full_lab,childRes.getString(2));
+                        childRes.moveToNext();
                     }
                 }
-                res1.close();
+                childRes.close();
 
                 // With names A and B, "A,B," becomes "A,B". With no rows, str_full_medicine keeps
                 // its default value.
@@ -387,25 +385,24 @@ public class DatabaseHelper extends SQLiteOpenHelper {
     }
 
     // Runs a raw query; index 0 holds the result cursor, index 1 a status message cursor
-    public ArrayList<Cursor> getData(String Query){
+    public ArrayList<Cursor> getData(String query){
         SQLiteDatabase sqlDB = this.getWritableDatabase();
         String[] columns = new String[] { "message" };
         ArrayList<Cursor> alc = new ArrayList<Cursor>(2);
-        MatrixCursor Cursor2= new MatrixCursor(columns);
+        MatrixCursor messageCursor= new MatrixCursor(columns);
         // Both slots start as null, so index 0 stays null unless the query returns rows.
         alc.add(null);
         alc.add(null);
 
 
         try{
-            String maxQuery = Query ;
             // The query text runs exactly as given, with no bound arguments.
-            Cursor c = sqlDB.rawQuery( maxQuery , null );
+            Cursor c = sqlDB.rawQuery( query , null );
 
             // "success" is written before the row count is checked, so an empty result also
             // reports success.
-            Cursor2.addRow(new Object[] { "success" });
-            alc.set(1,Cursor2);
+            messageCursor.addRow(new Object[] { "success" });
+            alc.set(1,messageCursor);
             // An empty result and a failed query both leave index 0 null, so callers tell them
             // apart by the message at index 1.
             if (null != c && c.getCount() > 0) {
@@ -418,12 +415,12 @@ public class DatabaseHelper extends SQLiteOpenHelper {
             }
             return alc;
         } catch(SQLException sqlEx){
-            Cursor2.addRow(new Object[] { ""+sqlEx.getMessage() });
-            alc.set(1,Cursor2);
+            messageCursor.addRow(new Object[] { ""+sqlEx.getMessage() });
+            alc.set(1,messageCursor);
             return alc;
         } catch(Exception ex){
-            Cursor2.addRow(new Object[] { ""+ex.getMessage() });
-            alc.set(1,Cursor2);
+            messageCursor.addRow(new Object[] { ""+ex.getMessage() });
+            alc.set(1,messageCursor);
             return alc;
         }
     }
