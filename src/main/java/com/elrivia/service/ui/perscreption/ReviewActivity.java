@@ -433,7 +433,7 @@ public class ReviewActivity extends PermissionActivity {
      * Same page layout as createPdf, but the file goes under the public Pictures folder and no
      * progress dialog is shown.
      */
-    private File createPdf1(Bitmap bmp) {
+    private File createPdfInPictures(Bitmap bmp) {
 
         File pictureFileDir = new File(Environment.getExternalStoragePublicDirectory(
                 Environment.DIRECTORY_PICTURES), "CBD Dr");
