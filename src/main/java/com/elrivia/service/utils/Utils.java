@@ -275,7 +275,7 @@ public class Utils {
         return "<font color=" + color + ">" + text + "</font>";
     }
 
-    public static int getDiffYears(String Date1, String d2) {
+    public static int getDiffYears(String date1, String d2) {
         Date d1=new Date();
         try {
             SimpleDateFormat format = new SimpleDateFormat("yyyy-MM-dd'T'HH:mm:ss.SSS");
